@@ -1,0 +1,27 @@
+package account.dialog;
+
+import sdk.config.SdkInfo;
+import app.utils.SdkUtilsKt;
+import h.d0.c.a;
+import h.d0.d.n;
+
+public final class ChannelIdProvider extends n implements a {
+    public ChannelIdProvider() {
+        super(0);
+    }
+
+    /**
+     * Passes 0 to toSafeInt as the fallback channel id.
+     */
+    public final int getChannelId() {
+        String channelId = SdkInfo.INSTANCE.getChannelId();
+        return SdkUtilsKt.toSafeInt(channelId, 0);
+    }
+
+    @Override
+    public Object invoke() {
+        return getChannelId();
+    }
+
+    public static final ChannelIdProvider INSTANCE = new ChannelIdProvider();
+}

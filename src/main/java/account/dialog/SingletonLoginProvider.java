@@ -1,0 +1,52 @@
+package account.dialog;
+
+import sdk.callback.SupportChecker;
+import g.e.a.a.c.channel.ChannelManager;
+import sdk.config.IntegrationMode;
+import h.d0.c.a;
+import h.d0.d.n;
+
+public final class SingletonLoginProvider extends n implements a {
+    public static final SingletonLoginProvider INSTANCE = new SingletonLoginProvider();
+
+    public SingletonLoginProvider() {
+        super(0);
+    }
+
+    /**
+     * True when the channel's checker supports SINGLETON_LOGIN, or failing that INTEGRATED_LOGIN.
+     * Modes are matched by enum name(), and with no checker the result is false.
+     */
+    public final boolean isSingletonLoginAvailable() {
+        boolean available;
+        ChannelManager centralManager = ChannelManager.Companion.getInstance();
+        SupportChecker checker = centralManager.getSupportChecker();
+        if (checker != null) {
+            IntegrationMode mode0 = IntegrationMode.SINGLETON_LOGIN;
+            if (checker.isSupported(mode0.name())) {
+                available = true;
+            }
+            else {
+                IntegrationMode mode1 = IntegrationMode.INTEGRATED_LOGIN;
+                if (checker.isSupported(mode1.name())) {
+                    available = true;
+                }
+                else {
+                    available = false;
+                }
+            }
+        }
+        else {
+            available = false;
+        }
+        return available;
+    }
+    
+    /**
+     * Returns a boxed Boolean, which AccountBindHelper casts back to Boolean.
+     */
+    @Override
+    public Object invoke() {
+        return isSingletonLoginAvailable();
+    }
+}

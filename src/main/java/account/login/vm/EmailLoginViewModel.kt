@@ -1,0 +1,120 @@
+package account.login.vm
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import app.account.AccountErrorMapper
+import app.account.AccountErrors
+import app.account.model.EmailLoginModel
+import account.dialog.AccountValidator
+import account.dialog.UserFactory
+import app.share.model.AccessToken2
+import app.share.model.AuthUser
+import app.share.model.LoginResult2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+class EmailLoginViewModel(
+    private val model: EmailLoginModel,
+    coroutineScope: CoroutineScope,
+) : BaseViewModel(coroutineScope) {
+
+    private val _errorLiveData = MutableLiveData<Pair<Int, String>>()
+    val errorLiveData: LiveData<Pair<Int, String>> get() = _errorLiveData
+
+    private val _userInfoLiveData = MutableLiveData<AuthUser>()
+    val userInfoLiveData: LiveData<AuthUser> get() = _userInfoLiveData
+
+    private lateinit var email: String
+    private lateinit var password: String
+    private var session: AccessToken2? = null
+
+    /**
+     * The password is checked only if the email passes, so only the first failure is posted. On
+     * success okResult is returned and nothing is posted.
+     */
+    fun validateLogin(email: String, password: String): Pair<Int, String> {
+        var vr = AccountValidator.validateEmail(email)
+        if (vr == AccountErrors.okResult) {
+            vr = AccountValidator.validatePassword(password)
+        }
+        if (vr != AccountErrors.okResult) {
+            _errorLiveData.postValue(vr)
+        }
+        return vr
+    }
+
+    /**
+     * Same order as validateLogin, but the password is checked with the new-password rules.
+     */
+    fun validateRegister(email: String, password: String): Pair<Int, String> {
+        var vr = AccountValidator.validateEmail(email)
+        if (vr == AccountErrors.okResult) {
+            vr = AccountValidator.validateNewPassword(password)
+        }
+        if (vr != AccountErrors.okResult) {
+            _errorLiveData.postValue(vr)
+        }
+        return vr
+    }
+
+    private fun fetchUserInfo(session: AccessToken2) {
+        setJob(scope.launch {
+            // A null response is posted as the default error.
+            val ret = model.getUserInfo(session.tokenId, session.uid)
+            if (ret != null) {
+                if (ret.code == 0) {
+                    // accessToken is the session field, not the parameter. From login or register
+                    // both hold the same token.
+                    val result = LoginResult2(
+                        accessToken = this@EmailLoginViewModel.session,
+                        userInfo = ret.result?.userInfo
+                    )
+                    // email and password are the fields set by login or register before this job
+                    // started. Reading them earlier throws, because they are lateinit.
+                    val loginResult = UserFactory.createFromEmail(email, password, result)
+                    _userInfoLiveData.postValue(loginResult)
+                } else {
+                    // Unlike login and register, user-info failures post the server code and
+                    // reason without AccountErrorMapper.
+                    _errorLiveData.postValue(Pair(ret.code, ret.reason))
+                }
+            } else {
+                _errorLiveData.postValue(AccountErrors.defaultError)
+            }
+        })
+    }
+
+    fun login(email: String, password: String) {
+        // Kept so that fetchUserInfo can build the user from the credentials once the token
+        // arrives.
+        this.email = email
+        this.password = password
+        setJob(scope.launch {
+            val ret = model.login(email, password)
+            if (ret != null) {
+                if (ret.code == 0) {
+                    session = ret.result?.accessToken
+                    // A successful response without a token is reported as the default error
+                    session?.let { fetchUserInfo(it) } ?: _errorLiveData.postValue(AccountErrors.defaultError)
+                } else _errorLiveData.postValue(AccountErrorMapper.mapError(Pair(ret.code, ret.reason)))
+            } else
+                _errorLiveData.postValue(AccountErrors.defaultError)
+        })
+    }
+
+    fun register(email: String, password: String) {
+        this.email = email
+        this.password = password
+        setJob(scope.launch {
+            val ret = model.register(email, password)
+            if (ret != null) {
+                if (ret.code == 0) {
+                    session = ret.result?.accessToken
+                    // A successful response without a token is reported as the default error
+                    session?.let { fetchUserInfo(it) } ?: _errorLiveData.postValue(AccountErrors.defaultError)
+                } else _errorLiveData.postValue(AccountErrorMapper.mapError(Pair(ret.code, ret.reason)))
+            } else
+                _errorLiveData.postValue(AccountErrors.defaultError)
+        })
+    }
+}

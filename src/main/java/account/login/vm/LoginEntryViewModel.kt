@@ -1,0 +1,286 @@
+package account.login.vm
+
+import android.app.Activity
+import android.content.Intent
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import g.e.a.a.c.callback.ExtendedLoginCallback
+import g.e.a.a.c.callback.InitCallback
+import g.e.a.a.c.channel.BaseChannel
+import g.e.a.a.c.channel.ChannelManager
+import sdk.config.StateCodes
+import sdk.callback.ActivityListener
+import app.share.model.AccessToken2
+import app.share.model.AuthUser
+import app.share.model.BoundState
+import app.share.model.LoginResult2
+import app.share.model.SgResult
+import sdk.plugin.base.BasePlugin
+import sdk.plugin.base.PluginManager
+import app.account.AccountErrorMapper
+import app.account.AccountErrors
+import account.dialog.AccountBindHelper
+import account.dialog.UserFactory
+import com.game.sdk.app.module.account.isCurrentChannel
+import app.account.model.LoginEntryModel
+import app.utils.Logger
+import com.game.sdk.app.utils.mapToJson
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+class LoginEntryViewModel(
+    model: LoginEntryModel,
+    scope: CoroutineScope,
+) : BaseViewModel(scope) {
+
+    private lateinit var silentUser: AuthUser
+
+    private val loginResult = MutableLiveData<Pair<Int, String?>>()
+
+    private val resultCode = MutableLiveData<Int>()
+    private val userResult = MutableLiveData<AuthUser>()
+
+    /**
+     * Set by each login entry point and later read when building the channel user, so it reflects
+     * the most recent call.
+     */
+    private var moduleType = 0
+
+    private var loginUserJson = ""
+
+    var currentAccountSdk: ActivityListener? = null
+
+    fun login2(activity: Activity, moduleType: Int, accountModuleName: String) {
+        this.moduleType = moduleType
+        currentAccountSdk = if (isCurrentChannel(moduleType)) {
+            ChannelManager.getInstance().currentChannel
+        } else {
+            PluginManager.getInstance().delayedPlugins[accountModuleName]?.second
+        }
+        // Posts the 500 state when no SDK resolved, either because the channel is absent or
+        // because no delayed plugin is registered under accountModuleName.
+        currentAccountSdk?.onOrderCreated(activity, emptyMap(), accountCallback)
+            ?: run {
+                loginResult.postValue(StateCodes.state500())
+            }
+    }
+
+    /**
+     * The current SDK may be either a plugin or a channel, so both casts are tried and only the
+     * matching one receives the result.
+     */
+    fun onActivityResult(activity: Activity, requestCode: Int, resultCode: Int, data: Intent?) {
+        (currentAccountSdk as? BasePlugin)?.onActivityResult(
+            activity,
+            requestCode,
+            resultCode,
+            data
+        )
+        (currentAccountSdk as? BaseChannel)?.onActivityResult(
+            activity,
+            requestCode,
+            resultCode,
+            data
+        )
+    }
+
+    fun loginWithAccount(activity: Activity, moduleType: Int, accountModuleName: String) {
+        this.moduleType = moduleType
+        // Only the current channel with switch-account support goes through onInit; every other
+        // case uses the plain login2 flow.
+        if (!isCurrentChannel(moduleType) || !AccountBindHelper.isSwitchAccountSupported()) {
+            login2(activity, moduleType, accountModuleName)
+            return
+        }
+        currentAccountSdk = ChannelManager.getInstance().currentChannel
+        currentAccountSdk?.onInit(
+            activity,
+            emptyMap(),
+            object : ExtendedLoginCallback {
+                override fun onStart() {
+                    accountCallback.onStart()
+                }
+
+                override fun onLoginFailure(responseCode: Pair<Int, String>) {
+                    accountCallback.onInitFailure(responseCode)
+                }
+
+                override fun onLoginSuccess(user: Map<String, Any>) {
+                    accountCallback.onInitResult(user)
+                }
+            }
+        ) ?: run {
+            loginResult.postValue(StateCodes.state500())
+        }
+    }
+
+    fun getLoginResultLiveData(): LiveData<Pair<Int, String?>> = loginResult
+
+    fun getResultCodeLiveData(): LiveData<Int> = resultCode
+
+    fun getUserLiveData(): LiveData<AuthUser> = userResult
+
+    private val repository = model
+
+    private val accountCallback: InitCallback = object : InitCallback {
+        override fun onStart() {
+            loginResult.postValue(AccountErrors.getNotLoggedInError())
+        }
+
+        override fun onInitFailure(responseCode: Pair<Int, String>) {
+            loginResult.postValue(responseCode)
+        }
+
+        override fun onInitResult(user: Map<String, Any?>) {
+            // The map sent to the server is also the one stored as JSON, so both carry the
+            // "app_type" key holding the module type at callback time.
+            val loginUserMap = user.plus("app_type" to moduleType)
+            Logger.logDebug(TAG, "loginUserMap = $loginUserMap")
+            // Must be set before the launch below: handleUserInfoResponse reads loginUserJson when
+            // building the channel user.
+            this@LoginEntryViewModel.loginUserJson = loginUserMap.mapToJson()
+            setJob(scope.launch {
+                val userInfoResponse = repository.loginWithChannelUser(loginUserMap)
+                handleUserInfoResponse(userInfoResponse)
+            })
+        }
+    }
+
+    private fun handleLoginResponse(boundStatusResponse: SgResult<BoundState>?) {
+        if (boundStatusResponse != null) {
+            // A device that is not bound falls through to a guest login, whose token then drives
+            // loginWithAccessToken.
+            if (boundStatusResponse.code == AccountErrorMapper.getNotBoundError().first) {
+                setJob(scope.launch {
+                    val loginResponse = repository.loginGuest()
+                    handleAccessLoginResponse(loginResponse)
+                })
+            } else if (boundStatusResponse.code == 0 && (boundStatusResponse.result?.relateType ?: 0) > 0) {
+                resultCode.postValue(boundStatusResponse.result!!.relateType)
+            } else {
+                loginResult.postValue(Pair(boundStatusResponse.code, boundStatusResponse.reason))
+            }
+        } else {
+            loginResult.postValue(AccountErrors.getDefaultError())
+        }
+    }
+
+    fun loginGuest() {
+        // Guest logins always use module type 1.
+        moduleType = 1
+        setJob(scope.launch {
+            val boundStatusResponse = repository.getDeviceBoundState()
+            handleLoginResponse(boundStatusResponse)
+        })
+    }
+
+    fun loginWithSilentUser(user: AuthUser) {
+        // Stored before the launch because handleSilentLoginResponse reads silentUser; calling
+        // that handler first would throw on the lateinit.
+        silentUser = user
+        setJob(scope.launch {
+            val infoResponse =
+                repository.getUserInfo(silentUser.tokenId, silentUser.authUserId.toLong())
+            handleSilentLoginResponse(infoResponse)
+        })
+    }
+
+    private fun handleSilentLoginResponse(response: SgResult<LoginResult2>?) {
+        val loginResultInfo = if (response != null) {
+            if (response.code == 0) {
+                response.result
+            } else {
+                loginResult.postValue(AccountErrorMapper.mapError(response.code to response.reason))
+                null
+            }
+        } else {
+            loginResult.postValue(AccountErrors.getDefaultError())
+            null
+        }
+        if (loginResultInfo != null) {
+            // Requires userInfo to be present on a successful response.
+            val user = UserFactory.updateUser(silentUser, loginResultInfo.userInfo!!)
+            userResult.postValue(user)
+        }
+    }
+
+    private var accessToken: AccessToken2? = null
+
+    /**
+     * Callers must pass a non-null token: it is dereferenced with `!!` inside the coroutine and
+     * kept in a field for handleTokenResponse.
+     */
+    fun loginWithAccessToken(accessToken: AccessToken2?) {
+        this.accessToken = accessToken
+        setJob(scope.launch {
+            val infoResponse =
+                repository.getUserInfo(
+                    this@LoginEntryViewModel.accessToken!!.tokenId,
+                    this@LoginEntryViewModel.accessToken!!.uid
+                )
+            handleTokenResponse(infoResponse)
+        })
+    }
+
+    private fun handleTokenResponse(response: SgResult<LoginResult2>?) {
+        val loginResultInfo = if (response != null) {
+            if (response.code == 0) {
+                response.result
+            } else {
+                loginResult.postValue(AccountErrorMapper.mapError(response.code to response.reason))
+                null
+            }
+        } else {
+            loginResult.postValue(AccountErrors.getDefaultError())
+            null
+        }
+        if (loginResultInfo != null) {
+            // Pairs the token given to loginWithAccessToken with the user info just fetched.
+            val user = UserFactory.createFromLoginResult(
+                LoginResult2(
+                    accessToken = accessToken,
+                    userInfo = loginResultInfo.userInfo
+                )
+            )
+            userResult.postValue(user)
+        }
+    }
+
+    private fun handleUserInfoResponse(response: SgResult<LoginResult2>?) {
+        // Response handling: null posts the default error, a nonzero code posts the mapped error,
+        // and code 0 with a null result posts nothing.
+        val loginResultInfo = if (response != null) {
+            if (response.code == 0) {
+                response.result
+            } else {
+                loginResult.postValue(AccountErrorMapper.mapError(response.code to response.reason))
+                null
+            }
+        } else {
+            loginResult.postValue(AccountErrors.getDefaultError())
+            null
+        }
+        if (loginResultInfo != null) {
+            val user = UserFactory.createFromChannel(moduleType, loginUserJson, loginResultInfo)
+            userResult.postValue(user)
+        }
+    }
+
+    private fun handleAccessLoginResponse(response: SgResult<LoginResult2>?) {
+        val loginResultInfo = if (response != null) {
+            if (response.code == 0) {
+                response.result
+            } else {
+                loginResult.postValue(AccountErrorMapper.mapError(response.code to response.reason))
+                null
+            }
+        } else {
+            loginResult.postValue(AccountErrors.getDefaultError())
+            null
+        }
+        if (loginResultInfo != null) {
+            // A success without an access token ends here without posting to any LiveData.
+            loginResultInfo.accessToken?.let { loginWithAccessToken(it) }
+        }
+    }
+}

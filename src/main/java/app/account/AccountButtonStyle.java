@@ -1,0 +1,142 @@
+package app.account;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+import app.utils.ResourceExtensionsKt;
+
+import h.d0.d.l_2;
+
+/**
+ * Builds a login button's look from resources named after accountModuleName. Colours and text size
+ * fall back to the "default" module; the icon and text have no fallback.
+ */
+public final class AccountButtonStyle {
+    public final Context context;
+    public final int type;
+    public final String action;
+    public final String accountModuleName;
+    public final String defaultAccount = "default";
+    
+    /**
+     * Only ids from 1 to Integer.MAX_VALUE count as found. Android resource lookups report an
+     * unknown name as 0.
+     */
+    public final h.g0.c validRange = new h.g0.c(1, Integer.MAX_VALUE);
+    public final Drawable icon;
+    public final int iconContainerBgColor;
+    public final String text;
+    public final float textSize;
+    public final int textColor;
+    public final int bgColor;
+    
+    /**
+     * Module "x" gives key "omni_x_account_icon". If that drawable is missing, the result is null,
+     * not the default module's icon.
+     */
+    public final Drawable resolveIcon (String toSerialize) {
+        Drawable drawable = null;
+        String str = "java.lang.String.format(this, *args)";
+        String key = String.format(toSerialize, accountModuleName);
+        l_2.d(key, str);
+        int drawableId = ResourceExtensionsKt.getDrawableId(key, context);
+        if (this.validRange.i(drawableId)) {
+            drawable = ResourceExtensionsKt.getDrawable(key, context);
+        }
+        return drawable;
+    }
+        
+    /**
+     * Uses the module's colour when its id is found, otherwise the same key formatted with
+     * "default".
+     */
+    public final int resolveColor(String format) {
+        String key = (validRange.i(
+                        ResourceExtensionsKt.getColorId(String.format(format, new Object[] { accountModuleName })
+                                , context))) ? 
+                        String.format(format, new Object[] { accountModuleName }) 
+                        : String.format(format, new Object[] { defaultAccount });        
+        return ResourceExtensionsKt.getColor(key, context);
+    }
+
+    /**
+     * action comes first, then the module: "login" and "x" give "omni_login_with_x_account_text".
+     * A missing string yields "".
+     */
+    public final String resolveText(String toDeserialize) {
+        String text = "";
+        String key = String.format(toDeserialize, this.action, this.accountModuleName);
+        int stringId = ResourceExtensionsKt.getStringId(key, this.context);
+        if (this.validRange.i(stringId)) {
+            String obj = key;
+            l_2.d(obj, "java.lang.String.format(this, *args)");
+            text = ResourceExtensionsKt.getString(obj, this.context);
+        }
+        return text;
+    }
+
+    public final float resolveTextSize(String value) {
+        String key = String.format(value, new Object[] { this.accountModuleName });
+        String str = "java.lang.String.format(this, *args)";
+        l_2.d(key, str);
+        // Same fallback to the "default" module as resolveColor.
+        String key2 = (this.validRange.i(ResourceExtensionsKt.getDimenId(key, this.context)) ?
+                String.format(value, new Object[] { this.accountModuleName }) :
+                String.format(value, new Object[] { this.defaultAccount }));
+        l_2.d(key2, str);
+        return ResourceExtensionsKt.getDimen(key2, this.context);
+    }
+
+    public final Drawable getIcon() {
+        return this.icon;
+    }
+
+    public final int getIconContainerBgColor() {
+        return this.iconContainerBgColor;
+    }
+
+    public final String getText() {
+        return this.text;
+    }
+
+    public final float getTextSize() {
+        return this.textSize;
+    }
+
+    public final int getTextColor() {
+        return this.textColor;
+    }
+
+    public final int getBgColor() {
+        return this.bgColor;
+    }
+
+    public final int getType() {
+        return this.type;
+    }
+
+    public final String getAccountModuleName() {
+        return this.accountModuleName;
+    }
+
+    /**
+     * The resolve* calls read context, action and accountModuleName, so those must be assigned
+     * first. validRange and defaultAccount are set by their initializers before this body runs.
+     */
+    public AccountButtonStyle(Context context, int type, String action, String accountModuleName) {
+        super();
+        l_2.e(context, "context");
+        l_2.e(action, "action");
+        l_2.e(accountModuleName, "accountModuleName");
+        this.context = context;
+        this.type = type;
+        this.action = action;
+        this.accountModuleName = accountModuleName;
+        this.icon = resolveIcon("omni_%s_account_icon");
+        this.iconContainerBgColor = resolveColor("omni_%s_account_icon_container_bg_color");
+        this.text = resolveText("omni_%s_with_%s_account_text");
+        this.textSize = resolveTextSize("omni_%s_account_text_size");
+        this.textColor = resolveColor("omni_%s_account_text_color");
+        this.bgColor = resolveColor("omni_%s_account_bg_color");    
+    }
+}

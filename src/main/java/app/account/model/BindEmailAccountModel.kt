@@ -1,0 +1,62 @@
+package app.account.model
+
+import android.content.Context
+import app.net.manager.HttpApi
+import app.net.manager.service.ApiService
+import app.network.useragent.ClientInfo
+import app.network.useragent.UserAgentInterceptor
+import app.share.model.SgResult
+import app.utils.Logger
+import app.utils.md5
+import app.utils.printDebugStackTrace
+import com.google.gson.Gson
+import com.google.gson.JsonParseException
+import init.manager.UrlConfig
+import okhttp3.Interceptor
+
+class BindEmailAccountModel(context: Context) : AccountModel(context) {
+
+    suspend fun bind(uid: Long, email: String, password: String): SgResult<Any>? {
+
+        val params = mapOf(
+            "uid" to uid,
+            "email" to email,
+            "password" to (password.md5() ?: ""),
+            // auth type used for email binding
+            "auth_type" to 2
+        ) + commonParams
+        val interceptors = emptyList<Interceptor>()
+        val url = UrlConfig.getInstance().sdkUrl.accountApi.bindEmailUrl
+        HttpApi()
+        val signedParams = ClientInfo.fillParams(params)
+        val allInterceptors = interceptors + UserAgentInterceptor()
+        val builder = HttpApi().newBuilder()
+        builder.url(url)
+        builder.params(signedParams)
+        builder.interceptors(allInterceptors)
+        val httpApi = builder.build()
+        try {
+            val service = httpApi.buildRetrofit(httpApi.buildClient(httpApi.okHttpBuilder()))
+                .create(ApiService::class.java)
+            val response = service.post(httpApi.url, httpApi.params)
+            if (httpApi.isSuccessful(response)) {
+                val json = response.body()?.string()
+                Logger.logDebug(httpApi.tag, "post-jsonData: $json")
+                if (json != null) {
+                    try {
+                        return Gson().fromJson<SgResult<Any>>(json, BindEmailToken().type)
+                    } catch (e: JsonParseException) {
+                        Logger.logError("JsonUtils# ", e)
+                    } catch (e: Exception) {
+                        Logger.logError("JsonUtils# ", e)
+                    }
+                    return null
+                }
+            }
+            return null
+        } catch (e: Exception) {
+            e.printDebugStackTrace()
+            return null
+        }
+    }
+}

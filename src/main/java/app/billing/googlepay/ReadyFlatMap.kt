@@ -1,0 +1,22 @@
+package app.billing.googlepay
+
+import g.a.a.a.d
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.retry
+
+class ReadyFlatMap(
+    private val billingManager: BillingManager,
+    private val readyMillis: Long,
+    private val resultMillis: Long
+) {
+    suspend fun createFlow(upstream: FlowCollector<d>, latest: d) {
+        val resultFlow = flow(ReadyResultCoroutine(latest, this))
+        // Retry up to three times, waiting readyMillis before each retry.
+        val timedFlow = resultFlow.retry(3) { ReadyTimeoutResult(readyMillis)() }
+        // The timeout wraps the retried flow, so resultMillis limits all attempts and their
+        // readyMillis pauses together, not each attempt.
+        val readyFlow = flow { ReadyCollector(timedFlow, resultMillis).collectTo(this) }
+        readyFlow.collect(upstream)
+    }
+}

@@ -1,0 +1,79 @@
+package app.database.migration
+
+import android.content.Context
+import app.database.dao.OrderTradeDao
+import app.database.dao.PayTradeDao
+import app.share.model.AuthUser
+import app.share.model.OrderStatus
+import app.utils.printDebugStackTrace
+import com.velberia.shiyou.omnisdk.core.db.SDKDatabase
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * Both Exception and Error become null, so a caller cannot tell a failed lookup from having no
+ * current user.
+ */
+suspend fun getUser(context: Context): AuthUser? {
+    return withContext(Dispatchers.IO) {
+        try {
+            SDKDatabase.getDatabase(context).getProfileDao().getCurrentUser()
+        }
+        catch (e: Exception) {
+            printDebugStackTrace(e)
+            null
+        }
+        catch (e: Error) {
+            printDebugStackTrace(e)
+            null
+        }
+    }
+}
+
+fun getOrderDao(context: Context): OrderTradeDao {
+    return getDatabase(context).getEntryDao()
+}
+
+fun getPayerDao(context: Context): PayTradeDao {
+    return getDatabase(context).getRecordDao()
+}
+
+fun getDatabase(context: Context): SDKDatabase {
+    return SDKDatabase.getDatabase(context)
+}
+
+fun updateTradeDao(context: Context, orderId: String, orderStatus: OrderStatus, orderEvent: String, payerOrderId: String = "", notifyJson: String = ""): Job {
+    // This runs in a new scope that no caller lifecycle cancels. The returned Job is the only
+    // handle for waiting on or cancelling it.
+    return CoroutineScope(Dispatchers.IO).launch {
+        try {
+            val dao = getOrderDao(context)
+            val entity = dao.getByOrderId(orderId)
+            // An unknown orderId leaves everything unchanged.
+            if (entity != null) {
+                entity.orderStatus = orderStatus.name
+                // Events accumulate with ";" between them. For example, "created" plus "paid"
+                // gives "created;paid".
+                entity.orderEvent = entity.orderEvent + ";" + orderEvent
+                // An empty string, the default, keeps the stored value.
+                if (notifyJson.isNotEmpty()) {
+                    entity.notifyJson = notifyJson
+                }
+                if (payerOrderId.isNotEmpty()) {
+                    entity.payerOrderId = payerOrderId
+                }
+                dao.delete(entity)
+            }
+
+        }
+        catch (e: Exception) {
+            printDebugStackTrace(e)
+        }
+        catch (e: Error) {
+            printDebugStackTrace(e)
+        }
+    }
+}

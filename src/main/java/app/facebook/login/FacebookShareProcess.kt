@@ -1,0 +1,171 @@
+package app.facebook.login
+
+import android.app.Activity
+import android.net.Uri
+import sdk.config.StateCodes
+import app.share.model.ShareParam
+import app.share.model.ShareType
+import app.share.model.ImageType
+import app.utils.Logger
+import app.utils.loadBitmap
+import app.utils.stringToUri
+import com.facebook.share.model.ShareLinkContent
+import com.facebook.share.model.SharePhoto
+import com.facebook.share.model.SharePhotoContent
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+internal class FacebookShareProcess(
+        private val activity: Activity,
+        private val shareParam: ShareParam
+) {
+    private val TAG = "FacebookShareProcess# "
+    lateinit var shareDialog: g.c.k0.c.a
+    /**
+     * Assigned at the start of share(). The result handlers read it without checking whether it is
+     * set.
+     */
+    lateinit var shareCallback: LoginCallback<String>
+
+    private fun onCancelled() {
+        Logger.logError(TAG, "share cancelled")
+        shareCallback.onCancel()
+    }
+
+    private fun onFailed(code: Int, message: String?) {
+        Logger.logError(TAG, "failed to share with facebook => [code = $code ,message = $message]")
+
+        // Known share codes are passed through; anything else is reported as a generic failure
+        val codes = ResultCodes.instance
+        // Codes are matched on the first element of each pair. Only these three pass through
+        // unchanged.
+        val result = when (code) {
+            codes.getSocialCode10().first -> {
+                codes.getSocialCode10()
+            }
+            codes.getSocialCode12().first -> {
+                codes.getSocialCode12()
+            }
+            codes.getSocialCode11().first -> {
+                codes.getSocialCode11()
+            }
+            else -> {
+                StateCodes.state500()
+            }
+        }
+        shareCallback.onFailure(result)
+    }
+
+    private fun onSucceeded(postId: String) {
+        Logger.logTrace(TAG, "share successfully, postId = $postId")
+        shareCallback.onSuccess(postId)
+    }
+
+    fun share(callback: LoginCallback<String>) {
+        shareCallback = callback
+        // The dialog and its result handler are set up before any content is passed to it, so
+        // every result has a callback to reach. Each call builds a new dialog.
+        showShareDialog()
+        when (shareParam.type) {
+            ShareType.LINK -> {
+                shareLinkContent2()
+            }
+            ShareType.IMAGE -> {
+                shareImageContent()
+            }
+            ShareType.GROUP_LINK -> {
+                Logger.logWarning(TAG, "facebook no support GROUP_LINK")
+            }
+        }
+    }
+
+    private fun showShareDialog() {
+        shareDialog = g.c.k0.c.a(activity)
+        shareDialog.g(
+                FacebookLogin.sdk.callbackManager,
+                object : g.c.g_2<g.c.k0.a> {
+                    override fun a() {
+                        onCancelled()
+                    }
+
+                    override fun onSuccess(result: g.c.k0.a?) {
+                        // A null result or a null post id still counts as success and is reported
+                        // as "success".
+                        onSucceeded(result?.a() ?: "success")
+                    }
+
+                    override fun onError(error: g.c.i_2?) {
+                        // Every error from the dialog is reported as SocialCode10, whatever its
+                        // cause. Only the error's message is kept.
+                        val code = ResultCodes.instance.getSocialCode10()
+                        onFailed(code.first, error?.message)
+                    }
+                })
+    }
+
+    private fun shareImageContent() {
+        if (g.c.k0.c.a.r(SharePhotoContent::class.java)) {
+
+            // This scope is created fresh on the main dispatcher and is not tied to the activity's
+            // lifecycle.
+            CoroutineScope(Dispatchers.Main).launch {
+                val photo = SharePhoto.b().also {
+                    if (shareParam.imageType == ImageType.NETWORK) {
+                        val bitmap = loadBitmap(shareParam.imageUri)
+                        it.o(bitmap)
+                    } else {
+                        it.q(shareParam.imageUri.stringToUri())
+                    }
+                }.i()
+
+                Logger.logInfo(TAG, "photo, bitmap :${photo.c()}, imageUrl :${photo.e()}")
+
+                // Neither a bitmap nor a URI was set, so there is nothing to share. This uses the
+                // same code as a blank link.
+                if (photo.c() == null && photo.e() == null) {
+                    val failure = ResultCodes.instance.getSocialCode11()
+                    onFailed(failure.first, failure.second)
+                }else{
+                    val content = SharePhotoContent.b()
+                        .o(photo)
+                        .q()
+                    shareDialog.i(content)
+                }
+
+            }
+
+        } else {
+            // A failed content-type check reports SocialCode12, which is kept separate from the
+            // empty-content code.
+            val failure = ResultCodes.instance.getSocialCode12()
+            onFailed(failure.first, failure.second)
+        }
+    }
+
+    private fun shareLinkContent2() {
+        Logger.logInfo(TAG, "shareLinkContent() called")
+
+        if (g.c.k0.c.a.r(ShareLinkContent::class.java)) {
+            val shareLink = shareParam.link
+
+            // Empty and whitespace-only links are rejected before they reach Uri.parse.
+            if (shareLink.isBlank()) {
+
+                val failure = ResultCodes.instance.getSocialCode11()
+                onFailed(failure.first, failure.second)
+
+            } else {
+                val shareLinkContent = ShareLinkContent.b()
+                        .h(Uri.parse(shareLink))
+                        .r()
+
+                shareDialog.i(shareLinkContent)
+            }
+
+        } else {
+            val failure = ResultCodes.instance.getSocialCode12()
+            onFailed(failure.first, failure.second)
+        }
+    }
+}

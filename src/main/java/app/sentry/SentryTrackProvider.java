@@ -1,0 +1,31 @@
+package app.sentry;
+
+import sdk.callback.SdkMarker;
+import sdk.plugin.base.PluginBase;
+import sdk.plugin.base.PluginManager;
+import app.utils.Logger;
+import h.d0.c.a;
+import h.d0.d.n;
+
+public final class SentryTrackProvider extends n<SdkMarker> implements a<SdkMarker> {
+    public static final SentryTrackProvider INSTANCE = new SentryTrackProvider();
+
+    public SentryTrackProvider() {
+        super(0);
+    }
+
+    /**
+     * Returns null when no "sentry" plugin is registered or the plugin does not implement
+     * SdkMarker.
+     */
+    @Override public final SdkMarker invoke() {
+        PluginBase pluginBase = PluginManager.Companion.getInstance().getPlugin("sentry");
+        if (pluginBase != null) {
+            // A plugin that is not an SdkMarker is still logged, even though null is returned.
+            Logger.INSTANCE.log("SentryTrack", "loaded: " + pluginBase.getClass().getName());
+        }
+
+        SdkMarker sdkMarker = pluginBase instanceof SdkMarker ? (SdkMarker) pluginBase : null;
+        return sdkMarker;
+    }
+}

@@ -1,0 +1,13 @@
+package app.share.model;
+
+/**
+ * Trade type
+ */
+public enum TradeType {
+    /**
+     * Declaration order fixes ordinal(): PURCHASE 0, CONSUME 1, NOTIFY 2.
+     */
+    PURCHASE,
+    CONSUME,
+    NOTIFY
+}

@@ -1,0 +1,33 @@
+package app.utils;
+
+/**
+ * <p>单击防御</p>
+ */
+public final class ClickGuard {
+    public static long lastClickTime;
+    public static final ClickGuard instance;
+
+    /**
+     * isRepeatedClick
+     *
+     * @return {Boolean}
+     */
+    public final boolean isRepeatedClick() {
+        boolean repeated = false;
+        long now = System.currentTimeMillis();
+        long count = now - lastClickTime;
+        // a click within 1 to 1200 ms of the last accepted one counts as repeated
+        if (1L <= count && 1200L >= count) {
+            repeated = true;
+        } else {
+            lastClickTime = now;
+        }
+
+        return repeated;
+    }
+
+    static {
+        ClickGuard guard = new ClickGuard();
+        instance = guard;
+    }
+}

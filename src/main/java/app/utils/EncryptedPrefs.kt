@@ -1,0 +1,67 @@
+package app.utils
+
+import android.content.Context
+import android.content.SharedPreferences
+import androidx.core.content.edit
+import androidx.security.crypto.EncryptedSharedPreferences
+import androidx.security.crypto.MasterKey
+
+object EncryptedPrefs {
+
+  private var prefs: SharedPreferences? = null
+
+  fun getInt(key: String, defValue: Int, xmlFileName: String = SdkPreferences.getPrefName()): Int =
+    getPrefs(xmlFileName).getInt(key, defValue)
+
+  fun getString(key: String, defaultValue: String, xmlFileName: String = SdkPreferences.getPrefName()): String =
+    getPrefs(xmlFileName).getString(key, defaultValue).orEmpty()
+
+  internal fun getBoolean(key: String, defValue: Boolean, xmlFileName: String = SdkPreferences.getPrefName()): Boolean =
+    getPrefs(xmlFileName).getBoolean(key, defValue)
+
+  internal fun putInt(key: String, value: Int, xmlFileName: String = SdkPreferences.getPrefName()) =
+    getPrefs(xmlFileName).edit {
+      putInt(key, value)
+    }
+
+  fun putString(key: String, value: String, xmlFileName: String = SdkPreferences.getPrefName()) =
+    getPrefs(xmlFileName).edit {
+      putString(key, value)
+    }
+
+  internal fun putBoolean(key: String, value: Boolean, xmlFileName: String = SdkPreferences.getPrefName()) =
+    getPrefs(xmlFileName).edit {
+      putBoolean(key, value)
+    }
+
+  private fun getPrefs(xmlFile: String): SharedPreferences {
+    if (prefs != null && xmlFile == SdkPreferences.getPrefName()) {
+      Logger.logTrace("SharePreferenceUtils# ", "return preference")
+      return prefs!!
+    }
+
+    try {
+      val masterKey = MasterKey.Builder(ApplicationHolder.instance.context)
+        .setKeyScheme(MasterKey.KeyScheme.AES256_GCM)
+        .build()
+
+      Logger.logInfo("SharePreferenceUtils# ", "init isKeyStoreBacked:" + masterKey.isKeyStoreBacked)
+      prefs = EncryptedSharedPreferences.create(
+        ApplicationHolder.instance.context,
+        xmlFile,
+        masterKey,
+        EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
+        EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
+      )
+    } catch (ex: Exception) {
+      printDebugStackTrace(ex)
+    }
+
+    if (prefs == null) {
+      prefs = ApplicationHolder.instance.context.getSharedPreferences(xmlFile, Context.MODE_PRIVATE)
+      Logger.logDebug("SharePreferenceUtils# ", "EncryptedSharedPreferences is null, create by getSharedPreferences")
+    }
+
+    return prefs!!
+  }
+}

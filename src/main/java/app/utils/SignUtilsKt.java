@@ -1,0 +1,37 @@
+package app.utils;
+
+import java.util.Map;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+/**
+ * sign
+ *
+ * @return Map
+ */
+public final class SignUtilsKt {
+    public static final Map<String, Object> sign(Map<String, Object> $this$sign) {
+        Intrinsics.checkNotNullParameter($this$sign, "$this$sign");
+        StringBuffer sb = new StringBuffer();
+
+        // joins the non-blank entries as key=value pairs separated by '&'
+        for (Map.Entry entry : h.y.f0.g($this$sign).entrySet()) {
+            if (entry.getValue() != null && !StringsKt.isBlank(entry.getValue().toString())) {
+                if (sb.length() > 0) {
+                    sb.append("&");
+                }
+                sb.append((String) entry.getKey() + "=" + entry.getValue());
+            }
+        }
+
+        String signContent = sb.toString();
+        Intrinsics.checkNotNullExpressionValue(signContent, "sb.toString()");
+        String signature = RsaSigner.instance.signRsaSha1(signContent);
+        if (signature != null) {
+            $this$sign.put("sign", signature);
+        }
+
+        return $this$sign;
+    }
+}

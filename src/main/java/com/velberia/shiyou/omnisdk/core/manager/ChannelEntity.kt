@@ -1,0 +1,23 @@
+package com.velberia.shiyou.omnisdk.core.manager
+
+import androidx.annotation.Keep
+
+data class ChannelEntity(
+        @Keep
+        var channel_name: String?,
+        @Keep
+        var class_name: String?,
+        @Keep
+        var description: String?,
+        @Keep
+        var artifactId: String?,
+        @Keep
+        var version: String?
+) {
+    /**
+     * The all-null no-arg constructor is kept from shrinking so reflective code can instantiate
+     * the class and then set its fields.
+     */
+    @Keep
+    internal constructor() : this(null, null, null, null, null)
+}

@@ -1,0 +1,20 @@
+package com.velberia.shiyou.omnisdk.plugin.facebook
+
+import app.facebook.login.FacebookUserInfo
+import omni.sdk.shared.core.module.facebook.ResultCallback
+import omni.sdk.shared.core.api.callback.listener.AccountBindCallback
+
+class BindCallback(private val callback: AccountBindCallback) : ResultCallback<FacebookUserInfo> {
+    override fun onCancel() {
+        // A cancelled bind completes without a result rather than raising an error.
+        callback.onComplete()
+    }
+
+    override fun onError(error: Pair<Int, String>) {
+        callback.onError(error)
+    }
+
+    override fun onSuccess(result: FacebookUserInfo) {
+        callback.onLoginResult(result.toProfileMap(), result.toUidMap())
+    }
+}

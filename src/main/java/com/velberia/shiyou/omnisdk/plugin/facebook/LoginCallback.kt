@@ -1,0 +1,21 @@
+package com.velberia.shiyou.omnisdk.plugin.facebook
+
+import app.facebook.login.FacebookUserInfo
+import omni.sdk.shared.core.module.facebook.ResultCallback
+import g.e.a.a.c.callback.InitCallback
+
+class LoginCallback(private val callback: InitCallback) :
+    ResultCallback<FacebookUserInfo> {
+    override fun onCancel() {
+        // A cancelled login is reported through onStart, not onError.
+        callback.onStart()
+    }
+
+    override fun onError(error: Pair<Int, String>) {
+        callback.onError(error)
+    }
+
+    override fun onSuccess(result: FacebookUserInfo) {
+        callback.onInitResult(result.toUidMap())
+    }
+}

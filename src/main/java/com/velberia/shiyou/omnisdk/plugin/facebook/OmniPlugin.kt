@@ -1,0 +1,53 @@
+package com.velberia.shiyou.omnisdk.plugin.facebook
+
+import android.app.Activity
+import android.content.Intent
+import app.facebook.login.FacebookLogin
+import app.share.model.ShareParam
+import omni.sdk.shared.core.api.callback.listener.AccountBindCallback
+import g.e.a.a.c.callback.ErrorCallback
+import g.e.a.a.c.callback.InitCallback
+import sdk.config.ModuleType
+import sdk.plugin.base.BasePlugin
+
+class OmniPlugin : BasePlugin() {
+
+    override fun isSupportedMethod(methodName: String): Boolean {
+        return "getSocialInfo" == methodName || "getFriendInfo" == methodName
+    }
+
+    override fun isSupported(functionName: String): Boolean {
+        return functionName == ModuleType.LOGIN.name || functionName == ModuleType.SHARE.name
+    }
+
+    override fun onActivityResult(
+        activity: Activity,
+        requestCode: Int,
+        resultCode: Int,
+        data: Intent?
+    ) {
+        // Every activity result goes to the Facebook SDK so its login and share flows receive
+        // their results.
+        FacebookLogin.sdk.onActivityResult(requestCode, resultCode, data)
+    }
+
+    override fun startLoginFlow(activity: Activity, param: ShareParam, callback: ErrorCallback) {
+        // Runs a Facebook share; ShareCallback turns a cancel into an error.
+        FacebookLogin.sdk.share(activity, param, ShareCallback(callback))
+    }
+
+    override fun onPayStart(activity: Activity, callback: ErrorCallback) {
+        FacebookLogin.sdk.logout(callback)
+    }
+
+    override fun onOrderCreated(activity: Activity, loginParam: Map<String, Any?>, callback: InitCallback) {
+        // Facebook login here reports only the uid map through LoginCallback.
+        FacebookLogin.sdk.login(activity, LoginCallback(callback))
+    }
+
+    override fun onUserInfo(activity: Activity, bindParam: Map<String, Any?>, callback: AccountBindCallback) {
+        // Binding reuses Facebook login, reporting both profile and uid maps.
+        FacebookLogin.sdk.login(activity, BindCallback(callback))
+    }
+
+}

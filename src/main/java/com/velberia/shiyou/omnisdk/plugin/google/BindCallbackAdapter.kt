@@ -1,0 +1,26 @@
+package com.velberia.shiyou.omnisdk.plugin.google
+
+import google.login.GoogleUserInfo
+import sdk.game.android.common.channel.google.SignInCallback
+import sdk.game.android.common.core.api.callback.LoginCallback
+
+class BindCallbackAdapter(private val callback: LoginCallback) : SignInCallback<GoogleUserInfo> {
+
+  /**
+   * The caller gets two maps of the same user: the Google-specific one and the generic one.
+   */
+  override fun onSuccess(t: GoogleUserInfo) {
+    callback.onLoginResult(t.toGoogleMap(), t.toMap())
+  }
+
+  /**
+   * A cancel is reported as completion without a result, not as an error.
+   */
+  override fun onCancel() {
+    callback.onComplete()
+  }
+
+  override fun onError(error: Pair<Int, String>) {
+    callback.onError(error)
+  }
+}

@@ -1,0 +1,42 @@
+package com.velberia.shiyou.omnisdk.plugin.google
+
+import android.app.Activity
+import android.content.Intent
+import google.login.GoogleLoginManager
+import g.e.a.a.c.callback.ErrorCallback
+import g.e.a.a.c.callback.InitCallback
+import sdk.game.android.common.core.api.callback.LoginCallback
+import sdk.config.ModuleType
+import sdk.plugin.base.BasePlugin
+
+class OmniPlugin : BasePlugin() {
+
+  /**
+   * Only the LOGIN module is claimed here; any other function name returns false.
+   */
+  override fun isSupported(functionName: String): Boolean {
+    return ModuleType.LOGIN.name == functionName
+  }
+
+  override fun onActivityResult(activity: Activity, requestCode: Int, resultCode: Int, data: Intent?) {
+    // Every result is forwarded to the shared manager unfiltered, and the activity argument is not
+    // used.
+    GoogleLoginManager.getInstance().onActivityResult(requestCode, resultCode, data)
+  }
+
+  override fun onPayStart(activity: Activity, callback: ErrorCallback) {
+    GoogleLoginManager.getInstance().signOut(activity, callback)
+  }
+
+  /**
+   * Both hooks run the same availability check and differ only in the adapter that maps the
+   * outcome to the caller's callback type.
+   */
+  override fun onOrderCreated(activity: Activity, loginParam: Map<String, Any>, callback: InitCallback) {
+    GoogleLoginManager.getInstance().checkAvailability(activity, LoginCallbackAdapter(callback))
+  }
+
+  override fun onUserInfo(activity: Activity, bindParam: Map<String, Any>, callback: LoginCallback) {
+    GoogleLoginManager.getInstance().checkAvailability(activity, BindCallbackAdapter(callback))
+  }
+}

@@ -1,0 +1,46 @@
+package com.velberia.shiyou.omnisdk.project.worker
+
+import android.content.Context
+import androidx.work.CoroutineWorker
+import androidx.work.WorkerParameters
+import app.account.manager.OrderPayManager
+import app.sdk.core.base.payment.workerNotifyDeliver
+import app.utils.Logger
+import g.e.a.a.c.callback.ResultCallback
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class ConsumeWorker(private val context: Context, parameters: WorkerParameters) : CoroutineWorker(context, parameters) {
+    private val tag = "ConsumeWorker# "
+
+    override suspend fun doWork(): Result {
+        Logger.logTrace(tag, "doWork start time ${System.currentTimeMillis()}")
+        withContext(Dispatchers.IO) {
+            OrderPayManager.getInstance().initPayChannels(context, object :ResultCallback {
+                override fun onStart() {
+                }
+
+                override fun onFailure(codeMsg: Pair<Pair<Int, String>, Pair<Int, String>>) {
+
+                }
+
+                override fun onSuccess(codeMsg: Pair<Pair<Int, String>, Pair<Int, String>>, state: Boolean) {
+                    // Pending deliveries are only notified once the channels report a usable state
+                    if (state){
+                        // The new scope is not tied to the worker, so delivery is not cancelled
+                        // when the worker stops, and doWork can return before delivery finishes.
+                        CoroutineScope(Dispatchers.IO).launch {
+                            workerNotifyDeliver(context,tag)
+                        }
+                    }
+                }
+            })
+        }
+        Logger.logTrace(tag, "doWork end time ${System.currentTimeMillis()}")
+        // Success is returned whatever the callbacks report, so WorkManager does not retry this
+        // run after a failed channel init.
+        return Result.success()
+    }
+}

@@ -1,0 +1,56 @@
+package g.e.a.a.b.http.retry;
+
+import app.utils.Logger;
+import g.e.a.a.b.http.intercept.RetryableInterceptor;
+
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Wraps every call and reissues the same request until q() holds or the retry budget is spent.
+ */
+public final class RetryInterceptor implements RetryableInterceptor {
+    public int maxRetry;
+    /**
+     * Instance state shared by every call through this interceptor, reset at the start of each
+     * intercept.
+     */
+    public int retryCount;
+    public final String tag = "RetryInterceptor #";
+
+    public RetryInterceptor(int maxRetry) {
+        this.maxRetry = maxRetry;
+    }
+
+    @Override
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        // Each request gets its own retry budget
+        this.retryCount = 0;
+        Request request = chain.request();
+        Response response = chain.proceed(request);
+        Logger logger = Logger.INSTANCE;
+        String str = this.tag;
+        logger.logInfo(str, "retryNum: " + this.retryCount);
+        // With maxRetry 3 the request is sent at most 4 times. A maxRetry of 0 or less means a
+        // single attempt.
+        if (!response.q()) {
+            while (true) {
+                int count = this.retryCount;
+                if (count >= this.maxRetry) {
+                    break;
+                }
+                this.retryCount = count + 1;
+                response = chain.proceed(request);
+                Logger.INSTANCE.logInfo(this.tag, "retryNum: " + this.retryCount);
+                if (response.q()) {
+                    break;
+                }
+            }
+        }
+        // Returns the last response, even when q() never held.
+        return response;
+    }
+}

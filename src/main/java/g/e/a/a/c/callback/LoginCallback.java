@@ -1,0 +1,16 @@
+package g.e.a.a.c.callback;
+
+import kotlin.Pair;
+
+import java.util.Map;
+
+/**
+ * Errors arrive as an Integer and String pair, results as maps.
+ */
+public interface LoginCallback {
+    void onComplete();
+
+    void onError(Pair<Integer, String> error);
+
+    void onLoginResult(Map<String, Object> data, Map<String, Object> extra);
+}

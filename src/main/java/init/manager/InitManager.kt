@@ -1,0 +1,197 @@
+package init.manager
+
+import android.app.Application
+import android.content.Context
+import com.google.gson.Gson
+import com.velberia.shiyou.omnisdk.core.manager.ChannelEntity
+import com.velberia.shiyou.omnisdk.core.manager.PluginEntity
+import com.velberia.shiyou.omnisdk.core.manager.ProjectModel
+import app.utils.ContextManager
+import app.utils.EncryptedPrefs
+import app.utils.FileUtils
+import app.utils.Logger
+import com.omni.sdk.lib.base.config.appName
+import com.omni.sdk.lib.base.config.debugEnabled
+import com.omni.sdk.lib.base.config.setDebugEnabled
+import com.omni.sdk.lib.base.toJson
+import com.omni.sdk.lib.base.toMap
+import g.e.a.a.c.channel.ChannelManager
+import sdk.config.SdkConfigInfo
+import sdk.config.SdkInfo
+import com.omni.sdk.lib.core.getCopyAssetsToFiles
+import com.omni.sdk.lib.core.getProjectConfigFile
+import app.share.model.ServerRegion
+import sdk.plugin.base.PluginManager
+import com.omni.sdk.lib.core.setCopyAssetsToFiles
+import g.d.d.n
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import java.util.Locale
+
+/**
+ * Single shared instance, created through the nested holder object; the private constructor blocks
+ * other instances.
+ */
+class InitManager private constructor() {
+
+    /**
+     * Assigned only after a config parses. Reading it before the init job finishes, or after a
+     * failed parse, throws UninitializedPropertyAccessException.
+     */
+    lateinit var supportPlatform: ServerRegion
+        private set
+
+    companion object {
+        private object Holder {
+            val holder = InitManager()
+        }
+
+        val instance: InitManager = Holder.holder
+    }
+
+
+    /**
+     * Runs in its own IO scope, so it is not cancelled with the caller; join the returned Job to
+     * wait for completion.
+     */
+    suspend fun init(application: Application): Job {
+        return CoroutineScope(Dispatchers.IO).launch {
+            ContextManager.instance.setContext(application.applicationContext)
+            // Any non-empty stored value marks the asset copy as done, so it runs once per
+            // install.
+            if (getCopyAssetsToFiles(EncryptedPrefs.instance).isEmpty()) {
+                setCopyAssetsToFiles(EncryptedPrefs.instance, "1.5.1")
+                Logger.info("InitManager# ", "copyAssetsToFiles")
+                copyAssetsToFiles(application.applicationContext)
+            }
+            val project = parse(application.applicationContext)
+            Logger.info("InitManager# ", "parse end")
+            Logger.info("InitManager# ", "init start")
+            if (project != null) {
+                Logger.info("InitManager# ", "init launch start")
+                loadPlugins(project.plugin)
+                applyChannels(project.channel)
+                parseAndApplyConfig(project.project)
+                // valueOf needs an exact enum name, so "sg" becomes SG. Locale.ROOT keeps the case
+                // mapping from depending on the device locale.
+                supportPlatform = ServerRegion.valueOf(project.support.uppercase(Locale.ROOT))
+                applyPlatform(supportPlatform)
+                Logger.info("InitManager# ", "init launch end")
+                Logger.info("InitManager# ", "${appName}SDK initialized successfully.")
+            } else {
+                Logger.info("InitManager# ", "${appName}SDK initialized failed.")
+            }
+            Logger.info("InitManager# ", "init end")
+        }
+    }
+
+    /**
+     * join() suspends until the copy finishes, so callers can read the file right after this
+     * returns.
+     */
+    suspend fun copyAssetsToFiles(context: Context) {
+        CoroutineScope(Dispatchers.IO).launch {
+            Logger.verbose("InitManager# ", "loadFile start")
+            FileUtils.copyStream(
+                context.assets.open("shiyou/project_config.json"),
+                getProjectConfigFile(context)
+            )
+            Logger.verbose("InitManager# ", "loadFile end")
+        }.join()
+    }
+
+    /**
+     * Returns null if the file is still missing after a copy attempt, is empty, or fails to parse.
+     * An empty file throws instead when debug is on.
+     */
+    suspend fun parse(context: Context): ProjectModel? = withContext(Dispatchers.IO) {
+        Logger.verbose("InitManager# ", "parse start")
+        val projectFile = getProjectConfigFile(context)
+        if (!projectFile.exists()) {
+            Logger.verbose("InitManager# ", "projectFile no exists, copyAssetsToFiles")
+            copyAssetsToFiles(context)
+        }
+        if (!projectFile.exists()) {
+            return@withContext null
+        }
+        val parseString = FileUtils.readText(projectFile)
+        Logger.verbose("InitManager# ", "parseString: \n $parseString")
+        if (parseString.isEmpty()) {
+            val message =
+                "${appName}SDK initialized, Failed to parse [project_config.json], please check if the file format is correct."
+            Logger.fatal("InitManager# ", message)
+            if (debugEnabled) {
+                throw SecurityException("InitManager#  $message")
+            }
+            return@withContext null
+        }
+        val projectModel: ProjectModel? = try {
+            Gson().fromJson<ProjectModel>(parseString, ProjectModelTypeToken().type)
+        } catch (e: n) {
+            Logger.error("JsonUtils# ", e)
+            null
+        } catch (e: Exception) {
+            Logger.error("JsonUtils# ", e)
+            null
+        }
+        projectModel
+    }
+
+    fun loadPlugins(plugins: List<PluginEntity>) {
+        PluginManager.instance.loadPlugins(plugins)
+    }
+
+    fun applyChannels(channels: List<ChannelEntity>) {
+        ChannelManager.instance.loadChannels(channels)
+    }
+
+    /**
+     * The same object is read twice, once as typed SdkConfigInfo and once as a flat key/value map.
+     */
+    fun parseAndApplyConfig(app: Any) {
+        val json = app.toJson()
+        val config: SdkConfigInfo? = try {
+            Gson().fromJson<SdkConfigInfo>(json, ProjectConfigTypeToken().type)
+        } catch (e: n) {
+            Logger.error("JsonUtils# ", e)
+            null
+        } catch (e: Exception) {
+            Logger.error("JsonUtils# ", e)
+            null
+        }
+        val map = app.toMap() as Map<String, String>
+        SdkInfo.setConfig(config!!, map)
+        // The debug flag comes from the config, so it can only be set after setConfig.
+        setDebugEnabled(SdkInfo.isDebugMode())
+    }
+
+    /**
+     * Appends a region suffix to appName, e.g. "Demo" becomes "Demo_SG". SG and OMNI_EN call
+     * initUrls; XG and OMNI_CN call resetUrls.
+     */
+    fun applyPlatform(serverRegion: ServerRegion) {
+        when (serverRegion) {
+            ServerRegion.XG -> {
+                appName += "_XG"
+                UrlConfig.instance.resetUrls()
+            }
+            ServerRegion.SG -> {
+                appName += "_SG"
+                UrlConfig.instance.initUrls()
+            }
+            ServerRegion.OMNI_CN -> {
+                appName += "_CN"
+                UrlConfig.instance.resetUrls()
+            }
+            ServerRegion.OMNI_EN -> {
+                appName += "_EN"
+                UrlConfig.instance.initUrls()
+            }
+        }
+    }
+
+
+}

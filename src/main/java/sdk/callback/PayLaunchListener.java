@@ -1,0 +1,22 @@
+package sdk.callback;
+
+import android.app.Activity;
+import android.content.Context;
+
+import g.e.a.a.c.callback.ResultCallback;
+import sdk.model.Order;
+import app.share.model.Product;
+
+/**
+ * initPay needs only a Context, while startPay needs an Activity together with the product and the
+ * local order.
+ */
+public interface PayLaunchListener {
+    //渠道支付初始化
+    public void initPay(Context context,final ResultCallback callBack);
+
+    //渠道支付开始
+    public void startPay(Activity activity, Product payData, Order localOrderId, ResultCallback callBack);
+
+
+}

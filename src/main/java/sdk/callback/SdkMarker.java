@@ -1,0 +1,7 @@
+package sdk.callback;
+
+/**
+ * Declares no methods. Implementing it only adds this type.
+ */
+public interface SdkMarker {
+}

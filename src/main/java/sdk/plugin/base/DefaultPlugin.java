@@ -1,0 +1,158 @@
+package sdk.plugin.base;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+
+import app.share.model.Order2;
+import app.share.model.Product;
+import app.share.model.ShareParam;
+
+import g.e.a.a.c.callback.ErrorCallback;
+import g.e.a.a.c.callback.ExtendedLoginCallback;
+import g.e.a.a.c.callback.InitCallback;
+import g.e.a.a.c.callback.LoginCallback;
+import g.e.a.a.c.callback.ResultCallback;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import sdk.callback.GameEventListener;
+
+import java.util.Map;
+
+/**
+ * Base for plugins that PluginManager puts in activityPlugins. It has foreground and background
+ * hooks instead of create, exit and low memory, and onActivityCreated takes the saved bundle.
+ * Every hook is a no-op.
+ */
+public abstract class DefaultPlugin extends PluginBase implements GameEventListener {
+    // Activity生命周期->
+    public void attachContext(Context context) {
+    }
+
+    /**
+     * Null checks run even with an empty body, so an override that calls super still throws on a
+     * null argument.
+     */
+    public void initApplication(Application application) {
+        Intrinsics.checkNotNullParameter(application, "application");
+    }
+
+    public void onAppForeground() {
+    }
+
+    public void onAppBackground() {
+    }
+
+    /**
+     * Only activity is checked. savedInstanceState is null on a fresh creation and must be handled
+     * by overrides.
+     */
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+    }
+
+    public void onActivityStarted(Activity activity) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+    }
+
+    /**
+     * The intent is not checked and may be null.
+     */
+    public void onActivityNewIntent(Activity activity, Intent intent) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+    }
+
+    public void onActivityResumed(Activity activity) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+    }
+
+    public void onActivityPaused(Activity activity) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+    }
+
+    public void onActivityStopped(Activity activity) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+    }
+
+    /**
+     * Both arguments must be non-null.
+     */
+    public void onActivitySaveState(Activity activity, Bundle outState) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(outState, "outState");
+    }
+
+    public void onActivityDestroyed(Activity activity) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+    }
+
+    public void onActivityRestarted(Activity activity) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+    }
+
+    @Override
+    public void startPay(@NonNull Activity activity, @NonNull Product product, @NonNull Order2 order2, @NonNull ResultCallback callback) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(product, "product");
+        // The check reports the argument as "order", not "order2".
+        Intrinsics.checkNotNullParameter(order2, "order");
+        Intrinsics.checkNotNullParameter(callback, "callback");
+    }
+
+    @Override
+    public boolean isSupported(@NonNull String functionName) {
+        Intrinsics.checkNotNullParameter(functionName, "functionName");
+        return false;
+    }
+
+    @Override
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+    }
+
+    @Override
+    public void onInit(@NonNull Activity activity, @NonNull Map<String, ? extends Object> switchParam, @NonNull ExtendedLoginCallback callback) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(switchParam, "switchParam");
+        Intrinsics.checkNotNullParameter(callback, "callback");
+    }
+
+    @Override
+    public void onOrderCreated(@NonNull Activity activity, @NonNull Map<String, ? extends Object> loginParam, @NonNull InitCallback callback) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(loginParam, "loginParam");
+        Intrinsics.checkNotNullParameter(callback, "callback");
+    }
+
+    @Override
+    public void startLoginFlow(@NonNull Activity activity, @NonNull ShareParam param, @NonNull ErrorCallback callback) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(param, "param");
+        Intrinsics.checkNotNullParameter(callback, "callback");
+    }
+
+    @Override
+    public void onUserInfo(@NonNull Activity activity, @NonNull Map<String, ? extends Object> bindParam, @NonNull LoginCallback callback) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(bindParam, "bindParam");
+        Intrinsics.checkNotNullParameter(callback, "callback");
+    }
+
+    @Override
+    public void initPay(@NonNull Context context, @NonNull ResultCallback callback) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(callback, "callback");
+    }
+
+    @Override
+    public void onPayStart(@NonNull Activity activity, @NonNull ErrorCallback callback) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(callback, "callback");
+    }
+
+}
