@@ -6,10 +6,10 @@ import android.content.DialogInterface;
 import app.utils.ResourceExtensionsKt;
 import app.utils.SdkUtilsKt;
 
-import h.d0.c.p;
-import h.d0.d.l_2;
-import h.j0.r;
-import h.v;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlin.Unit;
 
 /**
  * Texts hold resource names and are looked up each time a getter runs. Unset texts read as "".
@@ -20,12 +20,12 @@ public final class AccountDialogBuilder {
     public String negativeText;
     public String positiveText;
     public String title;
-    public p<? super DialogInterface, ? super Integer, v> negativeListener;
+    public Function2<? super DialogInterface, ? super Integer, Unit> negativeListener;
     public final Context context;
-    public p<? super DialogInterface, ? super Integer, v> positiveListener;
+    public Function2<? super DialogInterface, ? super Integer, Unit> positiveListener;
 
     public AccountDialogBuilder(Context context) {
-        l_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         this.title = "";
         this.message = "";
@@ -40,18 +40,18 @@ public final class AccountDialogBuilder {
         return resolveString(this.message);
     }
 
-    public final p<DialogInterface, Integer, v> getNegativeListener() {
+    public final Function2<DialogInterface, Integer, Unit> getNegativeListener() {
         // Unchecked cast from the stored wildcard type; the listener still takes a DialogInterface
         // and an Integer.
-        return (p<DialogInterface, Integer, v>) this.negativeListener;
+        return (Function2<DialogInterface, Integer, Unit>) this.negativeListener;
     }
 
     public final String getNegativeText() {
         return resolveString(this.negativeText);
     }
 
-    public final p<DialogInterface, Integer, v> getPositiveListener() {
-        return (p<DialogInterface, Integer, v>) this.positiveListener;
+    public final Function2<DialogInterface, Integer, Unit> getPositiveListener() {
+        return (Function2<DialogInterface, Integer, Unit>) this.positiveListener;
     }
 
     public final String getPositiveText() {
@@ -59,12 +59,12 @@ public final class AccountDialogBuilder {
     }
 
     /**
-     * Returns "" when the name is null, r.z flags it, or the lookup throws. The exception is
+     * Returns "" when the name is null, isBlank flags it, or the lookup throws. The exception is
      * passed to printDebugStackTrace and not rethrown.
      */
     public final String resolveString(String external) {
         try {
-            if (!(external == null || r.z(external))) {
+            if (!(external == null || StringsKt.isBlank(external))) {
                 return ResourceExtensionsKt.getString(external, this.context);
             }
         }
@@ -79,32 +79,32 @@ public final class AccountDialogBuilder {
     }
 
     public final void setMessage(String message) {
-        l_2.e(message, "<set-?>");
+        Intrinsics.checkNotNullParameter(message, "<set-?>");
         this.message = message;
     }
 
-    public final void setNegativeListener(p<? super DialogInterface, ? super Integer, v> listener) {
-        l_2.e(listener, "<set-?>");
+    public final void setNegativeListener(Function2<? super DialogInterface, ? super Integer, Unit> listener) {
+        Intrinsics.checkNotNullParameter(listener, "<set-?>");
         this.negativeListener = listener;
     }
 
     public final void setNegativeText(String string) {
-        l_2.e(string, "<set-?>");
+        Intrinsics.checkNotNullParameter(string, "<set-?>");
         this.negativeText = string;
     }
 
-    public final void setPositiveListener(p<? super DialogInterface, ? super Integer, v> value) {
-        l_2.e(value, "<set-?>");
+    public final void setPositiveListener(Function2<? super DialogInterface, ? super Integer, Unit> value) {
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
         this.positiveListener = value;
     }
 
     public final void setPositiveText(String string) {
-        l_2.e(string, "<set-?>");
+        Intrinsics.checkNotNullParameter(string, "<set-?>");
         this.positiveText = string;
     }
 
     public final void setTitle(String title) {
-        l_2.e(title, "<set-?>");
+        Intrinsics.checkNotNullParameter(title, "<set-?>");
         this.title = title;
     }
 }

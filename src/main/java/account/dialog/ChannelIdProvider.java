@@ -2,10 +2,10 @@ package account.dialog;
 
 import sdk.config.SdkInfo;
 import app.utils.SdkUtilsKt;
-import h.d0.c.a;
-import h.d0.d.n;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class ChannelIdProvider extends n implements a {
+public final class ChannelIdProvider extends Lambda implements Function0 {
     public ChannelIdProvider() {
         super(0);
     }

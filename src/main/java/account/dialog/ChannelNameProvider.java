@@ -3,10 +3,10 @@ package account.dialog;
 import com.velberia.shiyou.omnisdk.core.manager.ChannelEntity;
 
 import g.e.a.a.c.channel.ChannelManager;
-import h.d0.c.a;
-import h.d0.d.n;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class ChannelNameProvider extends n<String> implements a<String> {
+public final class ChannelNameProvider extends Lambda<String> implements Function0<String> {
     public static final ChannelNameProvider INSTANCE = new ChannelNameProvider();
 
     public ChannelNameProvider() {

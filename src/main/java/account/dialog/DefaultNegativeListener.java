@@ -2,15 +2,15 @@ package account.dialog;
 
 import android.content.DialogInterface;
 
-import h.d0.c.p;
-import h.d0.d.l_2;
-import h.d0.d.n;
-import h.v;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Shared no-op listener for the negative button.
  */
-public final class DefaultNegativeListener extends n implements p {
+public final class DefaultNegativeListener extends Lambda implements Function2 {
     public static final DefaultNegativeListener INSTANCE;
 
     static {
@@ -22,7 +22,7 @@ public final class DefaultNegativeListener extends n implements p {
     public Object invoke(Object p1, Object p2) {
         // p1 must be a DialogInterface and p2 a Number, or the casts throw ClassCastException.
         onAction((DialogInterface) p1, ((Number) p2).intValue());
-        return v.a;
+        return Unit.INSTANCE;
     }
 
     public DefaultNegativeListener () {    
@@ -30,6 +30,6 @@ public final class DefaultNegativeListener extends n implements p {
     }
 
     public final void onAction(DialogInterface dialogInterface, int action) {
-        l_2.e(dialogInterface, "<anonymous parameter 0>");
+        Intrinsics.checkNotNullParameter(dialogInterface, "<anonymous parameter 0>");
     }
 }

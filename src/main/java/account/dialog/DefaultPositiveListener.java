@@ -2,15 +2,15 @@ package account.dialog;
 
 import android.content.DialogInterface;
 
-import h.d0.c.p;
-import h.d0.d.l_2;
-import h.d0.d.n;
-import h.v;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Shared no-op listener for the positive button.
  */
-public final class DefaultPositiveListener extends n implements p {
+public final class DefaultPositiveListener extends Lambda implements Function2 {
     public static final DefaultPositiveListener INSTANCE = new DefaultPositiveListener();
 
     public DefaultPositiveListener() {
@@ -18,13 +18,13 @@ public final class DefaultPositiveListener extends n implements p {
     }
 
     public final void onAction(DialogInterface dialogInterface, int action) {
-        l_2.e(dialogInterface, "<anonymous parameter 0>");
+        Intrinsics.checkNotNullParameter(dialogInterface, "<anonymous parameter 0>");
     }
 
     @Override
     public Object invoke(Object dialogInterface, Object action) {
         // A non-Number action or a non-DialogInterface argument throws ClassCastException here.
         onAction((DialogInterface) dialogInterface, ((Number) action).intValue());
-        return v.a;
+        return Unit.INSTANCE;
     }
 }

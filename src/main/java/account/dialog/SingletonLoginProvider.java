@@ -3,10 +3,10 @@ package account.dialog;
 import sdk.callback.SupportChecker;
 import g.e.a.a.c.channel.ChannelManager;
 import sdk.config.IntegrationMode;
-import h.d0.c.a;
-import h.d0.d.n;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class SingletonLoginProvider extends n implements a {
+public final class SingletonLoginProvider extends Lambda implements Function0 {
     public static final SingletonLoginProvider INSTANCE = new SingletonLoginProvider();
 
     public SingletonLoginProvider() {
@@ -20,7 +20,7 @@ public final class SingletonLoginProvider extends n implements a {
     public final boolean isSingletonLoginAvailable() {
         boolean available;
         ChannelManager centralManager = ChannelManager.Companion.getInstance();
-        SupportChecker checker = centralManager.getSupportChecker();
+        SupportChecker checker = centralManager.getCurrentChannel();
         if (checker != null) {
             IntegrationMode mode0 = IntegrationMode.SINGLETON_LOGIN;
             if (checker.isSupported(mode0.name())) {

@@ -3,16 +3,16 @@ package account.dialog;
 import sdk.callback.SupportChecker;
 import g.e.a.a.c.channel.ChannelManager;
 import sdk.config.IntegrationMode;
-import h.d0.c.a;
-import h.d0.d.n;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class SwitchAccountProvider extends n implements a {
+public final class SwitchAccountProvider extends Lambda implements Function0 {
     /**
      * Only SWITCH_ACCOUNT is checked, and the result is false when ChannelManager has no checker.
      */
     public final boolean isSwitchAccountAvailable() {
         ChannelManager channelManager = ChannelManager.Companion.getInstance();
-        SupportChecker channelFeatureChecker = channelManager.getSupportChecker();
+        SupportChecker channelFeatureChecker = channelManager.getCurrentChannel();
         if (channelFeatureChecker == null) {
             return false;
         }

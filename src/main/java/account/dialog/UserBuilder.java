@@ -112,7 +112,7 @@ public final class UserBuilder {
         if (extData != null) {
             // Any non-null extData replaces extraInfo, including a value set earlier through
             // setExtraInfo.
-            this.extraInfo = JsonUtils.INSTANCE.toJson2(extData);
+            this.extraInfo = JsonUtils.toJson(extData);
         }
         return this;
     }

@@ -2,7 +2,7 @@ package account.dialog
 
 import android.content.Context
 
-import app.database.migration.DatabaseUtils
+import com.velberia.shiyou.omnisdk.core.db.SDKDatabase
 import app.share.model.AuthUser
 import app.utils.ContextManager
 import app.utils.printDebugStackTrace
@@ -15,7 +15,7 @@ class UserRepository @JvmOverloads constructor(
     context: Context = ContextManager.getInstance().context
 ) {
 
-    private val userDao = DatabaseUtils.getDatabase(context).userDao()
+    private val userDao = SDKDatabase.getDatabase(context).getProfileDao()
 
     suspend fun clearLoggedInState() {
         try {

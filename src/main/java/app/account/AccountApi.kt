@@ -7,9 +7,9 @@ import account.dialog.UserFactory
 import account.dialog.UserRepository
 import android.app.Activity
 import android.os.Bundle
-import app.net.HttpRequest
+import app.image.network.HttpClient
 import app.net.manager.HttpApi
-import app.network.useragent.CommonParams
+import app.network.useragent.ClientInfo
 import app.network.useragent.UserAgentInterceptor
 import g.e.a.a.c.callback.ErrorCallback
 import app.share.model.AuthUser
@@ -53,6 +53,15 @@ class AccountApi private constructor() {
 
     companion object {
         fun getInstance() = InstanceHolder.INS
+
+        @JvmStatic
+        fun getCallback(api: AccountApi) = api.callback
+
+        @Suppress("UNCHECKED_CAST")
+        @JvmStatic
+        fun setCallback(api: AccountApi, callback: AccountCallback<*>?) {
+            api.callback = callback as AccountCallback<AuthUser>?
+        }
     }
 
     fun getUser() = accountUser
@@ -116,7 +125,7 @@ class AccountApi private constructor() {
                 setUser(user)
             }
 
-            OmniAccountMainActivity.navigateToBind(activity, bindType)
+            OmniAccountMainActivity.startBind(activity, bindType)
         }
     }
 
@@ -127,7 +136,7 @@ class AccountApi private constructor() {
         val switchType = switchParam["accountType"] as? Int ?: 0
         Logger.logVerbose(TAG, "switchType = $switchType")
 
-        OmniAccountMainActivity.navigateToSwitch(activity, switchType)
+        OmniAccountMainActivity.startSwitch(activity, switchType)
     }
 
     fun callbackAccountCancelled() {
@@ -160,7 +169,7 @@ class AccountApi private constructor() {
 
         val loginType = loginParam["accountType"] as? Int ?: 0
         Logger.logDebug(TAG, "loginType = $loginType")
-        OmniAccountMainActivity.navigateToLogin(activity, loginType)
+        OmniAccountMainActivity.startLogin(activity, loginType)
     }
 
     fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
@@ -198,7 +207,7 @@ class AccountApi private constructor() {
      * 显示未绑定警告弹窗
      */
     private fun showUnbindWarning(activity: Activity, user: AuthUser, callback: ErrorCallback) {
-        DialogHelper.show(activity, AccountDialogBuilder(activity).apply {
+        DialogHelper.showAlertDialog(activity, AccountDialogBuilder(activity).apply {
             title = "omni_sg_account_warning_dialog_title"
             message = "omni_sg_account_guest_account_logged_out_tips"
 
@@ -246,32 +255,32 @@ class AccountApi private constructor() {
             )
 
             val interceptors = emptyList<Interceptor>()
-            val logoutUrl = UrlConfig.getInstance().getSdkUrl().getAccountUrls().getLogoutUrl()
-            val requestParams = CommonParams.append(params)
+            val logoutUrl = UrlConfig.getInstance().sdkUrl.account.logout
+            val requestParams = ClientInfo.buildRequestParams(params)
             val requestInterceptors = interceptors + UserAgentInterceptor()
-            val builder = HttpRequest().newBuilder()
-            builder.url(logoutUrl)
-            builder.params(requestParams)
-            builder.interceptors(requestInterceptors)
+            val builder = HttpClient().newBuilder()
+            builder.setCustomUrl(logoutUrl)
+            builder.addParams(requestParams)
+            builder.addInterceptors(requestInterceptors)
             val request = builder.build()
 
             // Any network exception, unsuccessful status, empty body or parse failure collapses
             // into null here.
             val response: SgResult<Any>? = try {
-                val api = request.buildRetrofit(request.buildClient(request.newClientBuilder()))
+                val api = request.createRetrofit(request.createOkHttpClient(request.interceptors))
                     .create(HttpApi::class.java)
-                val httpResponse = api.post(request.url, request.params)
+                val httpResponse = api.postFields(request.extraUrl, request.params)
                 if (request.isSuccessful(httpResponse)) {
                     val json = httpResponse.body()?.string()
-                    Logger.logVerbose(request.tag, "post-jsonData: $json")
+                    Logger.logVerbose(request.logTag, "post-jsonData: $json")
                     if (json != null) {
                         try {
                             Gson().fromJson<SgResult<Any>>(json, LogoutResponseType().type)
                         } catch (e: JsonParseException) {
-                            Logger.logError("JsonUtils# ", e)
+                            Logger.logException("JsonUtils# ", e)
                             null
                         } catch (e: Exception) {
-                            Logger.logError("JsonUtils# ", e)
+                            Logger.logException("JsonUtils# ", e)
                             null
                         }
                     } else {
@@ -320,7 +329,7 @@ class AccountApi private constructor() {
             .forEach {
                 MainScope().launch {
                     val plugin: BasePlugin = it.value.second
-                    plugin.logout(activity, object : ErrorCallback {
+                    plugin.onPayStart(activity, object : ErrorCallback {
                         override fun onError(responseCode: Pair<Int, String>) {
                         }
 

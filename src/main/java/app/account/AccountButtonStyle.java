@@ -5,7 +5,8 @@ import android.graphics.drawable.Drawable;
 
 import app.utils.ResourceExtensionsKt;
 
-import h.d0.d.l_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntRange;
 
 /**
  * Builds a login button's look from resources named after accountModuleName. Colours and text size
@@ -22,7 +23,7 @@ public final class AccountButtonStyle {
      * Only ids from 1 to Integer.MAX_VALUE count as found. Android resource lookups report an
      * unknown name as 0.
      */
-    public final h.g0.c validRange = new h.g0.c(1, Integer.MAX_VALUE);
+    public final IntRange validRange = new IntRange(1, Integer.MAX_VALUE);
     public final Drawable icon;
     public final int iconContainerBgColor;
     public final String text;
@@ -38,9 +39,9 @@ public final class AccountButtonStyle {
         Drawable drawable = null;
         String str = "java.lang.String.format(this, *args)";
         String key = String.format(toSerialize, accountModuleName);
-        l_2.d(key, str);
+        Intrinsics.checkNotNullExpressionValue(key, str);
         int drawableId = ResourceExtensionsKt.getDrawableId(key, context);
-        if (this.validRange.i(drawableId)) {
+        if (this.validRange.contains(drawableId)) {
             drawable = ResourceExtensionsKt.getDrawable(key, context);
         }
         return drawable;
@@ -51,7 +52,7 @@ public final class AccountButtonStyle {
      * "default".
      */
     public final int resolveColor(String format) {
-        String key = (validRange.i(
+        String key = (validRange.contains(
                         ResourceExtensionsKt.getColorId(String.format(format, new Object[] { accountModuleName })
                                 , context))) ? 
                         String.format(format, new Object[] { accountModuleName }) 
@@ -67,9 +68,9 @@ public final class AccountButtonStyle {
         String text = "";
         String key = String.format(toDeserialize, this.action, this.accountModuleName);
         int stringId = ResourceExtensionsKt.getStringId(key, this.context);
-        if (this.validRange.i(stringId)) {
+        if (this.validRange.contains(stringId)) {
             String obj = key;
-            l_2.d(obj, "java.lang.String.format(this, *args)");
+            Intrinsics.checkNotNullExpressionValue(obj, "java.lang.String.format(this, *args)");
             text = ResourceExtensionsKt.getString(obj, this.context);
         }
         return text;
@@ -78,12 +79,12 @@ public final class AccountButtonStyle {
     public final float resolveTextSize(String value) {
         String key = String.format(value, new Object[] { this.accountModuleName });
         String str = "java.lang.String.format(this, *args)";
-        l_2.d(key, str);
+        Intrinsics.checkNotNullExpressionValue(key, str);
         // Same fallback to the "default" module as resolveColor.
-        String key2 = (this.validRange.i(ResourceExtensionsKt.getDimenId(key, this.context)) ?
+        String key2 = (this.validRange.contains(ResourceExtensionsKt.getDimenId(key, this.context)) ?
                 String.format(value, new Object[] { this.accountModuleName }) :
                 String.format(value, new Object[] { this.defaultAccount }));
-        l_2.d(key2, str);
+        Intrinsics.checkNotNullExpressionValue(key2, str);
         return ResourceExtensionsKt.getDimen(key2, this.context);
     }
 
@@ -125,9 +126,9 @@ public final class AccountButtonStyle {
      */
     public AccountButtonStyle(Context context, int type, String action, String accountModuleName) {
         super();
-        l_2.e(context, "context");
-        l_2.e(action, "action");
-        l_2.e(accountModuleName, "accountModuleName");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(action, "action");
+        Intrinsics.checkNotNullParameter(accountModuleName, "accountModuleName");
         this.context = context;
         this.type = type;
         this.action = action;

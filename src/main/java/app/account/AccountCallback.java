@@ -1,6 +1,6 @@
 package app.account;
 
-import h.m_2;
+import kotlin.Pair;
 
 public interface AccountCallback<T> {
     void onCancel();
@@ -8,7 +8,7 @@ public interface AccountCallback<T> {
     /**
      * error carries an Integer code and a String message.
      */
-    void onError(m_2<Integer, String> error);
+    void onError(Pair<Integer, String> error);
 
     void onSuccess(T t);
 }

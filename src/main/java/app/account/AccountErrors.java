@@ -1,7 +1,7 @@
 package app.account;
 
 import sdk.config.StateCodes;
-import h.m_2;
+import kotlin.Pair;
 
 public final class AccountErrors {
     public static final AccountErrors INSTANCE;
@@ -14,54 +14,54 @@ public final class AccountErrors {
     /**
      * Codes are taken from the ACCOUNT_CODE category, with 1 passed unchanged for every code.
      */
-    public final m_2<Integer, String> getErrorByCode(int code) {
+    public static final Pair<Integer, String> getErrorByCode(int code) {
         return StateCodes.StateCategory.ACCOUNT_CODE.toResult(code, 1);
     }
 
-    public final m_2<Integer, String> getDefaultError() {
-        return StateCodes.Companion.state400();
+    public static final Pair<Integer, String> getDefaultError() {
+        return StateCodes.state400();
     }
 
     /**
      * The numbers below are codes within the ACCOUNT_CODE category and must stay in step with
      * StateCodes.
      */
-    public final m_2<Integer, String> getCodeInvalidError() {
+    public static final Pair<Integer, String> getCodeInvalidError() {
         return getErrorByCode(28);
     }
 
-    public final m_2<Integer, String> getPasswordTooLongError() {
+    public static final Pair<Integer, String> getPasswordTooLongError() {
         return getErrorByCode(26);
     }
 
-    public final m_2<Integer, String> getPasswordInvalidError() {
+    public static final Pair<Integer, String> getPasswordInvalidError() {
         return getErrorByCode(27);
     }
 
-    public final m_2<Integer, String> getPasswordTooShortError() {
+    public static final Pair<Integer, String> getPasswordTooShortError() {
         return getErrorByCode(25);
     }
 
-    public final m_2<Integer, String> getEmptyPasswordError() {
+    public static final Pair<Integer, String> getEmptyPasswordError() {
         return getErrorByCode(23);
     }
 
-    public final m_2<Integer, String> getInvalidFormatError() {
+    public static final Pair<Integer, String> getInvalidFormatError() {
         return getErrorByCode(22);
     }
 
-    public final m_2<Integer, String> getEmptyInputError() {
+    public static final Pair<Integer, String> getEmptyInputError() {
         return getErrorByCode(21);
     }
 
-    public final m_2<Integer, String> getNotLoggedInError() {
+    public static final Pair<Integer, String> getNotLoggedInError() {
         return getErrorByCode(1);
     }
 
     /**
      * AccountValidator returns this when an input passes its checks.
      */
-    public final m_2<Integer, String> getOkResult() {
-        return StateCodes.Companion.state0();
+    public static final Pair<Integer, String> getOkResult() {
+        return StateCodes.state0();
     }
 }

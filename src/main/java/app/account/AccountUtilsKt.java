@@ -3,10 +3,10 @@ package app.account;
 import android.view.View;
 
 import account.dialog.AccountBindHelper;
-import h.d0.c.a;
-import h.d0.d.l_2;
-import h.j0.r;
-import h.v;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlin.Unit;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -36,9 +36,9 @@ public final class AccountUtilsKt {
     }
 
     // ignores clicks that come within 300 ms of the last handled one
-    public static final void setSafeClickListener(View $this$action, final a<v> value) {
-        l_2.e($this$action, "$this$action");
-        l_2.e(value, "value");
+    public static final void setSafeClickListener(View $this$action, final Function0<Unit> value) {
+        Intrinsics.checkNotNullParameter($this$action, "$this$action");
+        Intrinsics.checkNotNullParameter(value, "value");
         $this$action.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
@@ -59,7 +59,7 @@ public final class AccountUtilsKt {
      * names, and every value is turned into text with toString.
      */
     public static final Map<String, Object> toChannelBindParams(Map<String, ? extends Object> $this$toChannelBindUser) {
-        l_2.e($this$toChannelBindUser, "$this$toChannelBindUser");
+        Intrinsics.checkNotNullParameter($this$toChannelBindUser, "$this$toChannelBindUser");
         Object objMerchantIdentifiers = $this$toChannelBindUser.get("uid");
         String merchantId = objMerchantIdentifiers != null ? objMerchantIdentifiers.toString() : null;
         Object objDisplayName = $this$toChannelBindUser.get("name");
@@ -75,27 +75,27 @@ public final class AccountUtilsKt {
         Object objUserPhoneNumber = $this$toChannelBindUser.get("phone");
         String phone = objUserPhoneNumber != null ? objUserPhoneNumber.toString() : null;
         Map<String, Object> result = new LinkedHashMap<>();
-        // A key is omitted when its value is null or r.z flags it, so the result may be empty.
+        // A key is omitted when its value is null or isBlank flags it, so the result may be empty.
         // LinkedHashMap keeps this insertion order.
-        if (!(merchantId == null || r.z(merchantId))) {
+        if (!(merchantId == null || StringsKt.isBlank(merchantId))) {
             result.put("identifier", merchantId);
         }
-        if (!(displayName == null || r.z(displayName))) {
+        if (!(displayName == null || StringsKt.isBlank(displayName))) {
             result.put("name", displayName);
         }
-        if (!(authorizationCode == null || r.z(authorizationCode))) {
+        if (!(authorizationCode == null || StringsKt.isBlank(authorizationCode))) {
             result.put("channel_code", authorizationCode);
         }
-        if (!(authToken == null || r.z(authToken))) {
+        if (!(authToken == null || StringsKt.isBlank(authToken))) {
             result.put("channel_token", authToken);
         }
-        if (!(additionalData == null || r.z(additionalData))) {
+        if (!(additionalData == null || StringsKt.isBlank(additionalData))) {
             result.put("ext_data", additionalData);
         }
-        if (!(defaultEmail == null || r.z(defaultEmail))) {
+        if (!(defaultEmail == null || StringsKt.isBlank(defaultEmail))) {
             result.put("email", defaultEmail);
         }
-        if (!(phone == null || r.z(phone))) {
+        if (!(phone == null || StringsKt.isBlank(phone))) {
             result.put("phone_num", phone);
         }
         return result;

@@ -61,7 +61,7 @@ public final class CookieUtils {
      * text "null" through string concatenation.
      */
     public final List<String> buildCookieStrings(String domain, String expireDate) {
-        String userInfoJson = AccountManager.getInstance().getUserInfoJson();
+        String userInfoJson = AccountManager.Companion.getInstance().getUserInfoJson();
         Map userInfoMap;
         if(userInfoJson != null) {
             userInfoMap = JsonExtensionsKt.toMap(userInfoJson);

@@ -2,18 +2,18 @@ package app.sentry;
 
 import sdk.callback.SdkMarker;
 import app.utils.EncryptedPrefs;
-import h.h_2;
+import kotlin.LazyKt;
 
 public final class SentryTrack implements SdkMarker {
-    public final void setTrackEnabled(boolean enabled) {
+    public static void setTrackEnabled(boolean enabled) {
         // The key string must match wherever this flag is read, or the stored state is lost.
-        EncryptedPrefs.putBoolean$default(EncryptedPrefs.INSTANCE, "sentry_track_enable_state", enabled, null, 4, null);
+        EncryptedPrefs.INSTANCE.putBoolean("sentry_track_enable_state", enabled);
     }
 
     public static final SentryTrack INSTANCE = new SentryTrack();
 
     static {
         // lazy lookup of the sentry plugin; the result is not kept
-        h_2.b(SentryTrackProvider.INSTANCE);
+        LazyKt.lazy(SentryTrackProvider.INSTANCE);
     }
 }

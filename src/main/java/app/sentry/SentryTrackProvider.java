@@ -4,10 +4,10 @@ import sdk.callback.SdkMarker;
 import sdk.plugin.base.PluginBase;
 import sdk.plugin.base.PluginManager;
 import app.utils.Logger;
-import h.d0.c.a;
-import h.d0.d.n;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class SentryTrackProvider extends n<SdkMarker> implements a<SdkMarker> {
+public final class SentryTrackProvider extends Lambda<SdkMarker> implements Function0<SdkMarker> {
     public static final SentryTrackProvider INSTANCE = new SentryTrackProvider();
 
     public SentryTrackProvider() {
@@ -19,10 +19,10 @@ public final class SentryTrackProvider extends n<SdkMarker> implements a<SdkMark
      * SdkMarker.
      */
     @Override public final SdkMarker invoke() {
-        PluginBase pluginBase = PluginManager.Companion.getInstance().getPlugin("sentry");
+        PluginBase pluginBase = PluginManager.FACTORY.getInstance().getPlugin("sentry");
         if (pluginBase != null) {
             // A plugin that is not an SdkMarker is still logged, even though null is returned.
-            Logger.INSTANCE.log("SentryTrack", "loaded: " + pluginBase.getClass().getName());
+            Logger.INSTANCE.logInfo("SentryTrack", "loaded: " + pluginBase.getClass().getName());
         }
 
         SdkMarker sdkMarker = pluginBase instanceof SdkMarker ? (SdkMarker) pluginBase : null;

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ActivityUtils {
     public final static ActivityUtils instance = new ActivityUtils();
 
-    public boolean isActivityAlive(Activity activity) {
+    public static boolean isActivityAlive(Activity activity) {
         if (SdkConfigKt.getDebugEnabled() && activity == null) {
             throw new IllegalArgumentException("ActivityUtils# .checkNotNull: activity can't be null");
         } else {
@@ -22,7 +22,7 @@ public final class ActivityUtils {
         }
     }
 
-    public boolean isContextAlive(Context context, boolean ignoreNullCheck) {
+    public static boolean isContextAlive(Context context, boolean ignoreNullCheck) {
         if (!ignoreNullCheck && SdkConfigKt.getDebugEnabled() && context == null) {
             throw new IllegalArgumentException("ActivityUtils# .checkNotNull: context can't be null");
         } else {
@@ -30,7 +30,7 @@ public final class ActivityUtils {
         }
     }
 
-    public void startActivitySafely(Activity activity, Intent intent) {
+    public static void startActivitySafely(Activity activity, Intent intent) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(intent, "intent");
         if (isActivityAlive(activity)) {
@@ -42,7 +42,7 @@ public final class ActivityUtils {
         }
     }
 
-    public void startActivityInNewTask(Context context, Intent intent) {
+    public static void startActivityInNewTask(Context context, Intent intent) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(intent, "intent");
         if (isContextAlive(context, false)) {

@@ -63,17 +63,19 @@ internal class AesCrypto(private val secretKey: String, private val secretIv: St
   }
 
   // First 16 chars of the MD5 digest, or the raw value when hashing fails
-  private fun keyBytes(): ByteArray = (md5(secretKey)?.substring(0, 16) ?: secretKey).toByteArray(charset)
+  private fun keyBytes(): ByteArray = (Md5Kt.md5(secretKey)?.substring(0, 16) ?: secretKey).toByteArray(charset)
 
-  private fun ivBytes(): ByteArray = (md5(secretIv)?.substring(0, 16) ?: secretIv).toByteArray(charset)
+  private fun ivBytes(): ByteArray = (Md5Kt.md5(secretIv)?.substring(0, 16) ?: secretIv).toByteArray(charset)
 
   companion object {
+    @JvmOverloads
     fun decrypt(
       secretContent: String,
       key: String = "AES_KEY_PLACEHOLDER",
       iv: String = "AES_IV_PLACEHOLDER"
     ): String = AesCrypto(key, iv).decrypt(secretContent)
 
+    @JvmOverloads
     fun encrypt(
       plainContent: String,
       key: String = "AES_KEY_PLACEHOLDER",

@@ -2,9 +2,11 @@ package app.utils;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 
-import java.util.Arrays;
+import androidx.core.content.ContextCompat;
+
 import java.util.Iterator;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -56,7 +58,12 @@ public final class AppUtils {
             return false;
         } else {
             Logger.INSTANCE.logVerbose("AppUtils# ", "checkPermission: " + permissionNames);
-            return g.h.a.a.a(context, (String[]) Arrays.copyOf(permissionNames, permissionNames.length));
+            for (String permission : permissionNames) {
+                if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                    return false;
+                }
+            }
+            return true;
         }
     }
 }

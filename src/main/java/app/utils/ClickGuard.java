@@ -12,7 +12,7 @@ public final class ClickGuard {
      *
      * @return {Boolean}
      */
-    public final boolean isRepeatedClick() {
+    public static boolean isRepeatedClick() {
         boolean repeated = false;
         long now = System.currentTimeMillis();
         long count = now - lastClickTime;

@@ -2,7 +2,7 @@ package app.utils;
 
 import android.content.Context;
 
-import g.e.a.a.b.exception.OmniException;
+import sdk.game.platform.client.base.exception.SdkException;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -13,11 +13,11 @@ public final class CrashReporter {
 
     public static boolean enabled;
 
-    public boolean isEnabled() {
+    public static boolean isEnabled() {
         return enabled;
     }
 
-    public void setEnabled(boolean value) {
+    public static void setEnabled(boolean value) {
         enabled = value;
     }
 
@@ -26,7 +26,7 @@ public final class CrashReporter {
      *
      * @return {ReflectUtils?}
      */
-    public ReflectUtils getCrashReport(boolean forced) {
+    public static ReflectUtils getCrashReport(boolean forced) {
         if (!enabled && !forced) {
             return null;
         } else {
@@ -47,9 +47,9 @@ public final class CrashReporter {
      *
      * @param id String
      */
-    public void setUserId(String id) {
+    public static void setUserId(String id) {
         Intrinsics.checkNotNullParameter(id, "id");
-        ReflectUtils report = this.getCrashReport(false);
+        ReflectUtils report = getCrashReport(false);
         if (report != null) {
             report.callMethod("setUserId", id);
         }
@@ -63,11 +63,11 @@ public final class CrashReporter {
      * @param key     String
      * @param value   String
      */
-    public void setUserData(Context context, String key, String value) {
+    public static void setUserData(Context context, String key, String value) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(key, "key");
         Intrinsics.checkNotNullParameter(value, "value");
-        ReflectUtils report = this.getCrashReport(true);
+        ReflectUtils report = getCrashReport(true);
         if (report != null) {
             report.callMethod("putUserData", context, key, value);
         }
@@ -79,11 +79,11 @@ public final class CrashReporter {
      *
      * @param logString String
      */
-    public void reportException(String logString) {
+    public static void reportException(String logString) {
         Intrinsics.checkNotNullParameter(logString, "logString");
-        ReflectUtils report = this.getCrashReport(false);
+        ReflectUtils report = getCrashReport(false);
         if (report != null) {
-            report.callMethod("postCatchedException", new OmniException(logString));
+            report.callMethod("postCatchedException", new SdkException(logString));
         }
 
     }

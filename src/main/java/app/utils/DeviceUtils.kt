@@ -9,7 +9,7 @@ import java.util.UUID
 
 object DeviceUtils {
 
-  fun getAndroidId(context: Context): String = if (!ContextUtils.isContextAlive(context)) "unknown" else try {
+  fun getAndroidId(context: Context): String = if (!ActivityUtils.isContextAlive(context, false)) "unknown" else try {
     val androidId = Settings.System.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
     if (androidId.isNullOrEmpty()) "unknown" else androidId
   } catch (ex: Exception) {
@@ -21,7 +21,7 @@ object DeviceUtils {
     val deviceIdSource = getAndroidId(context)
     Logger.logVerbose("DeviceUtils# ", "getDeviceId deviceID-source : $deviceIdSource")
     if (deviceIdSource != "unknown") {
-      val deviceID = Md5Utils.Instance.md5(deviceIdSource)
+      val deviceID = Md5Utils.md5(deviceIdSource)
       if (deviceID != null) {
         return deviceID
       }
@@ -30,7 +30,7 @@ object DeviceUtils {
   }
 
   fun getLocale(): String = with(
-    if (BuildVersion.atLeastNougat) LocaleList.getDefault()[0] else Locale.getDefault()
+    if (VersionUtils.isAtLeastNougat()) LocaleList.getDefault()[0] else Locale.getDefault()
   ) {
     "${language.lowercase(Locale.getDefault())}-${country.uppercase(Locale.getDefault())}"
   }
@@ -39,7 +39,7 @@ object DeviceUtils {
 
   fun generateUuid(): String {
     var uuid = UUID.randomUUID().toString()
-    if (!BuildVersion.atLeastQ) {
+    if (!VersionUtils.isAtLeastQ()) {
       try {
         val sb = StringBuilder()
           .append("2774865").append(Build.BOARD.length % 10)

@@ -10,26 +10,32 @@ object EncryptedPrefs {
 
   private var prefs: SharedPreferences? = null
 
+  @JvmOverloads
   fun getInt(key: String, defValue: Int, xmlFileName: String = SdkPreferences.getPrefName()): Int =
     getPrefs(xmlFileName).getInt(key, defValue)
 
+  @JvmOverloads
   fun getString(key: String, defaultValue: String, xmlFileName: String = SdkPreferences.getPrefName()): String =
     getPrefs(xmlFileName).getString(key, defaultValue).orEmpty()
 
-  internal fun getBoolean(key: String, defValue: Boolean, xmlFileName: String = SdkPreferences.getPrefName()): Boolean =
+  @JvmOverloads
+  fun getBoolean(key: String, defValue: Boolean, xmlFileName: String = SdkPreferences.getPrefName()): Boolean =
     getPrefs(xmlFileName).getBoolean(key, defValue)
 
-  internal fun putInt(key: String, value: Int, xmlFileName: String = SdkPreferences.getPrefName()) =
+  @JvmOverloads
+  fun putInt(key: String, value: Int, xmlFileName: String = SdkPreferences.getPrefName()) =
     getPrefs(xmlFileName).edit {
       putInt(key, value)
     }
 
+  @JvmOverloads
   fun putString(key: String, value: String, xmlFileName: String = SdkPreferences.getPrefName()) =
     getPrefs(xmlFileName).edit {
       putString(key, value)
     }
 
-  internal fun putBoolean(key: String, value: Boolean, xmlFileName: String = SdkPreferences.getPrefName()) =
+  @JvmOverloads
+  fun putBoolean(key: String, value: Boolean, xmlFileName: String = SdkPreferences.getPrefName()) =
     getPrefs(xmlFileName).edit {
       putBoolean(key, value)
     }
@@ -41,13 +47,13 @@ object EncryptedPrefs {
     }
 
     try {
-      val masterKey = MasterKey.Builder(ApplicationHolder.instance.context)
+      val masterKey = MasterKey.Builder(ContextManager.getInstance().context)
         .setKeyScheme(MasterKey.KeyScheme.AES256_GCM)
         .build()
 
       Logger.logInfo("SharePreferenceUtils# ", "init isKeyStoreBacked:" + masterKey.isKeyStoreBacked)
       prefs = EncryptedSharedPreferences.create(
-        ApplicationHolder.instance.context,
+        ContextManager.getInstance().context,
         xmlFile,
         masterKey,
         EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
@@ -58,7 +64,7 @@ object EncryptedPrefs {
     }
 
     if (prefs == null) {
-      prefs = ApplicationHolder.instance.context.getSharedPreferences(xmlFile, Context.MODE_PRIVATE)
+      prefs = ContextManager.getInstance().context.getSharedPreferences(xmlFile, Context.MODE_PRIVATE)
       Logger.logDebug("SharePreferenceUtils# ", "EncryptedSharedPreferences is null, create by getSharedPreferences")
     }
 

@@ -31,11 +31,11 @@ public final class FileUtils {
      * An empty file counts as unreadable because a zero length fails the check, so readText
      * returns an empty string for it just as for a missing file.
      */
-    public final boolean isReadableFile(File file) {
+    public static boolean isReadableFile(File file) {
         return file.exists() && file.isFile() && file.length() > 0 && file.canRead();
     }
 
-    public final void writeText(String content, File destFile, boolean append) {
+    public static void writeText(String content, File destFile, boolean append) {
         // Empty or null content returns before prepareFile, so no file is created for it.
         if (TextUtils.isEmpty(content)) {
             Logger.INSTANCE.logVerbose("FileUtils# ", "String is empty");
@@ -58,7 +58,7 @@ public final class FileUtils {
         }
     }
 
-    public final String readText(File file) {
+    public static String readText(File file) {
         // Starts empty so that every failure path below returns "" and never null.
         String str = "";
         if (!isReadableFile(file)) {
@@ -67,7 +67,7 @@ public final class FileUtils {
         }
         try {
             BufferedSource buf = Okio.buffer(Okio.source(file));
-            str = buf.V();
+            str = buf.readUtf8();
             closeSource(buf);
             return str;
         } catch (IOException e) {
@@ -79,7 +79,7 @@ public final class FileUtils {
         }
     }
 
-    public final boolean prepareFile(File file) {
+    public static boolean prepareFile(File file) {
         // A missing file is created and the result of createNewFile is returned at once, skipping
         // the isFile and canWrite checks; if creation throws, control falls through to those
         // checks.
@@ -99,7 +99,7 @@ public final class FileUtils {
         return file.canWrite();
     }
 
-    public final boolean ensureDirectory(File path, boolean recreate) {
+    public static boolean ensureDirectory(File path, boolean recreate) {
         // An existing directory is kept and a missing path is created with its parents. An
         // existing file gives false unless recreate is true, in which case it is deleted and
         // replaced by a directory.
@@ -127,14 +127,14 @@ public final class FileUtils {
         return utils.ensureDirectory(file, recreate);
     }
 
-    public final boolean ensureDirectoryPath(String path) {
+    public static boolean ensureDirectoryPath(String path) {
         if (TextUtils.isEmpty(path)) {
             Logger.INSTANCE.logVerbose("FileUtils# ", "String is empty");
             return false;
         }
         // Passing mask 2 makes recreate false, so an existing file at the path is left in place
         // and the result is false.
-        return ensureDirectory$default(this, new File(path), false, 2, null);
+        return ensureDirectory$default(INSTANCE, new File(path), false, 2, null);
     }
 
     public static void copyStream$default(FileUtils utils, InputStream inputStream, File file, boolean append, int mask, Object marker) {
@@ -146,7 +146,7 @@ public final class FileUtils {
         utils.copyStream(inputStream, file, append);
     }
 
-    public final void copyStream(InputStream inputStream, File destFile, boolean append) {
+    public static void copyStream(InputStream inputStream, File destFile, boolean append) {
         if (!prepareFile(destFile)) {
             Logger.INSTANCE.logVerbose("FileUtils# ", "File is no valid or can not write");
         } else {
@@ -165,7 +165,7 @@ public final class FileUtils {
      * Writes the whole source into the sink, then closes the sink and the source,
      * keeping the first failure and adding later ones as suppressed.
      */
-    public final void pipeSourceToSink(BufferedSource source, BufferedSink sink) {
+    public static void pipeSourceToSink(BufferedSource source, BufferedSink sink) {
         // sourceError collects anything thrown while writing or closing the sink, so the source
         // below is still closed before that failure is rethrown.
         Throwable sourceError = null;
@@ -227,7 +227,7 @@ public final class FileUtils {
     }
 
     /** Closes the source, logging a failure; it is closed once more quietly in any case. */
-    public final void closeSource(BufferedSource source) {
+    public static void closeSource(BufferedSource source) {
         try {
             // A null argument is skipped in both the first and the second close.
             if (source != null) {
@@ -248,7 +248,7 @@ public final class FileUtils {
     }
 
     /** Closes the sink, logging a failure; it is closed once more quietly in any case. */
-    public final void closeSink(BufferedSink sink) {
+    public static void closeSink(BufferedSink sink) {
         try {
             if (sink != null) {
                 sink.close();
@@ -268,7 +268,7 @@ public final class FileUtils {
     }
 
     /** Closes the stream, logging a failure; it is closed once more quietly in any case. */
-    public final void closeStream(Closeable stream) {
+    public static void closeStream(Closeable stream) {
         try {
             // Takes any Closeable, so plain java.io streams can use the same logged close.
             if (stream != null) {

@@ -63,7 +63,7 @@ object ImageUtils {
             }
             val window = activity.window
             val rect = Rect(0, 0, window.decorView.width, window.decorView.height)
-            if (VersionUtils.Instance.isAtLeastOreo()) {
+            if (VersionUtils.isAtLeastOreo()) {
                 val bitmap = Bitmap.createBitmap(rect.width(), rect.height(), type)
                 Logger.logVerbose("ImageUtils# ", "screenshot PixelCopy bitmap $bitmap")
                 // The result is delivered on the main looper, so the offer happens on the main
@@ -108,8 +108,8 @@ object ImageUtils {
             val service: Response<ResponseBody>
             try {
                 service = httpClient.createRetrofit(
-                    httpClient.createOkHttpClient(httpClient.newOkHttpBuilder())
-                ).create(HttpApi::class.java).download(
+                    httpClient.createOkHttpClient(httpClient.interceptors)
+                ).create(HttpApi::class.java).getRaw(
                     httpClient.extraUrl
                 )
             } catch (e: Exception) {
@@ -117,12 +117,12 @@ object ImageUtils {
                 return@withContext null
             }
             return@withContext try {
-                if (httpClient.isResponseOk(service)) {
+                if (httpClient.isSuccessful(service)) {
                     val response = service.body()
                     if (response != null) {
                         val inputStream = response.byteStream()
                         val bitmap = BitmapFactory.decodeStream(inputStream)
-                        IoUtils.closeStream(inputStream)
+                        FileUtils.closeStream(inputStream)
                         bitmap
                     } else {
                         null
@@ -144,7 +144,7 @@ object ImageUtils {
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/png")
         values.put(MediaStore.Images.Media.DATE_ADDED, currentTimeMillis / 1000)
         values.put(MediaStore.Images.Media.DATE_MODIFIED, currentTimeMillis / 1000)
-        if (VersionUtils.Instance.isAtLeastQ()) {
+        if (VersionUtils.isAtLeastQ()) {
             // The offset is added in milliseconds before dividing, so the expiry is stored in
             // seconds like DATE_ADDED and DATE_MODIFIED.
             values.put(MediaStore.Images.Media.DATE_EXPIRES, (currentTimeMillis + 0x5265c00) / 1000)
@@ -162,7 +162,7 @@ object ImageUtils {
                 }
             }
             values.clear()
-            if (VersionUtils.Instance.isAtLeastQ()) {
+            if (VersionUtils.isAtLeastQ()) {
                 values.put(MediaStore.Images.Media.IS_PENDING, false)
                 resolver.update(insertUri, values, null, null)
             }

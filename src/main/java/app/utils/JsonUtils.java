@@ -7,6 +7,7 @@ package app.utils;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 import com.velberia.shiyou.omnisdk.basic.json.MapDeserializer;
 
 import org.jetbrains.annotations.NotNull;
@@ -27,7 +28,7 @@ public final class JsonUtils {
             // Malformed input gives null instead of an exception; both catches handle the error
             // the same way.
             return new Gson().fromJson(jsonString, clazz);
-        } catch (g.d.d.n e) {
+        } catch (JsonSyntaxException e) {
             Logger.INSTANCE.logException("JsonUtils# ", e);
             return null;
         } catch (Exception e) {
@@ -37,26 +38,26 @@ public final class JsonUtils {
     }
 
     @NotNull
-    public final String toJson(@NotNull Object dataClass) {
+    public static String toJson(@NotNull Object dataClass) {
         String json = new Gson().toJson(dataClass);
         return json;
     }
 
     @NotNull
-    public final String toJsonWithType(@NotNull Object dataClass, @NotNull Type typeOfSrc) {
+    public static String toJsonWithType(@NotNull Object dataClass, @NotNull Type typeOfSrc) {
         String json = new Gson().toJson(dataClass, typeOfSrc);
         return json;
     }
 
     @NotNull
-    public final String mapToJson(@NotNull Map<String, ? extends Object> dataMap) {
+    public static String mapToJson(@NotNull Map<String, ? extends Object> dataMap) {
         // The map's runtime class, for example HashMap, is used as the serialization type.
         String json = new Gson().toJson(dataMap, dataMap.getClass());
         return json;
     }
 
     @Nullable
-    public final Map<String, Object> fromJsonToMap(@NotNull String jsonString) {
+    public static Map<String, Object> fromJsonToMap(@NotNull String jsonString) {
         try {
             // MapDeserializer is registered for exactly the Map type captured by MapTypeToken, so
             // parsing to that type goes through it.
@@ -65,7 +66,7 @@ public final class JsonUtils {
             builder.registerTypeAdapter(type, new MapDeserializer());
             Object result = builder.create().fromJson(jsonString, type);
             return (Map) result;
-        } catch (g.d.d.n e) {
+        } catch (JsonSyntaxException e) {
             Logger.INSTANCE.logException("JsonUtils# ", e);
             return null;
         } catch (Exception e) {

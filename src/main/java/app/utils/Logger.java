@@ -20,44 +20,44 @@ public final class Logger {
     private Logger() {
     }
 
-    public final void logInfo(String tag, String msg) {
+    public static void logInfo(String tag, String msg) {
         if (SdkConfigKt.getDebugEnabled()) {
             Log.i(tagPrefix + tag, msg);
         }
     }
 
-    public final void logDebug(String tag, String msg) {
+    public static void logDebug(String tag, String msg) {
         if (SdkConfigKt.getDebugEnabled()) {
             Log.d(tagPrefix + tag, msg);
         }
     }
 
-    public final void logError(String tag, String msg) {
+    public static void logError(String tag, String msg) {
         if (SdkConfigKt.getDebugEnabled()) {
             Log.e(tagPrefix + tag, msg);
         }
     }
 
-    public final void logFatal(String tag, String msg) {
+    public static void logFatal(String tag, String msg) {
     }
 
-    public final void logException(String tag, Exception e) {
+    public static void logException(String tag, Exception e) {
         if (SdkConfigKt.getDebugEnabled()) {
             // The tag argument is ignored here; only the exception is passed on.
             SdkUtilsKt.printDebugStackTrace(e);
         }
     }
 
-    public final void logSilent(String tag, String msg) {
+    public static void logSilent(String tag, String msg) {
     }
 
-    public final void logTrace(String tag, String msg) {
+    public static void logTrace(String tag, String msg) {
     }
 
-    public final void logVerbose(String tag, String msg) {
+    public static void logVerbose(String tag, String msg) {
     }
 
-    public final void logWarning(String tag, String msg) {
+    public static void logWarning(String tag, String msg) {
         if (SdkConfigKt.getDebugEnabled()) {
             Log.w(tagPrefix + tag, msg);
         }

@@ -12,7 +12,7 @@ public final class Md5Utils {
     /**
      * Return MD5 string value of input. Return null if failed.
      */
-    public final String md5(String input) {
+    public static String md5(String input) {
         try {
             MessageDigest digest = MessageDigest.getInstance("MD5");
             byte[] hash = digest.digest(input.getBytes(StandardCharsets.UTF_8));

@@ -13,9 +13,9 @@ import kotlin.collections.ArraysKt;
 public final class NetworkUtils {
     public static final NetworkUtils INSTANCE = new NetworkUtils();
 
-    public final boolean isConnected(Context context) {
+    public static boolean isConnected(Context context) {
         // If isContextAlive rejects the context, this reports offline without querying the system.
-        if (!ActivityUtils.INSTANCE.isContextAlive(context)) {
+        if (!ActivityUtils.isContextAlive(context, false)) {
             return false;
         }
         try {

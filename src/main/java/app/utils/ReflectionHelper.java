@@ -1,7 +1,7 @@
 /*
  * Looks up a function by name on a class named at runtime and calls the first match, passing a
  * continuation. Matching compares names only, so overloads are not told apart, and the first one
- * in the iteration order of h.h0.w.d.b is used.
+ * in the iteration order of KClasses.getFunctions is used.
  */
 package app.utils;
 
@@ -12,8 +12,15 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 
 import kotlin.coroutines.Continuation;
+import kotlin.jvm.JvmClassMappingKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.SpreadBuilder;
+import kotlin.reflect.KCallable;
+import kotlin.reflect.KClass;
+import kotlin.reflect.KFunction;
+import kotlin.reflect.full.IllegalCallableAccessException;
+import kotlin.reflect.full.KCallables;
+import kotlin.reflect.full.KClasses;
 
 public final class ReflectionHelper {
     public static final ReflectionHelper INSTANCE = new ReflectionHelper();
@@ -27,16 +34,16 @@ public final class ReflectionHelper {
      */
     @Nullable
     public final Object invokeMethod(@NotNull String className, @NotNull String methodName, @Nullable Object[] args,
-            @NotNull Continuation<Object> continuation) throws h.h0.w.a, ClassNotFoundException,
+            @NotNull Continuation<Object> continuation) throws IllegalCallableAccessException, ClassNotFoundException,
             InstantiationException, InvocationTargetException {
         // Class.forName throws ClassNotFoundException for an unknown name rather than returning
         // null.
         Class clazz = Class.forName(className);
-        h.h0.c kClass = h.d0.a.e(clazz);
-        Iterable functions = h.h0.w.d.b(kClass);
+        KClass kClass = JvmClassMappingKt.getKotlinClass(clazz);
+        Iterable functions = KClasses.getFunctions(kClass);
         ArrayList matches = new ArrayList<>();
         for (Object function : functions) {
-            if (Intrinsics.areEqual(((h.h0.f_2) function).getName(), methodName)) {
+            if (Intrinsics.areEqual(((KFunction) function).getName(), methodName)) {
                 matches.add(function);
             }
         }
@@ -44,17 +51,17 @@ public final class ReflectionHelper {
         if (!matches.isEmpty()) {
             Object result;
             if (args == null || args.length == 0) {
-                // Without arguments, the call array holds only the value from h.h0.w.d.a(kClass);
+                // Without arguments, the call array holds only the value from KClasses.createInstance(kClass);
                 // a null args and an empty args array are treated the same.
-                result = h.h0.w.c.a((h.h0.b) matches.get(0), new Object[]{h.h0.w.d.a(kClass)}, continuation);
+                result = KCallables.callSuspend((KCallable) matches.get(0), new Object[]{KClasses.createInstance(kClass)}, continuation);
             } else {
-                h.h0.b callable = (h.h0.b) matches.get(0);
-                // Builds the array [h.h0.w.d.a(kClass), args...]; for example, two args give a
+                KCallable callable = (KCallable) matches.get(0);
+                // Builds the array [KClasses.createInstance(kClass), args...]; for example, two args give a
                 // three-element array.
                 SpreadBuilder spread = new SpreadBuilder(2);
-                spread.add(h.h0.w.d.a(kClass));
+                spread.add(KClasses.createInstance(kClass));
                 spread.addSpread(args);
-                result = h.h0.w.c.a(callable, spread.toArray(new Object[spread.size()]), continuation);
+                result = KCallables.callSuspend(callable, spread.toArray(new Object[spread.size()]), continuation);
             }
             return result;
         }

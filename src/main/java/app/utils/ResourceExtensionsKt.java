@@ -40,11 +40,11 @@ public final class ResourceExtensionsKt {
     public static final String getPrefixedString(int value, String errorNamePrefix) {
         String result = "";
         try {
-            result = getString(errorNamePrefix + "_" + value, ContextManager.Companion.getInstance().getContext());
+            result = getString(errorNamePrefix + "_" + value, ContextManager.getInstance().getContext());
         } catch (Exception ex) {
-            ExceptionExtKt.printDebugStackTrace(ex);
+            SdkUtilsKt.printDebugStackTrace(ex);
         } catch (Error error) {
-            ExceptionExtKt.printDebugStackTrace(error);
+            SdkUtilsKt.printDebugStackTrace(error);
         }
         return result;
     }

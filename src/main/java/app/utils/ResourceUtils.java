@@ -18,7 +18,7 @@ public final class ResourceUtils {
      * @param name    Color name.
      * @return Color with input name.
      */
-    public final int getColor(Context context, String name) {
+    public static int getColor(Context context, String name) {
         // The name is resolved to an id at runtime first. A missing color gives id 0, and the
         // lookup then throws Resources.NotFoundException.
         return ContextCompat.getColor(context, getResourceId(context, name, "color"));
@@ -31,7 +31,7 @@ public final class ResourceUtils {
      * @param name    Color name.
      * @return Color ID with input name.
      */
-    public final int getColorId(Context context, String name) {
+    public static int getColorId(Context context, String name) {
         // Returns 0 when no color has this name.
         return getResourceId(context, name, "color");
     }
@@ -43,7 +43,7 @@ public final class ResourceUtils {
      * @param name    Dimen value's name.
      * @return Dimen with input name.
      */
-    public final float getDimen(Context context, String name) {
+    public static float getDimen(Context context, String name) {
         // getDimension returns pixels scaled for the current display metrics, as an unrounded
         // float. It throws for an unknown name.
         return context.getResources().getDimension(getResourceId(context, name, "dimen"));
@@ -56,7 +56,7 @@ public final class ResourceUtils {
      * @param name    Dimen's name.
      * @return Dimen ID with input name.
      */
-    public final int getDimenId(Context context, String name) {
+    public static int getDimenId(Context context, String name) {
         return getResourceId(context, name, "dimen");
     }
 
@@ -67,7 +67,7 @@ public final class ResourceUtils {
      * @param name    Drawable name.
      * @return Drawable with input name.
      */
-    public final Drawable getDrawable(Context context, String name) {
+    public static Drawable getDrawable(Context context, String name) {
         // Goes through getDrawableId, so an unknown name gives id 0 and the lookup throws.
         return ContextCompat.getDrawable(context, getDrawableId(context, name));
     }
@@ -79,7 +79,7 @@ public final class ResourceUtils {
      * @param name    Drawable name.
      * @return Drawable ID with input name.
      */
-    public final int getDrawableId(Context context, String name) {
+    public static int getDrawableId(Context context, String name) {
         return getResourceId(context, name, "drawable");
     }
 
@@ -90,7 +90,7 @@ public final class ResourceUtils {
      * @param name    Resource name.
      * @return Resource ID with input name.
      */
-    public final int getId(Context context, String name) {
+    public static int getId(Context context, String name) {
         // Looks up the "id" type, such as view ids declared in layouts. Returns 0 if absent.
         return getResourceId(context, name, "id");
     }
@@ -102,7 +102,7 @@ public final class ResourceUtils {
      * @param defType type of resource
      * @return Resource ID with input name.
      */
-    public final int getResourceId(Context context, String name, String defType) {
+    public static int getResourceId(Context context, String name, String defType) {
         // Looks up by name within this context's own package. getIdentifier returns 0 when nothing
         // matches, so the getters that return an id pass 0 through unchanged.
         return context.getResources().getIdentifier(name, defType, context.getPackageName());
@@ -115,7 +115,7 @@ public final class ResourceUtils {
      * @param name    Int value's name.
      * @return Int with input name.
      */
-    public final int getInt(Context context, String name) {
+    public static int getInt(Context context, String name) {
         // An unknown name gives id 0, and getInteger then throws rather than returning a default.
         return context.getResources().getInteger(getResourceId(context, name, "integer"));
     }
@@ -127,7 +127,7 @@ public final class ResourceUtils {
      * @param name    Layout name.
      * @return Layout ID with input name.
      */
-    public final int getLayoutId(Context context, String name) {
+    public static int getLayoutId(Context context, String name) {
         return getResourceId(context, name, "layout");
     }
 
@@ -138,7 +138,7 @@ public final class ResourceUtils {
      * @param name    Navigation name.
      * @return Navigation ID with input name.
      */
-    public final int getNavigationId(Context context, String name) {
+    public static int getNavigationId(Context context, String name) {
         return getResourceId(context, name, "navigation");
     }
 
@@ -149,7 +149,7 @@ public final class ResourceUtils {
      * @param name    String value's name.
      * @return String with input name.
      */
-    public final String getString(Context context, String name) {
+    public static String getString(Context context, String name) {
         // A missing name throws instead of returning null or an empty string.
         String string = context.getResources().getString(getResourceId(context, name, "string"));
         return string;
@@ -162,7 +162,7 @@ public final class ResourceUtils {
      * @param name    String value's name.
      * @return String ID with input name.
      */
-    public final int getStringId(Context context, String name) {
+    public static int getStringId(Context context, String name) {
         return getResourceId(context, name, "string");
     }
 
@@ -173,7 +173,7 @@ public final class ResourceUtils {
      * @param name    Style name.
      * @return Style ID with input name.
      */
-    public final int getStyleId(Context context, String name) {
+    public static int getStyleId(Context context, String name) {
         return getResourceId(context, name, "style");
     }
 }

@@ -30,32 +30,32 @@ public final class SdkUtilsKt {
         return sb2;
     }
 
-    public static final String getDeviceId(PreferenceStore $this$getDeviceId) {
+    public static final String getDeviceId(EncryptedPrefs $this$getDeviceId) {
         Intrinsics.checkNotNullParameter($this$getDeviceId, "$this$getDeviceId");
-        return PreferenceStore.getString$default($this$getDeviceId, "omni_sdk_unique_device_id", "", null, 4, null);
+        return $this$getDeviceId.getString("omni_sdk_unique_device_id", "");
     }
 
-    public static final void setDeviceId(PreferenceStore $this$setDeviceId, String deviceId) {
+    public static final void setDeviceId(EncryptedPrefs $this$setDeviceId, String deviceId) {
         Intrinsics.checkNotNullParameter($this$setDeviceId, "$this$setDeviceId");
         Intrinsics.checkNotNullParameter(deviceId, "deviceId");
-        PreferenceStore.putString$default($this$setDeviceId, "omni_sdk_unique_device_id", deviceId, null, 4, null);
+        $this$setDeviceId.putString("omni_sdk_unique_device_id", deviceId);
     }
 
-    public static final String getAndroidId(PreferenceStore $this$getAndroidId) {
+    public static final String getAndroidId(EncryptedPrefs $this$getAndroidId) {
         Intrinsics.checkNotNullParameter($this$getAndroidId, "$this$getAndroidId");
-        return PreferenceStore.getString$default($this$getAndroidId, "omni_sdk_android_id", "", null, 4, null);
+        return $this$getAndroidId.getString("omni_sdk_android_id", "");
     }
 
-    public static final void setAndroidId(PreferenceStore $this$setAndroidId, String deviceId) {
+    public static final void setAndroidId(EncryptedPrefs $this$setAndroidId, String deviceId) {
         Intrinsics.checkNotNullParameter($this$setAndroidId, "$this$setAndroidId");
         Intrinsics.checkNotNullParameter(deviceId, "deviceId");
-        PreferenceStore.putString$default($this$setAndroidId, "omni_sdk_android_id", deviceId, null, 4, null);
+        $this$setAndroidId.putString("omni_sdk_android_id", deviceId);
     }
 
-    public static final void setCountryCodeList(PreferenceStore $this$setCountryCodeList, String countryCode) {
+    public static final void setCountryCodeList(EncryptedPrefs $this$setCountryCodeList, String countryCode) {
         Intrinsics.checkNotNullParameter($this$setCountryCodeList, "$this$setCountryCodeList");
         Intrinsics.checkNotNullParameter(countryCode, "countryCode");
-        PreferenceStore.putString$default($this$setCountryCodeList, "countryCode", countryCode, null, 4, null);
+        $this$setCountryCodeList.putString("countryCode", countryCode);
     }
 
     public static final int toSafeInt(String $this$toSafeInt, int defaultValue) {

@@ -2,6 +2,7 @@ package app.utils;
 
 import java.util.Map;
 
+import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -16,7 +17,7 @@ public final class SignUtilsKt {
         StringBuffer sb = new StringBuffer();
 
         // joins the non-blank entries as key=value pairs separated by '&'
-        for (Map.Entry entry : h.y.f0.g($this$sign).entrySet()) {
+        for (Map.Entry entry : MapsKt.toSortedMap($this$sign).entrySet()) {
             if (entry.getValue() != null && !StringsKt.isBlank(entry.getValue().toString())) {
                 if (sb.length() > 0) {
                     sb.append("&");

@@ -14,7 +14,7 @@ public final class VersionUtils {
      * @param level Target API level.
      * @return If current SDK supports api level.
      */
-    public final boolean isSdkAtLeast(int level) {
+    public static boolean isSdkAtLeast(int level) {
         // The given level itself counts, e.g. isSdkAtLeast(23) is true on API 23 and above.
         return Build.VERSION.SDK_INT >= level;
     }
@@ -22,14 +22,14 @@ public final class VersionUtils {
     /**
      * Return if current SDK is LOLLIPOP or above.
      */
-    public final boolean isAtLeastLollipop() {
+    public static boolean isAtLeastLollipop() {
         return isSdkAtLeast(Build.VERSION_CODES.LOLLIPOP);
     }
 
     /**
      * Return if current SDK is MARSHMALLOW or above.
      */
-    public final boolean isAtLeastMarshmallow() {
+    public static boolean isAtLeastMarshmallow() {
         // Build.VERSION_CODES.M is API 23. NetworkUtils uses this check to guard
         // getActiveNetwork().
         return isSdkAtLeast(Build.VERSION_CODES.M);
@@ -38,21 +38,21 @@ public final class VersionUtils {
     /**
      * Return if current SDK is NOUGAT or above.
      */
-    public final boolean isAtLeastNougat() {
+    public static boolean isAtLeastNougat() {
         return isSdkAtLeast(Build.VERSION_CODES.N);
     }
 
     /**
      * Return if current SDK is Oreo or above.
      */
-    public final boolean isAtLeastOreo() {
+    public static boolean isAtLeastOreo() {
         return isSdkAtLeast(Build.VERSION_CODES.O);
     }
 
     /**
      * Return if current SDK is Android 10 (Q) or above.
      */
-    public final boolean isAtLeastQ() {
+    public static boolean isAtLeastQ() {
         return isSdkAtLeast(Build.VERSION_CODES.Q);
     }
 }

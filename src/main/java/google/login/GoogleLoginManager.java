@@ -22,8 +22,8 @@ import app.utils.Logger;
 
 import g.e.a.a.c.callback.ErrorCallback;
 
-import h.d0.d.g_2;
-import h.s;
+import kotlin.TuplesKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class GoogleLoginManager {
     public static final Companion Companion = new Companion(null);
@@ -51,7 +51,7 @@ public final class GoogleLoginManager {
         public Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -107,11 +107,15 @@ public final class GoogleLoginManager {
         }
     }
 
+    public static GoogleLoginManager getInstance() {
+        return Companion.getInstance();
+    }
+
     public GoogleLoginManager() {
         this.logTag = "GoogleApi# ";
     }
 
-    public GoogleLoginManager(g_2 marker) {
+    public GoogleLoginManager(DefaultConstructorMarker marker) {
         this();
     }
 
@@ -141,7 +145,7 @@ public final class GoogleLoginManager {
                         Logger.INSTANCE.logInfo(GoogleLoginManager.this.logTag, "sign out successfully");
                     } else {
                         // This error is built from -1 and "failed", not from StateCodes.
-                        callback.onError(s.a(-1, "failed"));
+                        callback.onError(TuplesKt.to(-1, "failed"));
                     }
                 }
             });

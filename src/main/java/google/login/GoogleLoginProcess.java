@@ -19,8 +19,8 @@ import com.google.android.gms.tasks.Task;
 
 import app.utils.Logger;
 
-import h.j0.r;
-import h.m_2;
+import kotlin.Pair;
+import kotlin.text.StringsKt;
 
 import sdk.config.StateCodes;
 
@@ -51,7 +51,7 @@ public final class GoogleLoginProcess {
     }
 
     public final void handleError(int statusCode, String msg) {
-        m_2 error;
+        Pair<Integer, String> error;
         Logger.INSTANCE.logError(this.logTag, "failed to login with google => [code = " + statusCode + " ,message = " + msg + "]");
         // Known status codes map to fixed errors: 5 to the invalid-account error, 7 to state400,
         // 10 to the developer-config error and 12500 to the service-missing error. Any other code,
@@ -128,13 +128,13 @@ public final class GoogleLoginProcess {
                 if (account != null) {
                     CharSequence id = account.getId();
                     // An account with no usable id counts as a generic failure and is reported
-                    // with state500's code from c() and its message from d().
-                    if (!(id == null || r.z(id))) {
+                    // with state500's code from getFirst() and its message from getSecond().
+                    if (!(id == null || StringsKt.isBlank(id))) {
                         handleAccount(account);
                         return;
                     }
                 }
-                handleError(((Number) StateCodes.INSTANCE.state500().c()).intValue(), (String) StateCodes.INSTANCE.state500().d());
+                handleError(((Number) StateCodes.INSTANCE.state500().getFirst()).intValue(), (String) StateCodes.INSTANCE.state500().getSecond());
             } catch (ApiException e) {
                 int statusCode = e.getStatusCode();
                 // The library's text for the status code is logged and then passed on as the error

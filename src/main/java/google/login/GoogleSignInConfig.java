@@ -7,16 +7,17 @@ package google.login;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 
-import h.d0.d.n;
-import h.f_2;
-import h.h_2;
-import h.j0.r;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
 import sdk.config.SdkInfo;
 
 public final class GoogleSignInConfig {
     // Sign-in options, built on first access
-    public static final f_2 signInOptions = h_2.b(SignInOptionsInitializer.instance);
+    public static final Lazy<GoogleSignInOptions> signInOptions = LazyKt.lazy(SignInOptionsInitializer.instance);
 
     /**
      * Delegates to readClientId; the initializer reads the client id through this method.
@@ -33,7 +34,7 @@ public final class GoogleSignInConfig {
         return sdkInfo.getPropertyWithAlternates("p_google_client_id", "", "googleServerClientId", "googleClientId");
     }
 
-    public static final class SignInOptionsInitializer extends n<GoogleSignInOptions> implements h.d0.c.a<GoogleSignInOptions> {
+    public static final class SignInOptionsInitializer extends Lambda<GoogleSignInOptions> implements Function0<GoogleSignInOptions> {
         public static final SignInOptionsInitializer instance = new SignInOptionsInitializer();
 
         public SignInOptionsInitializer() {
@@ -46,7 +47,7 @@ public final class GoogleSignInConfig {
             GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
             builder.requestProfile();
             // An ID token is only requested when a client id is configured
-            if (!r.z(clientId)) {
+            if (!StringsKt.isBlank(clientId)) {
                 builder.requestIdToken(clientId);
             }
             return builder.build();

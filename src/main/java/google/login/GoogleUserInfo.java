@@ -4,9 +4,9 @@
  */
 package google.login;
 
-import h.d0.d.l_2;
-import h.s;
-import h.y.g0;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
 
@@ -22,21 +22,21 @@ public final class GoogleUserInfo {
     }
 
     public final Map<String, Object> toGoogleMap() {
-        return g0.l(s.a("google_user_id", this.userId), s.a("google_nickname", this.displayName), s.a("id_token", this.idToken));
+        return MapsKt.mapOf(TuplesKt.to("google_user_id", this.userId), TuplesKt.to("google_nickname", this.displayName), TuplesKt.to("id_token", this.idToken));
     }
 
     public final Map<String, Object> toMap() {
-        return g0.l(s.a("uid", this.userId), s.a("name", this.displayName), s.a("auth_token", this.idToken));
+        return MapsKt.mapOf(TuplesKt.to("uid", this.userId), TuplesKt.to("name", this.displayName), TuplesKt.to("auth_token", this.idToken));
     }
 
     @Override
     public boolean equals(Object obj) {
         // The same reference is equal at once; otherwise the other object must be a GoogleUserInfo
-        // whose three fields all match under l_2.a.
+        // whose three fields all match under Intrinsics.areEqual.
         if (this != obj) {
             if (obj instanceof GoogleUserInfo) {
                 GoogleUserInfo googleUserInfo = (GoogleUserInfo) obj;
-                if (l_2.a(this.userId, googleUserInfo.userId) && l_2.a(this.displayName, googleUserInfo.displayName) && l_2.a(this.idToken, googleUserInfo.idToken)) {
+                if (Intrinsics.areEqual(this.userId, googleUserInfo.userId) && Intrinsics.areEqual(this.displayName, googleUserInfo.displayName) && Intrinsics.areEqual(this.idToken, googleUserInfo.idToken)) {
                     return true;
                 }
             }

@@ -1,14 +1,14 @@
 /*
- * Receives the outcome of a login: a cancel, an m_2 error, or the result.
+ * Receives the outcome of a login: a cancel, a Pair error, or the result.
  */
 package google.login;
 
-import h.m_2;
+import kotlin.Pair;
 
 public interface LoginCallback<T> {
     void onCancel();
 
-    void onError(m_2<Integer, String> error);
+    void onError(Pair<Integer, String> error);
 
     void onSuccess(T t);
 }

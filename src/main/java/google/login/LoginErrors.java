@@ -3,7 +3,7 @@
  */
 package google.login;
 
-import h.m_2;
+import kotlin.Pair;
 
 import sdk.config.StateCodes;
 
@@ -13,27 +13,27 @@ public final class LoginErrors {
      * INSTANCE is declared first so that it already exists when these static initializers call
      * createError on it.
      */
-    public static final m_2<Integer, String> serviceMissingError = LoginErrors.INSTANCE.createError(50);
-    public static final m_2<Integer, String> devConfigError = LoginErrors.INSTANCE.createError(10);
-    public static final m_2<Integer, String> invalidAccountError = LoginErrors.INSTANCE.createError(5);
+    public static final Pair<Integer, String> serviceMissingError = LoginErrors.INSTANCE.createError(50);
+    public static final Pair<Integer, String> devConfigError = LoginErrors.INSTANCE.createError(10);
+    public static final Pair<Integer, String> invalidAccountError = LoginErrors.INSTANCE.createError(5);
 
     /**
      * Every error comes from ACCOUNT_CODE.toResult, with the given sub value and 4 as its second
      * argument.
      */
-    public final m_2<Integer, String> createError(int sub) {
+    public final Pair<Integer, String> createError(int sub) {
         return StateCodes.StateCategory.ACCOUNT_CODE.toResult(sub, 4);
     }
 
-    public final m_2<Integer, String> getServiceMissingError() {
+    public final Pair<Integer, String> getServiceMissingError() {
         return serviceMissingError;
     }
 
-    public final m_2<Integer, String> getInvalidAccountError() {
+    public final Pair<Integer, String> getInvalidAccountError() {
         return invalidAccountError;
     }
 
-    public final m_2<Integer, String> getDevConfigError() {
+    public final Pair<Integer, String> getDevConfigError() {
         return devConfigError;
     }
 }

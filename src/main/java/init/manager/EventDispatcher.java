@@ -177,7 +177,7 @@ public final class EventDispatcher implements ActivityResultListener, GameEventL
      * still get the events that follow.
      */
     public final List<DefaultPlugin> getListeners() {
-        return PluginManager.COMPANION.getInstance().getPlugins();
+        return PluginManager.FACTORY.getInstance().getActivityPlugins();
     }
     
     /**
@@ -199,7 +199,7 @@ public final class EventDispatcher implements ActivityResultListener, GameEventL
     
     public void onAttachBaseContext(Context context) {
         for (DefaultPlugin plugin : getListeners()) {
-            plugin.onAttachBaseContext(context);
+            plugin.attachContext(context);
         }
     }
     
@@ -221,7 +221,7 @@ public final class EventDispatcher implements ActivityResultListener, GameEventL
     
     public void onAppCreate(Application application) {
         for (DefaultPlugin plugin : getListeners()) {
-            plugin.onAppCreate(application);
+            plugin.initApplication(application);
         }
     }
     

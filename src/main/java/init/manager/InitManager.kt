@@ -10,20 +10,20 @@ import app.utils.ContextManager
 import app.utils.EncryptedPrefs
 import app.utils.FileUtils
 import app.utils.Logger
-import com.omni.sdk.lib.base.config.appName
-import com.omni.sdk.lib.base.config.debugEnabled
-import com.omni.sdk.lib.base.config.setDebugEnabled
-import com.omni.sdk.lib.base.toJson
-import com.omni.sdk.lib.base.toMap
+import g.e.a.a.b.config.SdkConfigKt.appName
+import g.e.a.a.b.config.SdkConfigKt.debugEnabled
+import g.e.a.a.b.config.SdkConfigKt.setDebugEnabled
+import app.utils.toJson
+import app.utils.toMap
 import g.e.a.a.c.channel.ChannelManager
 import sdk.config.SdkConfigInfo
 import sdk.config.SdkInfo
-import com.omni.sdk.lib.core.getCopyAssetsToFiles
-import com.omni.sdk.lib.core.getProjectConfigFile
+import g.e.a.a.c.util.ExtensionsKt.getCopyAssetsToFiles
+import g.e.a.a.c.util.ExtensionsKt.getProjectConfigFile
 import app.share.model.ServerRegion
 import sdk.plugin.base.PluginManager
-import com.omni.sdk.lib.core.setCopyAssetsToFiles
-import g.d.d.n
+import g.e.a.a.c.util.ExtensionsKt.setCopyAssetsToFiles
+import com.google.gson.JsonSyntaxException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -41,7 +41,7 @@ class InitManager private constructor() {
      * Assigned only after a config parses. Reading it before the init job finishes, or after a
      * failed parse, throws UninitializedPropertyAccessException.
      */
-    lateinit var supportPlatform: ServerRegion
+    lateinit var platform: ServerRegion
         private set
 
     companion object {
@@ -49,7 +49,11 @@ class InitManager private constructor() {
             val holder = InitManager()
         }
 
+        @JvmField
         val instance: InitManager = Holder.holder
+
+        @JvmStatic
+        fun getInstance(): InitManager = instance
     }
 
 
@@ -62,29 +66,29 @@ class InitManager private constructor() {
             ContextManager.instance.setContext(application.applicationContext)
             // Any non-empty stored value marks the asset copy as done, so it runs once per
             // install.
-            if (getCopyAssetsToFiles(EncryptedPrefs.instance).isEmpty()) {
-                setCopyAssetsToFiles(EncryptedPrefs.instance, "1.5.1")
-                Logger.info("InitManager# ", "copyAssetsToFiles")
+            if (getCopyAssetsToFiles(EncryptedPrefs).isEmpty()) {
+                setCopyAssetsToFiles(EncryptedPrefs, "1.5.1")
+                Logger.logInfo("InitManager# ", "copyAssetsToFiles")
                 copyAssetsToFiles(application.applicationContext)
             }
             val project = parse(application.applicationContext)
-            Logger.info("InitManager# ", "parse end")
-            Logger.info("InitManager# ", "init start")
+            Logger.logInfo("InitManager# ", "parse end")
+            Logger.logInfo("InitManager# ", "init start")
             if (project != null) {
-                Logger.info("InitManager# ", "init launch start")
-                loadPlugins(project.plugin)
-                applyChannels(project.channel)
-                parseAndApplyConfig(project.project)
+                Logger.logInfo("InitManager# ", "init launch start")
+                loadPlugins(project.plugin!!)
+                applyChannels(project.channel!!)
+                parseAndApplyConfig(project.project!!)
                 // valueOf needs an exact enum name, so "sg" becomes SG. Locale.ROOT keeps the case
                 // mapping from depending on the device locale.
-                supportPlatform = ServerRegion.valueOf(project.support.uppercase(Locale.ROOT))
-                applyPlatform(supportPlatform)
-                Logger.info("InitManager# ", "init launch end")
-                Logger.info("InitManager# ", "${appName}SDK initialized successfully.")
+                platform = ServerRegion.valueOf(project.support!!.uppercase(Locale.ROOT))
+                applyPlatform(platform)
+                Logger.logInfo("InitManager# ", "init launch end")
+                Logger.logInfo("InitManager# ", "${appName}SDK initialized successfully.")
             } else {
-                Logger.info("InitManager# ", "${appName}SDK initialized failed.")
+                Logger.logInfo("InitManager# ", "${appName}SDK initialized failed.")
             }
-            Logger.info("InitManager# ", "init end")
+            Logger.logInfo("InitManager# ", "init end")
         }
     }
 
@@ -94,12 +98,12 @@ class InitManager private constructor() {
      */
     suspend fun copyAssetsToFiles(context: Context) {
         CoroutineScope(Dispatchers.IO).launch {
-            Logger.verbose("InitManager# ", "loadFile start")
+            Logger.logVerbose("InitManager# ", "loadFile start")
             FileUtils.copyStream(
                 context.assets.open("shiyou/project_config.json"),
-                getProjectConfigFile(context)
+                getProjectConfigFile(context), false
             )
-            Logger.verbose("InitManager# ", "loadFile end")
+            Logger.logVerbose("InitManager# ", "loadFile end")
         }.join()
     }
 
@@ -108,21 +112,21 @@ class InitManager private constructor() {
      * An empty file throws instead when debug is on.
      */
     suspend fun parse(context: Context): ProjectModel? = withContext(Dispatchers.IO) {
-        Logger.verbose("InitManager# ", "parse start")
+        Logger.logVerbose("InitManager# ", "parse start")
         val projectFile = getProjectConfigFile(context)
         if (!projectFile.exists()) {
-            Logger.verbose("InitManager# ", "projectFile no exists, copyAssetsToFiles")
+            Logger.logVerbose("InitManager# ", "projectFile no exists, copyAssetsToFiles")
             copyAssetsToFiles(context)
         }
         if (!projectFile.exists()) {
             return@withContext null
         }
         val parseString = FileUtils.readText(projectFile)
-        Logger.verbose("InitManager# ", "parseString: \n $parseString")
+        Logger.logVerbose("InitManager# ", "parseString: \n $parseString")
         if (parseString.isEmpty()) {
             val message =
                 "${appName}SDK initialized, Failed to parse [project_config.json], please check if the file format is correct."
-            Logger.fatal("InitManager# ", message)
+            Logger.logFatal("InitManager# ", message)
             if (debugEnabled) {
                 throw SecurityException("InitManager#  $message")
             }
@@ -130,11 +134,11 @@ class InitManager private constructor() {
         }
         val projectModel: ProjectModel? = try {
             Gson().fromJson<ProjectModel>(parseString, ProjectModelTypeToken().type)
-        } catch (e: n) {
-            Logger.error("JsonUtils# ", e)
+        } catch (e: JsonSyntaxException) {
+            Logger.logException("JsonUtils# ", e)
             null
         } catch (e: Exception) {
-            Logger.error("JsonUtils# ", e)
+            Logger.logException("JsonUtils# ", e)
             null
         }
         projectModel
@@ -155,14 +159,14 @@ class InitManager private constructor() {
         val json = app.toJson()
         val config: SdkConfigInfo? = try {
             Gson().fromJson<SdkConfigInfo>(json, ProjectConfigTypeToken().type)
-        } catch (e: n) {
-            Logger.error("JsonUtils# ", e)
+        } catch (e: JsonSyntaxException) {
+            Logger.logException("JsonUtils# ", e)
             null
         } catch (e: Exception) {
-            Logger.error("JsonUtils# ", e)
+            Logger.logException("JsonUtils# ", e)
             null
         }
-        val map = app.toMap() as Map<String, String>
+        val map = app.toMap<String, String>()
         SdkInfo.setConfig(config!!, map)
         // The debug flag comes from the config, so it can only be set after setConfig.
         setDebugEnabled(SdkInfo.isDebugMode())
@@ -176,19 +180,19 @@ class InitManager private constructor() {
         when (serverRegion) {
             ServerRegion.XG -> {
                 appName += "_XG"
-                UrlConfig.instance.resetUrls()
+                UrlConfig.getInstance().resetUrls()
             }
             ServerRegion.SG -> {
                 appName += "_SG"
-                UrlConfig.instance.initUrls()
+                UrlConfig.getInstance().initUrls()
             }
             ServerRegion.OMNI_CN -> {
                 appName += "_CN"
-                UrlConfig.instance.resetUrls()
+                UrlConfig.getInstance().resetUrls()
             }
             ServerRegion.OMNI_EN -> {
                 appName += "_EN"
-                UrlConfig.instance.initUrls()
+                UrlConfig.getInstance().initUrls()
             }
         }
     }

@@ -30,14 +30,14 @@ public final class UrlUtilsKt {
     public static final String buildBaseUrl(String path) {
         // Plain concatenation with no separator added. For example, a base ending in "/" plus
         // "uout/info/get" gives the full path, so the base must supply the slash.
-        return SdkInfo.INSTANCE.getBaseUrl() + path;
+        return SdkInfo.INSTANCE.getHostDomain() + path;
     }
     
     public static final String replaceParameters(String url) {
         // Placeholder matching ignores case. For example, appId 100, channelCode c1 and planId 7
         // turn "{AppId}/{ChannelCode}/{PlanId}" into "100/c1/7".
         return StringsKt.replace(StringsKt.replace(StringsKt.replace(url, "{AppId}", SdkInfo.INSTANCE.getAppId(), true),
-                "{ChannelCode}", SdkInfo.INSTANCE.getChannelCode(), true), "{PlanId}", SdkInfo.INSTANCE.getPlanId(), true);
+                "{ChannelCode}", SdkInfo.INSTANCE.getChannelId(), true), "{PlanId}", SdkInfo.INSTANCE.getPlanId(), true);
     }
     
     /**
@@ -52,10 +52,10 @@ public final class UrlUtilsKt {
     // Uses the configured pay channel code, falling back to the regular channel code when none is set.
     public static final String replacePayChannelParameters(String url) {
         String appId = SdkInfo.INSTANCE.getAppId();
-        String payChannelCode = SdkInfo.getConfig$default(SdkInfo.INSTANCE, "payChannelCode", null, 2, null);
+        String payChannelCode = SdkInfo.getProperty$default(SdkInfo.INSTANCE, "payChannelCode", null, 2, null);
         // An empty payChannelCode counts as unset too.
         String channelCode = (payChannelCode == null || payChannelCode.length() == 0)
-                ? SdkInfo.INSTANCE.getChannelCode() : payChannelCode;
+                ? SdkInfo.INSTANCE.getChannelId() : payChannelCode;
         return StringsKt.replace(StringsKt.replace(StringsKt.replace(url, "{AppId}", appId, true), "{ChannelCode}",
                 channelCode, true), "{PlanId}", SdkInfo.INSTANCE.getPlanId(), true);
     }

@@ -16,13 +16,13 @@ import g.e.a.a.c.callback.LoginCallback;
 public interface ActivityListener {
 
     //统一初始化
-    public void onInit(Activity activity, final Map<String,Object> callBackInfo, final ExtendedLoginCallback callback);
+    public void onInit(Activity activity, final Map<String, ? extends Object> callBackInfo, final ExtendedLoginCallback callback);
 
     //下单创建
-    public void onOrderCreated(Activity activity, final Map<String,Object> callBackInfo, final InitCallback callback);
+    public void onOrderCreated(Activity activity, final Map<String, ? extends Object> callBackInfo, final InitCallback callback);
 
     //获得用户信息
-    public void onUserInfo(Activity activity, final Map<String,Object> callBackInfo, final LoginCallback callback);
+    public void onUserInfo(Activity activity, final Map<String, ? extends Object> callBackInfo, final LoginCallback callback);
 
     //支付开始
     public void onPayStart(Activity activity, final ErrorCallback callBack);

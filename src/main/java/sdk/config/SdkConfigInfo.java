@@ -1,9 +1,9 @@
 package sdk.config;
 
-import g.d.d.u.c;
+import com.google.gson.annotations.SerializedName;
 
-import h.d0.d.g_2;
-import h.d0.d.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Every value is held as a String, including the yes/no flags. SdkInfo turns flags into booleans
@@ -12,80 +12,80 @@ import h.d0.d.l_2;
  */
 public final class SdkConfigInfo {
 
-    @c(value = "debug_mode", alternate = {"debugMode"})
+    @SerializedName(value = "debug_mode", alternate = {"debugMode"})
     public final String debugMode;
 
-    @c(value = "SgBuildNumber", alternate = {"XgBuildNumber"})
+    @SerializedName(value = "SgBuildNumber", alternate = {"XgBuildNumber"})
     public final String buildNumber;
 
-    @c(value = "sdk_host_domain", alternate = {"SgSafeApi", "XgSafeApi"})
+    @SerializedName(value = "sdk_host_domain", alternate = {"SgSafeApi", "XgSafeApi"})
     public final String hostDomain;
 
-    @c(value = "sdk_app_id", alternate = {"SgAppId", "XgAppId"})
+    @SerializedName(value = "sdk_app_id", alternate = {"SgAppId", "XgAppId"})
     public final String appId;
 
-    @c(value = "sdk_app_key", alternate = {"XgAppKey"})
+    @SerializedName(value = "sdk_app_key", alternate = {"XgAppKey"})
     public final String appKey;
 
-    @c(value = "sdk_app_secret")
+    @SerializedName(value = "sdk_app_secret")
     public final String appSecret;
 
-    @c(value = "sdk_plan_id", alternate = {"SgPlanId", "XgPlanId"})
+    @SerializedName(value = "sdk_plan_id", alternate = {"SgPlanId", "XgPlanId"})
     public final String planId;
 
-    @c(value = "sdk_channel_name", alternate = {"SgChannelId", "XgChannelId"})
+    @SerializedName(value = "sdk_channel_name", alternate = {"SgChannelId", "XgChannelId"})
     public final String channelName;
 
-    @c(value = "sdk_channel_id", alternate = {"SgChannelCode"})
+    @SerializedName(value = "sdk_channel_id", alternate = {"SgChannelCode"})
     public final String channelId;
 
     /**
      * Unlike the other text fields, this one defaults to "1" rather than "".
      */
-    @c(value = "sdk_orientation", alternate = {"SgOrientation", "XgOrientation"})
+    @SerializedName(value = "sdk_orientation", alternate = {"SgOrientation", "XgOrientation"})
     public final String orientation;
 
-    @c(value = "sdk_data_source", alternate = {"SgDataChannels", "XgDataChannels"})
+    @SerializedName(value = "sdk_data_source", alternate = {"SgDataChannels", "XgDataChannels"})
     public final String dataSource;
 
-    @c(value = "sdk_notify_service_url", alternate = {"SgNotifyUrl"})
+    @SerializedName(value = "sdk_notify_service_url", alternate = {"SgNotifyUrl"})
     public final String notifyServiceUrl;
 
-    @c(value = "sdk_privacy_url", alternate = {"XgPrivacyUrl"})
+    @SerializedName(value = "sdk_privacy_url", alternate = {"XgPrivacyUrl"})
     public final String privacyUrl;
 
     /**
      * This flag and the three hide flags below default to "false" and are read through SdkInfo as
      * booleans. Any text other than "true" reads as false.
      */
-    @c(value = "sdk_integrated_account", alternate = {"integratedAccountEnabled"})
+    @SerializedName(value = "sdk_integrated_account", alternate = {"integratedAccountEnabled"})
     public final String integratedAccount;
 
-    @c(value = "sdk_hide_sdk_login_ui", alternate = {"cpCustomizedUi"})
+    @SerializedName(value = "sdk_hide_sdk_login_ui", alternate = {"cpCustomizedUi"})
     public final String hideSdkLoginUi;
 
-    @c(value = "sdk_hide_guest_button", alternate = {"hideGuestLogin"})
+    @SerializedName(value = "sdk_hide_guest_button", alternate = {"hideGuestLogin"})
     public final String hideGuestButton;
 
-    @c(value = "sdk_hide_email_button", alternate = {"hideSeasunLogin"})
+    @SerializedName(value = "sdk_hide_email_button", alternate = {"hideSeasunLogin"})
     public final String hideEmailButton;
 
-    @c(value = "channel_test_mode", alternate = {"isDebuggable", "SamsungPayMode"})
+    @SerializedName(value = "channel_test_mode", alternate = {"isDebuggable", "SamsungPayMode"})
     public final String channelTestMode;
 
-    @c(value = "channel_debug_mode")
+    @SerializedName(value = "channel_debug_mode")
     public final String channelDebugMode;
 
-    @c(value = "channel_app_id", alternate = {"HuaweiClientId", "appid", "appId", "ImoAppId", "VivoAppId", "AppID", "app_id"})
+    @SerializedName(value = "channel_app_id", alternate = {"HuaweiClientId", "appid", "appId", "ImoAppId", "VivoAppId", "AppID", "app_id"})
     public final String channelAppId;
 
-    @c(value = "channel_app_key", alternate = {"appKey", "app_key", "AppKey", "appkey"})
+    @SerializedName(value = "channel_app_key", alternate = {"appKey", "app_key", "AppKey", "appkey"})
     public final String channelAppKey;
 
-    @c(value = "channel_app_secret", alternate = {"AppSecret", "appSecret", "VivoAppSecret"})
+    @SerializedName(value = "channel_app_secret", alternate = {"AppSecret", "appSecret", "VivoAppSecret"})
     public final String channelAppSecret;
 
-    @c(value = "channel_force_update", alternate = {"forceUpdate"})
+    @SerializedName(value = "channel_force_update", alternate = {"forceUpdate"})
     public final String channelForceUpdate;
 
     /**
@@ -187,29 +187,29 @@ public final class SdkConfigInfo {
                          String omniChannelAppKey, String omniChannelAppSecret, String omniChannelForceUpdate) {
         // All argument calls run before the first field is assigned. If one of them throws, no
         // object is produced.
-        l_2.e(debugMode, "debugMode");
-        l_2.e(omniBuildNumber, "omniBuildNumber");
-        l_2.e(omniHostDomain, "omniHostDomain");
-        l_2.e(omniAppId, "omniAppId");
-        l_2.e(omniAppKey, "omniAppKey");
-        l_2.e(omniAppSecret, "omniAppSecret");
-        l_2.e(omniPlanId, "omniPlanId");
-        l_2.e(omniChannelName, "omniChannelName");
-        l_2.e(omniChannelId, "omniChannelId");
-        l_2.e(omniOrientation, "omniOrientation");
-        l_2.e(omniDataSource, "omniDataSource");
-        l_2.e(omniNotifyServiceUrl, "omniNotifyServiceUrl");
-        l_2.e(omniPrivacyUrl, "omniPrivacyUrl");
-        l_2.e(omniIntegratedAccount, "omniIntegratedAccount");
-        l_2.e(omniHideSdkLoginUI, "omniHideSdkLoginUI");
-        l_2.e(omniHideGuestButton, "omniHideGuestButton");
-        l_2.e(omniHideEmailButton, "omniHideEmailButton");
-        l_2.e(omniChannelTestMode, "omniChannelTestMode");
-        l_2.e(omniChannelDebugMode, "omniChannelDebugMode");
-        l_2.e(omniChannelAppId, "omniChannelAppId");
-        l_2.e(omniChannelAppKey, "omniChannelAppKey");
-        l_2.e(omniChannelAppSecret, "omniChannelAppSecret");
-        l_2.e(omniChannelForceUpdate, "omniChannelForceUpdate");
+        Intrinsics.checkNotNullParameter(debugMode, "debugMode");
+        Intrinsics.checkNotNullParameter(omniBuildNumber, "omniBuildNumber");
+        Intrinsics.checkNotNullParameter(omniHostDomain, "omniHostDomain");
+        Intrinsics.checkNotNullParameter(omniAppId, "omniAppId");
+        Intrinsics.checkNotNullParameter(omniAppKey, "omniAppKey");
+        Intrinsics.checkNotNullParameter(omniAppSecret, "omniAppSecret");
+        Intrinsics.checkNotNullParameter(omniPlanId, "omniPlanId");
+        Intrinsics.checkNotNullParameter(omniChannelName, "omniChannelName");
+        Intrinsics.checkNotNullParameter(omniChannelId, "omniChannelId");
+        Intrinsics.checkNotNullParameter(omniOrientation, "omniOrientation");
+        Intrinsics.checkNotNullParameter(omniDataSource, "omniDataSource");
+        Intrinsics.checkNotNullParameter(omniNotifyServiceUrl, "omniNotifyServiceUrl");
+        Intrinsics.checkNotNullParameter(omniPrivacyUrl, "omniPrivacyUrl");
+        Intrinsics.checkNotNullParameter(omniIntegratedAccount, "omniIntegratedAccount");
+        Intrinsics.checkNotNullParameter(omniHideSdkLoginUI, "omniHideSdkLoginUI");
+        Intrinsics.checkNotNullParameter(omniHideGuestButton, "omniHideGuestButton");
+        Intrinsics.checkNotNullParameter(omniHideEmailButton, "omniHideEmailButton");
+        Intrinsics.checkNotNullParameter(omniChannelTestMode, "omniChannelTestMode");
+        Intrinsics.checkNotNullParameter(omniChannelDebugMode, "omniChannelDebugMode");
+        Intrinsics.checkNotNullParameter(omniChannelAppId, "omniChannelAppId");
+        Intrinsics.checkNotNullParameter(omniChannelAppKey, "omniChannelAppKey");
+        Intrinsics.checkNotNullParameter(omniChannelAppSecret, "omniChannelAppSecret");
+        Intrinsics.checkNotNullParameter(omniChannelForceUpdate, "omniChannelForceUpdate");
         this.debugMode = debugMode;
         this.buildNumber = omniBuildNumber;
         this.hostDomain = omniHostDomain;
@@ -236,7 +236,7 @@ public final class SdkConfigInfo {
     }
 
     // Every bit set in mask replaces the matching argument with its default value
-    public SdkConfigInfo(String debugMode, String omniBuildNumber, String omniHostDomain, String omniAppId, String omniAppKey, String omniAppSecret, String omniPlanId, String omniChannelName, String omniChannelId, String omniOrientation, String omniDataSource, String omniNotifyServiceUrl, String omniPrivacyUrl, String omniIntegratedAccount, String omniHideSdkLoginUI, String omniHideGuestButton, String omniHideEmailButton, String omniChannelTestMode, String omniChannelDebugMode, String omniChannelAppId, String omniChannelAppKey, String omniChannelAppSecret, String omniChannelForceUpdate, int mask, g_2 marker) {
+    public SdkConfigInfo(String debugMode, String omniBuildNumber, String omniHostDomain, String omniAppId, String omniAppKey, String omniAppSecret, String omniPlanId, String omniChannelName, String omniChannelId, String omniOrientation, String omniDataSource, String omniNotifyServiceUrl, String omniPrivacyUrl, String omniIntegratedAccount, String omniHideSdkLoginUI, String omniHideGuestButton, String omniHideEmailButton, String omniChannelTestMode, String omniChannelDebugMode, String omniChannelAppId, String omniChannelAppKey, String omniChannelAppSecret, String omniChannelForceUpdate, int mask, DefaultConstructorMarker marker) {
         // Bit k of mask (counting from 0) stands for argument k+1: 1 is debugMode, 2 is
         // omniBuildNumber, and so on up to 4194304 for omniChannelForceUpdate. Inserting or
         // reordering a parameter shifts every later bit. The defaults are "false" for the flags,
@@ -247,12 +247,12 @@ public final class SdkConfigInfo {
     @Override
     public boolean equals(Object other) {
         // Two objects are equal when they are the same reference, or when the other is an
-        // SdkConfigInfo whose 23 fields all match pairwise through l_2.a. A new field must be
+        // SdkConfigInfo whose 23 fields all match pairwise through Intrinsics.areEqual. A new field must be
         // added to this chain, to hashCode and to toString.
         if (this != other) {
             if (other instanceof SdkConfigInfo) {
                 SdkConfigInfo sdkConfigInfo = (SdkConfigInfo) other;
-                if (l_2.a(this.debugMode, sdkConfigInfo.debugMode) && l_2.a(this.buildNumber, sdkConfigInfo.buildNumber) && l_2.a(this.hostDomain, sdkConfigInfo.hostDomain) && l_2.a(this.appId, sdkConfigInfo.appId) && l_2.a(this.appKey, sdkConfigInfo.appKey) && l_2.a(this.appSecret, sdkConfigInfo.appSecret) && l_2.a(this.planId, sdkConfigInfo.planId) && l_2.a(this.channelName, sdkConfigInfo.channelName) && l_2.a(this.channelId, sdkConfigInfo.channelId) && l_2.a(this.orientation, sdkConfigInfo.orientation) && l_2.a(this.dataSource, sdkConfigInfo.dataSource) && l_2.a(this.notifyServiceUrl, sdkConfigInfo.notifyServiceUrl) && l_2.a(this.privacyUrl, sdkConfigInfo.privacyUrl) && l_2.a(this.integratedAccount, sdkConfigInfo.integratedAccount) && l_2.a(this.hideSdkLoginUi, sdkConfigInfo.hideSdkLoginUi) && l_2.a(this.hideGuestButton, sdkConfigInfo.hideGuestButton) && l_2.a(this.hideEmailButton, sdkConfigInfo.hideEmailButton) && l_2.a(this.channelTestMode, sdkConfigInfo.channelTestMode) && l_2.a(this.channelDebugMode, sdkConfigInfo.channelDebugMode) && l_2.a(this.channelAppId, sdkConfigInfo.channelAppId) && l_2.a(this.channelAppKey, sdkConfigInfo.channelAppKey) && l_2.a(this.channelAppSecret, sdkConfigInfo.channelAppSecret) && l_2.a(this.channelForceUpdate, sdkConfigInfo.channelForceUpdate)) {
+                if (Intrinsics.areEqual(this.debugMode, sdkConfigInfo.debugMode) && Intrinsics.areEqual(this.buildNumber, sdkConfigInfo.buildNumber) && Intrinsics.areEqual(this.hostDomain, sdkConfigInfo.hostDomain) && Intrinsics.areEqual(this.appId, sdkConfigInfo.appId) && Intrinsics.areEqual(this.appKey, sdkConfigInfo.appKey) && Intrinsics.areEqual(this.appSecret, sdkConfigInfo.appSecret) && Intrinsics.areEqual(this.planId, sdkConfigInfo.planId) && Intrinsics.areEqual(this.channelName, sdkConfigInfo.channelName) && Intrinsics.areEqual(this.channelId, sdkConfigInfo.channelId) && Intrinsics.areEqual(this.orientation, sdkConfigInfo.orientation) && Intrinsics.areEqual(this.dataSource, sdkConfigInfo.dataSource) && Intrinsics.areEqual(this.notifyServiceUrl, sdkConfigInfo.notifyServiceUrl) && Intrinsics.areEqual(this.privacyUrl, sdkConfigInfo.privacyUrl) && Intrinsics.areEqual(this.integratedAccount, sdkConfigInfo.integratedAccount) && Intrinsics.areEqual(this.hideSdkLoginUi, sdkConfigInfo.hideSdkLoginUi) && Intrinsics.areEqual(this.hideGuestButton, sdkConfigInfo.hideGuestButton) && Intrinsics.areEqual(this.hideEmailButton, sdkConfigInfo.hideEmailButton) && Intrinsics.areEqual(this.channelTestMode, sdkConfigInfo.channelTestMode) && Intrinsics.areEqual(this.channelDebugMode, sdkConfigInfo.channelDebugMode) && Intrinsics.areEqual(this.channelAppId, sdkConfigInfo.channelAppId) && Intrinsics.areEqual(this.channelAppKey, sdkConfigInfo.channelAppKey) && Intrinsics.areEqual(this.channelAppSecret, sdkConfigInfo.channelAppSecret) && Intrinsics.areEqual(this.channelForceUpdate, sdkConfigInfo.channelForceUpdate)) {
                     return true;
                 }
             }

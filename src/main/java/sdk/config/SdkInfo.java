@@ -2,8 +2,8 @@ package sdk.config;
 
 import app.utils.Logger;
 
-import h.d0.d.l_2;
-import h.j0.r;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.Map;
 
@@ -17,33 +17,33 @@ public final class SdkInfo {
     public static SdkConfigInfo sdkConfig;
 
     /**
-     * Until setConfig runs, sdkConfig is null and this cannot return normally: if l_2.t returns,
+     * Until setConfig runs, sdkConfig is null and this cannot return normally: if Intrinsics.throwUninitializedPropertyAccessException returns,
      * throw null raises a NullPointerException. The same holds for every getter in this class.
      */
-    public final String getAppId() {
+    public static String getAppId() {
         SdkConfigInfo sdkConfigInfo = sdkConfig;
         if (sdkConfigInfo != null) {
             return sdkConfigInfo.getAppId();
         }
-        l_2.t("sdkConfig");
+        Intrinsics.throwUninitializedPropertyAccessException("sdkConfig");
         throw null;
     }
 
-    public final String getChannelId() {
+    public static String getChannelId() {
         SdkConfigInfo sdkConfigInfo = sdkConfig;
         if (sdkConfigInfo != null) {
             return sdkConfigInfo.getChannelId();
         }
-        l_2.t("sdkConfig");
+        Intrinsics.throwUninitializedPropertyAccessException("sdkConfig");
         throw null;
     }
 
-    public final String getChannelName() {
+    public static String getChannelName() {
         SdkConfigInfo sdkConfigInfo = sdkConfig;
         if (sdkConfigInfo != null) {
             return sdkConfigInfo.getChannelName();
         }
-        l_2.t("sdkConfig");
+        Intrinsics.throwUninitializedPropertyAccessException("sdkConfig");
         throw null;
     }
 
@@ -51,67 +51,67 @@ public final class SdkInfo {
      * Boolean.parseBoolean gives true only for "true", ignoring case. "false", "", "yes" and null
      * all give false.
      */
-    public final boolean isHideEmailButton() {
+    public static boolean isHideEmailButton() {
         SdkConfigInfo sdkConfigInfo = sdkConfig;
         if (sdkConfigInfo != null) {
             return Boolean.parseBoolean(sdkConfigInfo.getHideEmailButton());
         }
-        l_2.t("sdkConfig");
+        Intrinsics.throwUninitializedPropertyAccessException("sdkConfig");
         throw null;
     }
 
-    public final boolean isHideGuestButton() {
+    public static boolean isHideGuestButton() {
         SdkConfigInfo sdkConfigInfo = sdkConfig;
         if (sdkConfigInfo != null) {
             return Boolean.parseBoolean(sdkConfigInfo.getHideGuestButton());
         }
-        l_2.t("sdkConfig");
+        Intrinsics.throwUninitializedPropertyAccessException("sdkConfig");
         throw null;
     }
 
-    public final boolean isHideSdkLoginUi() {
+    public static boolean isHideSdkLoginUi() {
         SdkConfigInfo sdkConfigInfo = sdkConfig;
         if (sdkConfigInfo != null) {
             return Boolean.parseBoolean(sdkConfigInfo.getHideSdkLoginUi());
         }
-        l_2.t("sdkConfig");
+        Intrinsics.throwUninitializedPropertyAccessException("sdkConfig");
         throw null;
     }
 
-    public final String getHostDomain() {
+    public static String getHostDomain() {
         SdkConfigInfo sdkConfigInfo = sdkConfig;
         if (sdkConfigInfo != null) {
             return sdkConfigInfo.getHostDomain();
         }
-        l_2.t("sdkConfig");
+        Intrinsics.throwUninitializedPropertyAccessException("sdkConfig");
         throw null;
     }
 
-    public final boolean isIntegratedAccount() {
+    public static boolean isIntegratedAccount() {
         SdkConfigInfo sdkConfigInfo = sdkConfig;
         if (sdkConfigInfo != null) {
             return Boolean.parseBoolean(sdkConfigInfo.getIntegratedAccount());
         }
-        l_2.t("sdkConfig");
+        Intrinsics.throwUninitializedPropertyAccessException("sdkConfig");
         throw null;
     }
 
-    public final String getPlanId() {
+    public static String getPlanId() {
         SdkConfigInfo sdkConfigInfo = sdkConfig;
         if (sdkConfigInfo != null) {
             return sdkConfigInfo.getPlanId();
         }
-        l_2.t("sdkConfig");
+        Intrinsics.throwUninitializedPropertyAccessException("sdkConfig");
         throw null;
     }
 
     /**
      * Falls back to defaultValue for an empty key, an empty map, a missing key, or a value for
-     * which r.z is true.
+     * which StringsKt.isBlank is true.
      */
-    public final String getProperty(String key, String defaultValue) {
-        l_2.e(key, "key");
-        l_2.e(defaultValue, "defaultValue");
+    public static String getProperty(String key, String defaultValue) {
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(defaultValue, "defaultValue");
         if (key.length() == 0) {
             Logger.INSTANCE.logVerbose("SDKInfo# ", "String is empty");
             return defaultValue;
@@ -122,20 +122,20 @@ public final class SdkInfo {
                 return defaultValue;
             }
             String value = map.get(key);
-            if (value == null || r.z(value)) {
+            if (value == null || StringsKt.isBlank(value)) {
                 return defaultValue;
             }
             return value;
         }
-        l_2.t("properties");
+        Intrinsics.throwUninitializedPropertyAccessException("properties");
         throw null;
     }
 
-    public final String getPropertyWithAlternates(String key, String defaultValue, String... alternate) {
+    public static String getPropertyWithAlternates(String key, String defaultValue, String... alternate) {
         String alternateKey;
-        l_2.e(key, "key");
-        l_2.e(defaultValue, "defaultValue");
-        l_2.e(alternate, "alternate");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(defaultValue, "defaultValue");
+        Intrinsics.checkNotNullParameter(alternate, "alternate");
         if (key.length() == 0) {
             Logger.INSTANCE.logVerbose("SDKInfo# ", "String is empty");
             return defaultValue;
@@ -147,9 +147,9 @@ public final class SdkInfo {
             }
             String value = map.get(key);
             // Alternates are tried in the given order and need only a length above zero, which is
-            // a different test from r.z on the primary key. If none qualifies, or none is given,
+            // a different test from StringsKt.isBlank on the primary key. If none qualifies, or none is given,
             // the result is "" rather than defaultValue.
-            if (value == null || r.z(value)) {
+            if (value == null || StringsKt.isBlank(value)) {
                 // Take the first alternate key that has a non-empty value
                 int length = alternate.length;
                 int index = 0;
@@ -161,7 +161,7 @@ public final class SdkInfo {
                     alternateKey = alternate[index];
                     Map<String, String> currentProperties = properties;
                     if (currentProperties == null) {
-                        l_2.t("properties");
+                        Intrinsics.throwUninitializedPropertyAccessException("properties");
                         throw null;
                     }
                     String candidate = currentProperties.get(alternateKey);
@@ -182,16 +182,16 @@ public final class SdkInfo {
             }
             return value;
         }
-        l_2.t("properties");
+        Intrinsics.throwUninitializedPropertyAccessException("properties");
         throw null;
     }
 
-    public final boolean isDebugMode() {
+    public static boolean isDebugMode() {
         SdkConfigInfo sdkConfigInfo = sdkConfig;
         if (sdkConfigInfo != null) {
             return Boolean.parseBoolean(sdkConfigInfo.getDebugMode());
         }
-        l_2.t("sdkConfig");
+        Intrinsics.throwUninitializedPropertyAccessException("sdkConfig");
         throw null;
     }
 
@@ -199,14 +199,21 @@ public final class SdkInfo {
      * Each call replaces both static fields. For properties only the key set is logged; the config
      * is logged through toString, which masks the two secrets.
      */
-    public final void setConfig(SdkConfigInfo sdkConfigInfo, Map<String, String> properties) {
-        l_2.e(sdkConfigInfo, "sdkConfigInfo");
-        l_2.e(properties, "properties");
+    public static void setConfig(SdkConfigInfo sdkConfigInfo, Map<String, String> properties) {
+        Intrinsics.checkNotNullParameter(sdkConfigInfo, "sdkConfigInfo");
+        Intrinsics.checkNotNullParameter(properties, "properties");
         sdkConfig = sdkConfigInfo;
         SdkInfo.properties = properties;
         Logger logger = Logger.INSTANCE;
         logger.logVerbose("SDKInfo# ", "sdkConfig: " + sdkConfigInfo);
         logger.logVerbose("SDKInfo# ", "properties: " + properties.keySet());
+    }
+
+    /**
+     * The Kotlin call form getProperty(key): defaultValue is "".
+     */
+    public static String getProperty(String key) {
+        return getProperty(key, "");
     }
 
     /**

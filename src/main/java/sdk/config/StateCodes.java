@@ -2,7 +2,7 @@ package sdk.config;
 
 import app.utils.ResourceExtensionsKt;
 
-import h.m_2;
+import kotlin.Pair;
 
 /**
  * Each method returns StateCategory.toResult with moduleSub forced to 0, so the number is baseCode
@@ -12,91 +12,91 @@ import h.m_2;
 public final class StateCodes {
     public static final StateCodes INSTANCE = new StateCodes();
 
-    public final m_2<Integer, String> accountState11() {
+    public static Pair<Integer, String> accountState11() {
         return StateCategory.resultDefaulted(StateCategory.ACCOUNT_CODE, 11, 0, 2, null);
     }
 
-    public final m_2<Integer, String> accountState20() {
+    public static Pair<Integer, String> accountState20() {
         return StateCategory.resultDefaulted(StateCategory.ACCOUNT_CODE, 20, 0, 2, null);
     }
 
-    public final m_2<Integer, String> state501() {
+    public static Pair<Integer, String> state501() {
         return StateCategory.resultDefaulted(StateCategory.CODE, 501, 0, 2, null);
     }
 
-    public final m_2<Integer, String> state400() {
+    public static Pair<Integer, String> state400() {
         return StateCategory.resultDefaulted(StateCategory.CODE, 400, 0, 2, null);
     }
 
-    public final m_2<Integer, String> payState1() {
+    public static Pair<Integer, String> payState1() {
         return StateCategory.resultDefaulted(StateCategory.PAY_CODE, 1, 0, 2, null);
     }
 
-    public final m_2<Integer, String> payState53() {
+    public static Pair<Integer, String> payState53() {
         return StateCategory.resultDefaulted(StateCategory.PAY_CODE, 53, 0, 2, null);
     }
 
-    public final m_2<Integer, String> payState56() {
+    public static Pair<Integer, String> payState56() {
         return StateCategory.resultDefaulted(StateCategory.PAY_CODE, 56, 0, 2, null);
     }
 
-    public final m_2<Integer, String> payState55() {
+    public static Pair<Integer, String> payState55() {
         return StateCategory.resultDefaulted(StateCategory.PAY_CODE, 55, 0, 2, null);
     }
 
-    public final m_2<Integer, String> payState50() {
+    public static Pair<Integer, String> payState50() {
         return StateCategory.resultDefaulted(StateCategory.PAY_CODE, 50, 0, 2, null);
     }
 
-    public final m_2<Integer, String> payState81() {
+    public static Pair<Integer, String> payState81() {
         return StateCategory.resultDefaulted(StateCategory.PAY_CODE, 81, 0, 2, null);
     }
 
-    public final m_2<Integer, String> payState82() {
+    public static Pair<Integer, String> payState82() {
         return StateCategory.resultDefaulted(StateCategory.PAY_CODE, 82, 0, 2, null);
     }
 
-    public final m_2<Integer, String> payState80() {
+    public static Pair<Integer, String> payState80() {
         return StateCategory.resultDefaulted(StateCategory.PAY_CODE, 80, 0, 2, null);
     }
 
-    public final m_2<Integer, String> payState83() {
+    public static Pair<Integer, String> payState83() {
         return StateCategory.resultDefaulted(StateCategory.PAY_CODE, 83, 0, 2, null);
     }
 
-    public final m_2<Integer, String> payState84() {
+    public static Pair<Integer, String> payState84() {
         return StateCategory.resultDefaulted(StateCategory.PAY_CODE, 84, 0, 2, null);
     }
 
-    public final m_2<Integer, String> payState51() {
+    public static Pair<Integer, String> payState51() {
         return StateCategory.resultDefaulted(StateCategory.PAY_CODE, 51, 0, 2, null);
     }
 
-    public final m_2<Integer, String> payState40() {
+    public static Pair<Integer, String> payState40() {
         return StateCategory.resultDefaulted(StateCategory.PAY_CODE, 40, 0, 2, null);
     }
 
-    public final m_2<Integer, String> payState54() {
+    public static Pair<Integer, String> payState54() {
         return StateCategory.resultDefaulted(StateCategory.PAY_CODE, 54, 0, 2, null);
     }
 
-    public final m_2<Integer, String> payState0() {
+    public static Pair<Integer, String> payState0() {
         return StateCategory.resultDefaulted(StateCategory.PAY_CODE, 0, 0, 2, null);
     }
 
-    public final m_2<Integer, String> socialState10() {
+    public static Pair<Integer, String> socialState10() {
         return StateCategory.resultDefaulted(StateCategory.SOCIAL_CODE, 10, 0, 2, null);
     }
 
-    public final m_2<Integer, String> socialState15() {
+    public static Pair<Integer, String> socialState15() {
         return StateCategory.resultDefaulted(StateCategory.SOCIAL_CODE, 15, 0, 2, null);
     }
 
-    public final m_2<Integer, String> state0() {
+    public static Pair<Integer, String> state0() {
         return StateCategory.resultDefaulted(StateCategory.CODE, 0, 0, 2, null);
     }
 
-    public final m_2<Integer, String> state500() {
+    public static Pair<Integer, String> state500() {
         return StateCategory.resultDefaulted(StateCategory.CODE, 500, 0, 2, null);
     }
 
@@ -119,16 +119,16 @@ public final class StateCodes {
          * Bit 2 of mask replaces moduleSub with 0. Every caller in StateCodes passes 2, so the 0
          * they also pass as moduleSub is never what gets used.
          */
-        public static m_2 resultDefaulted(StateCategory category, int code, int moduleSub, int mask, Object marker) {
+        public static Pair resultDefaulted(StateCategory category, int code, int moduleSub, int mask, Object marker) {
             return category.toResult(code, (mask & 2) != 0 ? 0 : moduleSub);
         }
 
-        public final m_2<Integer, String> toResult(int code, int moduleSub) {
+        public final Pair<Integer, String> toResult(int code, int moduleSub) {
             // Categories are 100000 apart and moduleSub steps by 100. PAY_CODE with moduleSub 3
             // and code 51 gives 200000 + 300 + 51 = 200351. A code of 100 or more runs into the
             // moduleSub digits, and a total of 100000 or more runs into the next category.
             int finalCode = this.baseCode + (moduleSub * 100) + code;
-            return new m_2<>(finalCode, ResourceExtensionsKt.getPrefixedString(finalCode, this.key));
+            return new Pair<>(finalCode, ResourceExtensionsKt.getPrefixedString(finalCode, this.key));
         }
     }
 }

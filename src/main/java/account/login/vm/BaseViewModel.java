@@ -45,13 +45,13 @@ public class BaseViewModel extends ViewModel {
             if (this.job != null) {
                 // Cancels with no cause. A null job makes this a no-op, and anything thrown is
                 // logged as fatal and swallowed, so callers never see it.
-                Job.DefaultImpls.cancel$default(this.job, null, 1, null);
+                this.job.cancel((java.util.concurrent.CancellationException) null);
             }
         } catch (Exception e) {
             SdkUtilsKt.printDebugStackTrace(e);
             Logger.INSTANCE.logFatal(this.logTag, "Exception = " + e);
         } catch (Error e2) {
-            SdkUtilsKt.printDebugErrorTrace(e2);
+            SdkUtilsKt.printDebugStackTrace(e2);
             Logger.INSTANCE.logFatal(this.logTag, "Error = " + e2);
         }
     }

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.account.AccountErrorMapper
 import app.account.AccountErrors
-import app.account.LogoutJob
+import app.account.AccountApi
 import account.dialog.AccountValidator
 import account.dialog.UserFactory
 import app.account.model.BindEmailAccountModel
@@ -31,7 +31,7 @@ class BindEmailAccountViewModel(private val model: BindEmailAccountModel, corout
      * fields, not the arguments.
      */
     fun bind(email: String, password: String) {
-        userId = LogoutJob.getInstance().userId
+        userId = AccountApi.getInstance().getUserId()
         this.email = email
         this.password = password
 
@@ -51,11 +51,11 @@ class BindEmailAccountViewModel(private val model: BindEmailAccountModel, corout
         var result = AccountValidator.validateEmail(email)
 
         // Validate password if email is valid
-        if (result == AccountErrors.ok_result())
+        if (result == AccountErrors.getOkResult())
             result = AccountValidator.validatePassword(password)
 
         // Emit error if either check failed
-        if (result != AccountErrors.ok_result())
+        if (result != AccountErrors.getOkResult())
             _errorLiveData.postValue(result)
 
         return result
@@ -101,7 +101,7 @@ class BindEmailAccountViewModel(private val model: BindEmailAccountModel, corout
             if (response.code == 0) {
                 // This pairs the token saved in handleAccountResponse with this response's user
                 // info. A null result gives null user info.
-                val bindedToken = LoginResult2(boundAccount, response.result?.userInfo)
+                val bindedToken = LoginResult2(boundAccount, response.result?.userInfo, null)
                 _userInfoLiveData.postValue(UserFactory.createFromEmail(email, password, bindedToken))
             } else {
                 _errorLiveData.postValue(response.code to response.reason)

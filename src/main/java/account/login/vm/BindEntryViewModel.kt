@@ -5,7 +5,7 @@ import android.content.Intent
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.account.AccountErrors
-import app.account.LogoutJob
+import app.account.AccountApi
 import app.account.isCurrentChannel
 import app.account.toChannelBindParams
 import app.account.model.BindEntryModel
@@ -58,7 +58,7 @@ class BindEntryViewModel(private val model: BindEntryModel, coroutineScope: Coro
      */
     fun login(activity: Activity, typeIndex: Int, accountModuleName: String) {
         loginType = typeIndex
-        userId = LogoutJob.getInstance().userId
+        userId = AccountApi.getInstance().getUserId()
         // Log in through the current channel or through the named account plugin
         if (isCurrentChannel(loginType)) {
             activeHandler = ChannelManager.getInstance().currentChannel

@@ -34,10 +34,10 @@ class EmailLoginViewModel(
      */
     fun validateLogin(email: String, password: String): Pair<Int, String> {
         var vr = AccountValidator.validateEmail(email)
-        if (vr == AccountErrors.okResult) {
+        if (vr == AccountErrors.getOkResult()) {
             vr = AccountValidator.validatePassword(password)
         }
-        if (vr != AccountErrors.okResult) {
+        if (vr != AccountErrors.getOkResult()) {
             _errorLiveData.postValue(vr)
         }
         return vr
@@ -48,10 +48,10 @@ class EmailLoginViewModel(
      */
     fun validateRegister(email: String, password: String): Pair<Int, String> {
         var vr = AccountValidator.validateEmail(email)
-        if (vr == AccountErrors.okResult) {
+        if (vr == AccountErrors.getOkResult()) {
             vr = AccountValidator.validateNewPassword(password)
         }
-        if (vr != AccountErrors.okResult) {
+        if (vr != AccountErrors.getOkResult()) {
             _errorLiveData.postValue(vr)
         }
         return vr
@@ -66,8 +66,9 @@ class EmailLoginViewModel(
                     // accessToken is the session field, not the parameter. From login or register
                     // both hold the same token.
                     val result = LoginResult2(
-                        accessToken = this@EmailLoginViewModel.session,
-                        userInfo = ret.result?.userInfo
+                        this@EmailLoginViewModel.session,
+                        ret.result?.userInfo,
+                        null
                     )
                     // email and password are the fields set by login or register before this job
                     // started. Reading them earlier throws, because they are lateinit.
@@ -79,7 +80,7 @@ class EmailLoginViewModel(
                     _errorLiveData.postValue(Pair(ret.code, ret.reason))
                 }
             } else {
-                _errorLiveData.postValue(AccountErrors.defaultError)
+                _errorLiveData.postValue(AccountErrors.getDefaultError())
             }
         })
     }
@@ -95,10 +96,10 @@ class EmailLoginViewModel(
                 if (ret.code == 0) {
                     session = ret.result?.accessToken
                     // A successful response without a token is reported as the default error
-                    session?.let { fetchUserInfo(it) } ?: _errorLiveData.postValue(AccountErrors.defaultError)
+                    session?.let { fetchUserInfo(it) } ?: _errorLiveData.postValue(AccountErrors.getDefaultError())
                 } else _errorLiveData.postValue(AccountErrorMapper.mapError(Pair(ret.code, ret.reason)))
             } else
-                _errorLiveData.postValue(AccountErrors.defaultError)
+                _errorLiveData.postValue(AccountErrors.getDefaultError())
         })
     }
 
@@ -111,10 +112,10 @@ class EmailLoginViewModel(
                 if (ret.code == 0) {
                     session = ret.result?.accessToken
                     // A successful response without a token is reported as the default error
-                    session?.let { fetchUserInfo(it) } ?: _errorLiveData.postValue(AccountErrors.defaultError)
+                    session?.let { fetchUserInfo(it) } ?: _errorLiveData.postValue(AccountErrors.getDefaultError())
                 } else _errorLiveData.postValue(AccountErrorMapper.mapError(Pair(ret.code, ret.reason)))
             } else
-                _errorLiveData.postValue(AccountErrors.defaultError)
+                _errorLiveData.postValue(AccountErrors.getDefaultError())
         })
     }
 }

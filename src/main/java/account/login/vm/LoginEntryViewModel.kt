@@ -21,10 +21,10 @@ import app.account.AccountErrorMapper
 import app.account.AccountErrors
 import account.dialog.AccountBindHelper
 import account.dialog.UserFactory
-import com.game.sdk.app.module.account.isCurrentChannel
+import app.account.isCurrentChannel
 import app.account.model.LoginEntryModel
 import app.utils.Logger
-import com.game.sdk.app.utils.mapToJson
+import app.utils.mapToJson
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -35,7 +35,7 @@ class LoginEntryViewModel(
 
     private lateinit var silentUser: AuthUser
 
-    private val loginResult = MutableLiveData<Pair<Int, String?>>()
+    private val loginResult = MutableLiveData<Pair<Int, String>>()
 
     private val resultCode = MutableLiveData<Int>()
     private val userResult = MutableLiveData<AuthUser>()
@@ -101,11 +101,11 @@ class LoginEntryViewModel(
                     accountCallback.onStart()
                 }
 
-                override fun onLoginFailure(responseCode: Pair<Int, String>) {
-                    accountCallback.onInitFailure(responseCode)
+                override fun onError(responseCode: Pair<Int, String>) {
+                    accountCallback.onError(responseCode)
                 }
 
-                override fun onLoginSuccess(user: Map<String, Any>) {
+                override fun onInitResult(user: Map<String, Any>) {
                     accountCallback.onInitResult(user)
                 }
             }
@@ -114,7 +114,7 @@ class LoginEntryViewModel(
         }
     }
 
-    fun getLoginResultLiveData(): LiveData<Pair<Int, String?>> = loginResult
+    fun getLoginResultLiveData(): LiveData<Pair<Int, String>> = loginResult
 
     fun getResultCodeLiveData(): LiveData<Int> = resultCode
 
@@ -127,7 +127,7 @@ class LoginEntryViewModel(
             loginResult.postValue(AccountErrors.getNotLoggedInError())
         }
 
-        override fun onInitFailure(responseCode: Pair<Int, String>) {
+        override fun onError(responseCode: Pair<Int, String>) {
             loginResult.postValue(responseCode)
         }
 
@@ -135,7 +135,7 @@ class LoginEntryViewModel(
             // The map sent to the server is also the one stored as JSON, so both carry the
             // "app_type" key holding the module type at callback time.
             val loginUserMap = user.plus("app_type" to moduleType)
-            Logger.logDebug(TAG, "loginUserMap = $loginUserMap")
+            Logger.logDebug(logTag, "loginUserMap = $loginUserMap")
             // Must be set before the launch below: handleUserInfoResponse reads loginUserJson when
             // building the channel user.
             this@LoginEntryViewModel.loginUserJson = loginUserMap.mapToJson()
@@ -238,8 +238,9 @@ class LoginEntryViewModel(
             // Pairs the token given to loginWithAccessToken with the user info just fetched.
             val user = UserFactory.createFromLoginResult(
                 LoginResult2(
-                    accessToken = accessToken,
-                    userInfo = loginResultInfo.userInfo
+                    accessToken,
+                    loginResultInfo.userInfo,
+                    null
                 )
             )
             userResult.postValue(user)

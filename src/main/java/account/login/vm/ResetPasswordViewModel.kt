@@ -45,7 +45,7 @@ class ResetPasswordViewModel(
         val result = AccountValidator.validateEmail(email)
         // Posts only on failure but always returns the result, so the caller can stop before
         // starting a request.
-        if (result != AccountErrors.okResult) {
+        if (result != AccountErrors.getOkResult()) {
             _validationResult.postValue(result)
         }
 
@@ -55,11 +55,11 @@ class ResetPasswordViewModel(
     fun validateCode(email: String, code: String): Pair<Int, String> {
         var result = AccountValidator.validateEmail(email)
         // The code is checked only after the email passes, so only the first failure is reported.
-        if (result == AccountErrors.okResult) {
+        if (result == AccountErrors.getOkResult()) {
             result = AccountValidator.validateVerifyCode(code)
         }
 
-        if (result != AccountErrors.okResult) {
+        if (result != AccountErrors.getOkResult()) {
             _validationResult.postValue(result)
         }
 
@@ -77,11 +77,11 @@ class ResetPasswordViewModel(
         var result = AccountValidator.validateNewPassword(password)
         // A mismatch is reported only once the password itself passes, and it uses
         // passwordInvalidError.
-        if (result == AccountErrors.okResult && password != confirmPassword) {
-            result = AccountErrors.passwordInvalidError
+        if (result == AccountErrors.getOkResult() && password != confirmPassword) {
+            result = AccountErrors.getPasswordInvalidError()
         }
 
-        if (result != AccountErrors.okResult) {
+        if (result != AccountErrors.getOkResult()) {
             _validationResult.postValue(result)
         }
 
@@ -107,7 +107,7 @@ class ResetPasswordViewModel(
             }
         } else {
             // A null result, meaning no usable response, maps to defaultError.
-            _validationResult.postValue(AccountErrors.defaultError)
+            _validationResult.postValue(AccountErrors.getDefaultError())
         }
     }
 
@@ -119,7 +119,7 @@ class ResetPasswordViewModel(
                 _validationResult.postValue(result.code to result.reason)
             }
         } else {
-            _validationResult.postValue(AccountErrors.defaultError)
+            _validationResult.postValue(AccountErrors.getDefaultError())
         }
     }
 
@@ -131,7 +131,7 @@ class ResetPasswordViewModel(
                 _validationResult.postValue(result.code to result.reason)
             }
         } else {
-            _validationResult.postValue(AccountErrors.defaultError)
+            _validationResult.postValue(AccountErrors.getDefaultError())
         }
     }
 }

@@ -11,7 +11,7 @@ import app.browser.params.SingletonKind
 import app.browser.params.SingletonScope
 import app.browser.params.SingletonType
 import app.utils.ClickGuard
-import app.utils.LogPrefix
+import g.e.a.a.b.config.SdkConfigKt
 import app.utils.Logger
 import app.utils.NetworkUtils
 import app.utils.mapToJson
@@ -28,7 +28,7 @@ import sdk.plugin.base.PluginManager
 import sdk.config.IntegrationMode
 import sdk.config.SdkInfo
 import sdk.config.StateCodes
-import app.core.user.getUser
+import app.database.migration.getUser
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -132,7 +132,7 @@ class AccountManager private constructor() {
      * [callback] 账号回调
      * @return Unit
      */
-    fun loginByAccountSdk(activity: Activity, loginParam: Map<String?, Any?>, callback: AccountCallback) {
+    fun loginByAccountSdk(activity: Activity, loginParam: Map<String, Any?>, callback: AccountCallback) {
         behaviorLog.append("|ao")
         sdkAccount?.onOrderCreated(activity, loginParam, object : InitCallback {
             // The SDK's onStart is treated as a user cancel here.
@@ -148,7 +148,7 @@ class AccountManager private constructor() {
                 reportBehaviorLog(activity)
             }
 
-            override fun onFailure(responseCode: Pair<Int, String>) {
+            override fun onError(responseCode: Pair<Int, String>) {
                 callback.onFailure(responseCode)
                 behaviorLog.append("|end:f," + responseCode.first)
                 reportBehaviorLog(activity)
@@ -156,22 +156,22 @@ class AccountManager private constructor() {
         }) ?: reportPluginMissing(callback, activity)
     }
 
-    fun switchAccountBySdk(activity: Activity, switchParam: Map<String?, Any?>, callback: SwitchCallback) {
+    fun switchAccountBySdk(activity: Activity, switchParam: Map<String, Any?>, callback: SwitchCallback) {
         sdkAccount?.onInit(activity, switchParam, object : ExtendedLoginCallback {
 
-            override fun onComplete() {
+            override fun onStart() {
                 callback.onCancel()
                 behaviorLog.append("|end:c")
                 reportBehaviorLog(activity)
             }
 
-            override fun onLoginResult(user: Map<String?, Any?>) {
+            override fun onInitResult(user: Map<String?, Any?>) {
                 fetchUserInfo(activity, callback)
                 behaviorLog.append("|end:s")
                 reportBehaviorLog(activity)
             }
 
-            override fun onFailure(responseCode: Pair<Int, String>) {
+            override fun onError(responseCode: Pair<Int, String>) {
                 callback.onFailure(responseCode)
                 behaviorLog.append("|end:f," + responseCode.first)
                 reportBehaviorLog(activity)
@@ -210,7 +210,7 @@ class AccountManager private constructor() {
      * @param switchParam 交互参数，会透传进sdk
      * @param callback 切换账号回调，cp商通过回调获取结果
      */
-    fun switchAccount(activity: Activity, switchParam: Map<String?, Any?>, callback: SwitchCallback) {
+    fun switchAccount(activity: Activity, switchParam: Map<String, Any?>, callback: SwitchCallback) {
         // A repeated tap returns without calling the callback at all.
         if (ClickGuard.isRepeatedClick()) {
             Logger.logWarning(TAG, "click action is too fast,ignore and return")
@@ -254,7 +254,7 @@ class AccountManager private constructor() {
      * @param bindParam 交互参数，会透传进sdk
      * @param callback 绑定账号回调，cp商通过回调获取结果
      */
-    fun bindAccount(activity: Activity, bindParam: Map<String?, Any?>, callback: BindCallback) {
+    fun bindAccount(activity: Activity, bindParam: Map<String, Any?>, callback: BindCallback) {
         if (ClickGuard.isRepeatedClick()) {
             Logger.logWarning(TAG, "click action is too fast,ignore and return")
             return
@@ -295,7 +295,7 @@ class AccountManager private constructor() {
      * @param bindParam 交互参数，会透传进sdk
      * @param callback 绑定账号回调，cp商通过回调获取结果
      */
-    fun bindWithSdk(activity: Activity, bindParam: Map<String?, Any?>, callback: BindCallback) {
+    fun bindWithSdk(activity: Activity, bindParam: Map<String, Any?>, callback: BindCallback) {
 
         sdkAccount?.onUserInfo(activity, bindParam, object : LoginCallback {
             override fun onComplete() {
@@ -313,7 +313,7 @@ class AccountManager private constructor() {
                 reportBehaviorLog(activity)
             }
 
-            override fun onFailure(responseCode: Pair<Int, String>) {
+            override fun onError(responseCode: Pair<Int, String>) {
                 callback.onFailure(responseCode)
                 behaviorLog.append("|end:f," + responseCode.first)
                 reportBehaviorLog(activity)
@@ -331,7 +331,7 @@ class AccountManager private constructor() {
      * @param loginParam 交互参数，会透传进sdk
      * @param callback 登录回调，cp商通过回调获取结果
      */
-    fun login(activity: Activity, loginParam: Map<String?, Any?>, callback: AccountCallback) {
+    fun login(activity: Activity, loginParam: Map<String, Any?>, callback: AccountCallback) {
         if (ClickGuard.isRepeatedClick()) {
             Logger.logWarning(TAG, "click action is too fast,ignore and return")
             return
@@ -369,9 +369,9 @@ class AccountManager private constructor() {
     }
 
     private fun normalizeParam(
-        loginParam: Map<String?, Any?>,
+        loginParam: Map<String, Any?>,
         keyToReplace: String
-    ): MutableMap<String?, Any?> {
+    ): MutableMap<String, Any?> {
         var param = loginParam
         if (param.containsKey(keyToReplace)) {
             // 请确保传参中未指定 [accountTypeKey]，即使有也不会生效。
@@ -400,8 +400,8 @@ class AccountManager private constructor() {
                     sdkAccount?.onPayStart(activity, wrapCallback(callback))
                 }
 
-                override fun onFailure(responseCode: Pair<Int, String>) {
-                    callback.onFailure(responseCode)
+                override fun onError(responseCode: Pair<Int, String>) {
+                    callback.onError(responseCode)
                 }
             }
         ) ?: sdkAccount?.onPayStart(activity, wrapCallback(callback))
@@ -417,8 +417,8 @@ class AccountManager private constructor() {
                 callback.onSuccess()
             }
 
-            override fun onFailure(responseCode: Pair<Int, String>) {
-                callback.onFailure(responseCode)
+            override fun onError(responseCode: Pair<Int, String>) {
+                callback.onError(responseCode)
             }
         }
     }
@@ -438,7 +438,7 @@ class AccountManager private constructor() {
      * 获取当前登录账号类型
      * @return
      */
-    private fun getAccountTypeFrom(bundle: Map<String?, Any?>): Int {
+    private fun getAccountTypeFrom(bundle: Map<String, Any?>): Int {
         // A missing key or a non-Int value (such as the string "3" or a Long) gives 0. So
         // invalidType only appears when the caller passes -1 as an Int.
         return bundle[accountTypeKey] as? Int ?: 0
@@ -449,14 +449,14 @@ class AccountManager private constructor() {
      * Ends the flow with accountState11 and reports the log so the "|end:p-null" marker is sent.
      */
     private fun reportPluginMissing(callback: AccountCallback, activity: Activity) {
-        Logger.logError(TAG, "${LogPrefix.getPrefix()}SDK account Failed, Please check whether the account plugin is configured in the [project_config.json] file.")
+        Logger.logError(TAG, "${SdkConfigKt.getAppName()}SDK account Failed, Please check whether the account plugin is configured in the [project_config.json] file.")
         callback.onFailure(StateCodes.accountState11())
         behaviorLog.append("|end:p-null")
         reportBehaviorLog(activity)
     }
 
     private fun reportBehaviorLog(activity: Activity) {
-        BehaviorLogUtils.reportLog(
+        BehaviorLogUtils.writeLogIfNotEmpty(
             activity, logTag, behaviorLog.toString()
         )
         behaviorLog.clear()

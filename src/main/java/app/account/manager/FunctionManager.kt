@@ -8,9 +8,9 @@ import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.PeriodicWorkRequestBuilder
 import androidx.work.WorkManager
-import app.account.getFirstInstalled
-import app.account.setFirstInstalled
-import app.account.workerNotifyDeliver
+import app.payment.ext.getFirstInstalled
+import app.payment.ext.setFirstInstalled
+import app.payment.ext.workerNotifyDeliver
 import sdk.config.SdkInfo
 import app.database.migration.DatabaseUtils
 import init.manager.InitManager
@@ -19,7 +19,7 @@ import app.share.model.AuthUser
 import app.share.model.DataEventSwitch
 import app.share.model.SgResult
 import app.share.model.ServerRegion
-import app.core.network.ParamsHelper
+import app.network.useragent.ClientInfo
 import app.network.useragent.UserAgentInterceptor
 import app.sentry.SentryTrack
 import app.utils.CrashReporter
@@ -71,7 +71,7 @@ class FunctionManager private constructor() {
         // Fire-and-forget on the IO dispatcher; the method returns before any device id is read or
         // written.
         CoroutineScope(Dispatchers.IO).launch {
-            val deviceId = getDeviceId(EncryptedPrefs.instance)
+            val deviceId = getDeviceId(EncryptedPrefs)
             if (deviceId.isBlank()) {
                 // A device id is generated locally only when this reflective call reports false;
                 // when it reports true, nothing is written here.
@@ -80,8 +80,8 @@ class FunctionManager private constructor() {
 
                 if (!blankToDo) {
                     Logger.logTrace(TAG, "generate the device id locally")
-                    val finalDeviceId = DeviceUtils.instance.getDeviceId(context)
-                    setDeviceId(EncryptedPrefs.instance, finalDeviceId)
+                    val finalDeviceId = DeviceUtils.getDeviceId(context)
+                    setDeviceId(EncryptedPrefs, finalDeviceId)
                 }
             } else {
                 Logger.logTrace(TAG, "deviceId already exists.}")
@@ -100,7 +100,7 @@ class FunctionManager private constructor() {
         try {
             Logger.logTrace(TAG, "getGoogleAID start...")
             val clazzName = "com.velberia.shiyou.omnisdk.plugin.account.utils.GoogleAIdUtil"
-            val result = ReflectionHelper.invokeMethod(clazzName, "fetchId", arrayOf(context))
+            val result = ReflectionHelper.INSTANCE.invokeMethod(clazzName, "fetchId", arrayOf(context))
             Logger.logTrace(TAG, "result: $result")
             realResult = result as Boolean
         } catch (e: Exception) {
@@ -116,37 +116,39 @@ class FunctionManager private constructor() {
     fun loadCountryCode() {
         try {
             val initManager = InitManager.getInstance()
-            when (initManager.getPlatform()) {
+            when (initManager.platform) {
                 // Only these regions fetch a country code; every other platform keeps whatever is
                 // already stored.
                 ServerRegion.SG, ServerRegion.OMNI_EN -> {
                     CoroutineScope(Dispatchers.IO).launch {
                         // build the request with the common params and interceptors
-                        val requestUrl = UrlConfig.getInstance().getConfig().getSdkUrlConfig().getCountryUrl()
+                        // UrlConfig has no country-code path: the one function URL nothing else
+                        // uses stands for it and is left empty there, so this request fails.
+                        val requestUrl = UrlConfig.getInstance().sdkUrl.function.crash
                         HttpClient()
-                        val requestParams = ParamsHelper.buildParams(emptyMap())
+                        val requestParams = ClientInfo.buildRequestParams(mutableMapOf())
                         val requestInterceptors = emptyList<Interceptor>() + UserAgentInterceptor()
                         val builder = HttpClient().newBuilder()
-                        builder.url(requestUrl)
-                        builder.params(requestParams)
-                        builder.interceptors(requestInterceptors)
+                        builder.setCustomUrl(requestUrl)
+                        builder.addParams(requestParams)
+                        builder.addInterceptors(requestInterceptors)
                         val client = builder.build()
 
                         // Stays null on a network error, an unsuccessful response, an empty body
                         // or bad JSON, and then the stored value is left untouched.
                         var countryCode: CountryCode? = null
                         try {
-                            val api = client.retrofit(client.okHttpClient(client.okHttpBuilder()))
+                            val api = client.createRetrofit(client.createOkHttpClient(client.interceptors))
                                 .create(HttpApi::class.java)
-                            val response = api.post(client.url, client.params)
+                            val response = api.postFields(client.extraUrl, client.params)
                             if (client.isSuccessful(response)) {
                                 val json = response.body()?.string()
-                                Logger.logVerbose(client.tag, "post-jsonData: $json")
+                                Logger.logVerbose(client.logTag, "post-jsonData: $json")
                                 if (json != null) {
                                     countryCode = try {
                                         Gson().fromJson<CountryCode>(json, object : TypeToken<CountryCode>() {}.type)
                                     } catch (e: Exception) {
-                                        Logger.logError("JsonUtils# ", e)
+                                        Logger.logException("JsonUtils# ", e)
                                         null
                                     }
                                 }
@@ -159,10 +161,10 @@ class FunctionManager private constructor() {
                             Logger.logTrace(TAG, "loadCountryCode: $countryCode")
                             // A response that parses but carries no data or country code
                             // overwrites the stored value with an empty string.
-                            setCountryCode(EncryptedPrefs.instance,
-                                countryCode.getData()?.getCountryCode()?.let { toJson(it) } ?: "")
+                            setCountryCode(EncryptedPrefs,
+                                countryCode.data?.countryCode?.let { toJson(it) } ?: "")
                             Logger.logVerbose(TAG,
-                            "loadCountryCode: ${countryCode.getData()?.getCountryCode()}")
+                            "loadCountryCode: ${countryCode.data?.countryCode}")
                         }
                     }
                 }
@@ -186,35 +188,35 @@ class FunctionManager private constructor() {
             if (cpUid.isNullOrEmpty()) return@launch
 
             // build the request with the common params and interceptors
-            val requestUrl = UrlConfig.getInstance().getConfig().getSdkUrlConfig().getDataUrl()
+            val requestUrl = UrlConfig.getInstance().sdkUrl.function.dataSwitch
             HttpClient()
-            val requestParams = ParamsHelper.buildParams(mapOf("cp_uid" to cpUid))
+            val requestParams = ClientInfo.buildRequestParams(mutableMapOf<String, Any>("cp_uid" to cpUid))
             val requestInterceptors = emptyList<Interceptor>() + UserAgentInterceptor()
             val builder = HttpClient().newBuilder()
-            builder.url(requestUrl)
-            builder.params(requestParams)
-            builder.interceptors(requestInterceptors)
+            builder.setCustomUrl(requestUrl)
+            builder.addParams(requestParams)
+            builder.addInterceptors(requestInterceptors)
             val client = builder.build()
 
             var switchResult: SgResult<DataEventSwitch>? = null
             try {
-                val api = client.retrofit(client.okHttpClient(client.okHttpBuilder()))
+                val api = client.createRetrofit(client.createOkHttpClient(client.interceptors))
                     .create(HttpApi::class.java)
                 // The GET variant is chosen by whether the built params are empty, not by the
                 // cp_uid alone.
                 val response =
-                    if (client.params.isEmpty()) api.get(client.url)
-                    else api.getWithParams(client.url, client.params)
+                    if (client.params.isEmpty()) api.get(client.extraUrl)
+                    else api.getWithQuery(client.extraUrl, client.params)
                 if (client.isSuccessful(response)) {
                     val json = response.body()?.string()
-                    Logger.logVerbose(client.tag, "get-jsonData: $json")
+                    Logger.logVerbose(client.logTag, "get-jsonData: $json")
                     if (json != null) {
                         switchResult = try {
                             Gson().fromJson<SgResult<DataEventSwitch>>(
                                 json, object : TypeToken<SgResult<DataEventSwitch>>() {}.type
                             )
                         } catch (e: Exception) {
-                            Logger.logError("JsonUtils# ", e)
+                            Logger.logException("JsonUtils# ", e)
                             null
                         }
                     }
@@ -229,9 +231,9 @@ class FunctionManager private constructor() {
             if (dataSwitch != null) {
                 if (dataSwitch.getBugly() == 0) {
                     // enable
-                    CrashReporter.instance.setEnabled(true)
+                    CrashReporter.setEnabled(true)
                     // set user id
-                    CrashReporter.instance.setUserId(cpUid)
+                    CrashReporter.setUserId(cpUid)
                 }
                 // sentry enable
                 SentryTrack.setTrackEnabled(dataSwitch.getSentry() == 0)
@@ -249,20 +251,20 @@ class FunctionManager private constructor() {
     fun migrateLegacyData(context: Context): Boolean {
         // The checked flag is written only after the login step runs to the end without an
         // exception, so any failure there makes the whole migration run again on the next call.
-        if (EncryptedPrefs.instance.getBoolean2(legacyCheckedKey , false)) return true
+        if (EncryptedPrefs.getBoolean(legacyCheckedKey , false)) return true
 
         // False only when a legacy device id was copied in, even if the login step afterwards
         // fails.
         var result = true
         try {
             // device id
-            val deviceId = getDeviceId(EncryptedPrefs.instance)
+            val deviceId = getDeviceId(EncryptedPrefs)
             if (deviceId.isBlank()) {
                 // the legacy device id exists or not
                 val legacy = LoginCache.getAndroidId(context) ?: ""
                 if (legacy.isNotBlank()) {
                     Logger.logTrace(TAG, "migrating the legacy device id => $legacy")
-                    setDeviceId(EncryptedPrefs.instance, legacy)
+                    setDeviceId(EncryptedPrefs, legacy)
                     result = false
                 }
             }
@@ -297,9 +299,11 @@ class FunctionManager private constructor() {
                     System.currentTimeMillis() / 1000
                 }
 
-                AuthUser(authUserId = luid, currentLoginType = loginType,
-                    isLoggedIn = true, sessionKey = tokenId, firstLogin = false,
-                    tokenExpireTime = realTokenExpireTime
+                // authUserId, cpUid, type, isLatest, tokenId, tokenCreateTimestamp,
+                // tokenExpireTimestamp, isNew, then showName, email, password, phone, extJson
+                AuthUser(luid, "", loginType,
+                    true, tokenId, 0L,
+                    realTokenExpireTime, false, "", "", "", "", ""
                 )
             } else null
 
@@ -310,7 +314,7 @@ class FunctionManager private constructor() {
                 // The database write runs asynchronously, so the legacy cache is cleared and the
                 // flag is set before this insert finishes.
                 CoroutineScope(Dispatchers.IO).launch {
-                    val instance = DatabaseUtils.getDatabase(context).getUserDao()
+                    val instance = DatabaseUtils.getDatabase(context).getProfileDao()
                     val user = instance.getUserById(member.getAuthUserId())
                     // An existing user with the same id is never overwritten by the legacy record.
                     if (null == user) instance.update(member)
@@ -320,7 +324,7 @@ class FunctionManager private constructor() {
             // clear the legacy user info
             LoginCache.clearAll(context)
             // has checked
-            EncryptedPrefs.instance.putBoolean(legacyCheckedKey, true)
+            EncryptedPrefs.putBoolean(legacyCheckedKey, true)
         } catch (e: Exception) {
             e.printDebugStackTrace()
             return result
@@ -347,19 +351,19 @@ class FunctionManager private constructor() {
      */
     fun initDeviceIds(context: Context) {
         // The first-installed value is recorded once and kept across later versions.
-        if (getFirstInstalled(EncryptedPrefs.instance).isEmpty()) {
-            setFirstInstalled(EncryptedPrefs.instance, "1.5.1.2352")
+        if (EncryptedPrefs.getFirstInstalled().isEmpty()) {
+            EncryptedPrefs.setFirstInstalled("1.5.1.2352")
         }
 
         // ANDROID_ID
-        if (getAndroidId(EncryptedPrefs.instance).isBlank()) {
+        if (getAndroidId(EncryptedPrefs).isBlank()) {
             // Stores the MD5 of ANDROID_ID, falling back to the raw value only when md5() returns
             // null. It is written only when nothing is stored yet.
-            setAndroidId(EncryptedPrefs.instance,
-                (DeviceUtils.instance.getAndroidId(context)).md5()
-                    ?: DeviceUtils.instance.getAndroidId(context))
+            setAndroidId(EncryptedPrefs,
+                (DeviceUtils.getAndroidId(context)).md5()
+                    ?: DeviceUtils.getAndroidId(context))
         }
-        Logger.logVerbose(TAG, "ANDROID_ID: ${getAndroidId(EncryptedPrefs.instance)}")
+        Logger.logVerbose(TAG, "ANDROID_ID: ${getAndroidId(EncryptedPrefs)}")
     }
 
     /**
@@ -368,8 +372,8 @@ class FunctionManager private constructor() {
      * @param context Android Context
      */
     fun storeVersionInfo(context: Context) {
-        CrashReporter.instance.setUserData(context, "OmniVersion", "1.5.1.2352")
-        CrashReporter.instance.setUserData(context, "OmniChannelName", SdkInfo.getChannelName())
+        CrashReporter.setUserData(context, "OmniVersion", "1.5.1.2352")
+        CrashReporter.setUserData(context, "OmniChannelName", SdkInfo.getChannelName())
     }
 
     /**

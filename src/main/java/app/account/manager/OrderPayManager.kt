@@ -30,7 +30,7 @@ import app.utils.ClickGuard
 import app.utils.DialogHelper
 import app.utils.Logger
 import app.utils.NetworkUtils
-import app.utils.config.getAppName
+import g.e.a.a.b.config.SdkConfigKt.getAppName
 import app.utils.getLayoutId
 import app.utils.getString
 import app.utils.printDebugStackTrace
@@ -65,7 +65,7 @@ class OrderPayManager {
      * Looked up once, when the singleton is built. If no plugin is registered under this key,
      * startPayChannel reports payState40.
      */
-    private val googlePayChannel = PluginManager.getInstance().getPlugin<PayLaunchListener>(PayChannelType.GOOGLE_PAY.key)
+    private val googlePayChannel = PluginManager.getInstance().getPlugin(PayChannelType.GOOGLE_PAY.key) as? PayLaunchListener
     private var singleOkButton: Button? = null
     private var retryButton: Button? = null
 
@@ -195,7 +195,7 @@ class OrderPayManager {
                             "onResponseBody saveChannel result:$result")
                         if (result) {
                             DatabaseUtils.updateTradeOrder(context, i.orderId, OrderStatus.COMPLETE, ";${OrderStatus.COMPLETE.name}")
-                                .await()
+                                .join()
                         }
                         return@withContext 1
                     } else {
@@ -205,7 +205,7 @@ class OrderPayManager {
                             // 后台通知成功，修改本地订单
                             DatabaseUtils.updateTradeOrder(context, i.orderId, OrderStatus.COMPLETE,
                                 ";${OrderStatus.COMPLETE.name}")
-                                .await()
+                                .join()
 
                             Logger.logInfo("OrderPayManager# ", "notifyServiceDeliver isDelivered true")
                             return@withContext 1
@@ -227,7 +227,7 @@ class OrderPayManager {
 
     fun pay(activity: Activity, product: Product, callback: PayCallback) {
         // A rapid second tap returns without calling the callback at all.
-        if (ClickGuard.isFastDoubleClick()) {
+        if (ClickGuard.isRepeatedClick()) {
             Logger.logDebug("OrderPayManager# ", "isFastDoubleClick true, pay cancel.")
             return
         }
@@ -362,16 +362,16 @@ class OrderPayManager {
             // parsing fails, or the body is empty.
             var pair = -1 to "unknown"
             var order: Order2? = null
-            val dataMap = mutableMapOf<String, Any?>()
+            val dataMap = mutableMapOf<String, Any>()
             when (InitManager.getInstance().platform) {
                 ServerRegion.OMNI_EN, ServerRegion.SG -> {
-                    if (product.isProductBlank()) {
+                    if (isProductBlank(product)) {
                         Logger.logInfo("OrderPayManager# ",
                             "createOrder---> product has parameters empty,${product.toString()}")
                         return@withContext pair to order
                     }
                     dataMap.addCreateOrderParams(context, user, product)
-                    val url = UrlConfig.getInstance().config.urls.cashierUrl
+                    val url = UrlConfig.getInstance().sdkUrl.pay.order
                     val params = ClientInfo.buildRequestParams(dataMap)
                     val interceptors = emptyList<Interceptor>() + UserAgentInterceptor()
                     val builder = HttpClient().newBuilder()
@@ -381,12 +381,12 @@ class OrderPayManager {
                     val httpClient = builder.build()
                     var sgResult: SgResult<OrderResult>? = null
                     try {
-                        val api = httpClient.buildRetrofit(httpClient.buildClient(httpClient.okHttpBuilder()))
+                        val api = httpClient.createRetrofit(httpClient.createOkHttpClient(httpClient.interceptors))
                             .create(HttpApi::class.java)
-                        val response = api.post(httpClient.url, httpClient.params)
+                        val response = api.postFields(httpClient.extraUrl, httpClient.params)
                         if (httpClient.isSuccessful(response)) {
                             val jsonData = response.body()?.string()
-                            Logger.logVerbose(httpClient.tag, "post-jsonData: $jsonData")
+                            Logger.logVerbose(httpClient.logTag, "post-jsonData: $jsonData")
                             if (jsonData != null) {
                                 sgResult = try {
                                     Gson().fromJson<SgResult<OrderResult>>(jsonData, OrderInfoTypeToken().type)
@@ -464,7 +464,7 @@ class OrderPayManager {
             callback.onStart()
         }
 
-        override fun onFailure(codeMsg: Pair<Pair<Int, String>, Pair<Int, String>?>) {
+        override fun onError(codeMsg: Pair<Pair<Int, String>, Pair<Int, String>?>) {
             resetPayStateInstance()
             dismissPayDialogAsync()
             callback.onFailure(order, codeMsg)

@@ -60,7 +60,7 @@ class ShareManager private constructor() {
     }
 
     private fun isShareChannel(channel: BaseChannel): Boolean {
-        return channel.isModeEnabled(IntegrationMode.INTEGRATED_SHARE.name) || channel.isModeEnabled(IntegrationMode.SINGLETON_SHARE.name)
+        return channel.isSupported(IntegrationMode.INTEGRATED_SHARE.name) || channel.isSupported(IntegrationMode.SINGLETON_SHARE.name)
     }
 
     private fun isLocalShare(imageType: ImageType): Boolean {
@@ -109,7 +109,7 @@ class ShareManager private constructor() {
                 if (isScreenshotShare(shareParam.imageType)) {
                     // Screenshots need storage permission. Without it the error is reported and
                     // nothing is shared.
-                    if (!StoragePermissionChecker.hasStoragePermission(activity)) {
+                    if (!StoragePermissionChecker.instance.hasStoragePermission(activity)) {
                         Logger.logError(TAG, "${shareParam.toString()}.imageUri no write_external_storage permission")
                         callback.onError(StateCodes.socialState15())
                         return@launch
@@ -150,12 +150,12 @@ class ShareManager private constructor() {
                     val plugin = PluginManager.getInstance().getPlugin(platform)
                     if (plugin != null) {
                         Logger.logTrace(TAG, "$platform-plugin-share start")
-                        plugin.share(activity, shareParam, callback)
+                        plugin.startLoginFlow(activity, shareParam, callback)
                     } else {
                         val shareChannel: BaseChannel? = ChannelManager.getInstance().getCurrentChannel()
                         if (shareChannel != null && isShareChannel(shareChannel)) {
                             Logger.logTrace(TAG, "channel-share start")
-                            shareChannel.share(activity, shareParam, callback)
+                            shareChannel.startLoginFlow(activity, shareParam, callback)
                         } else {
                             shareSystemIntent(activity, platform, shareParam, callback)
                         }
@@ -166,12 +166,12 @@ class ShareManager private constructor() {
     }
 
     private fun resolveActivityName(context: Context?, platform: String?): String? =
-        AppUtils.findResolveInfo(context, platform)?.activityInfo?.name
+        AppUtils.instance.findResolveInfo(context, platform)?.activityInfo?.name
 
     private fun shareSystemIntent(activity: Activity, platform: String, shareParam: ShareParam, callback: ErrorCallback) {
         // NETWORK images are checked here. Screenshots were checked in step 1, and LOCAL images
         // need no check.
-        if (isNetworkShare(shareParam.imageType) && !StoragePermissionChecker.hasStoragePermission(activity)) {
+        if (isNetworkShare(shareParam.imageType) && !StoragePermissionChecker.instance.hasStoragePermission(activity)) {
             callback.onError(StateCodes.socialState15())
             return
         }
@@ -185,7 +185,7 @@ class ShareManager private constructor() {
                 // Description and link are joined with "#", so "Hi" and link L give "Hi#L".
                 shareIntent.putExtra(Intent.EXTRA_TEXT, shareParam.description + "#" + shareParam.link)
                 shareIntent.type = "text/plain"
-                ActivityUtils.startActivity(activity, shareIntent)
+                ActivityUtils.startActivitySafely(activity, shareIntent)
                 // Success means the share activity was started, not that the user finished
                 // sharing.
                 callback.onSuccess()
@@ -199,6 +199,7 @@ class ShareManager private constructor() {
                         ImageType.NETWORK -> imageUri = shareParam.imageUri.loadBitmap()?.bitmapToUri(activity)
                         // Step 1 already turned these into URI strings.
                         ImageType.SCREENSHOT, ImageType.LOCAL -> imageUri = shareParam.imageUri.stringToUri()
+                        ImageType.NO -> {}
                     }
 
                     val shareIntent = Intent()
@@ -206,7 +207,7 @@ class ShareManager private constructor() {
                     shareIntent.putExtra(Intent.EXTRA_TEXT, shareParam.description)
                     shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri)
                     shareIntent.type = "image/*"
-                    ActivityUtils.startActivity(activity, shareIntent)
+                    ActivityUtils.startActivitySafely(activity, shareIntent)
                     callback.onSuccess()
                 }
             }

@@ -2,7 +2,7 @@ package app.account.model
 
 import android.content.Context
 import app.net.manager.HttpApi
-import app.net.manager.service.ApiService
+import app.image.network.HttpClient
 import app.network.useragent.ClientInfo
 import app.network.useragent.UserAgentInterceptor
 import app.share.model.BoundState
@@ -26,50 +26,50 @@ open class BaseModel(val context: Context) {
         get() = mapOf(
             "client_plat" to "android",
             "phone_model" to phoneModel,
-            "device_id" to deviceId,
-            "phone_android_id" to EncryptedPrefs.instance.getAndroidId()
+            "device_id" to getDeviceId(),
+            "phone_android_id" to EncryptedPrefs.getAndroidId()
         )
 
     val phoneModel: String
-        get() = DeviceUtils.instance.getModelAndVersion()
+        get() = DeviceUtils.getModelAndVersion()
 
-    fun getDeviceId() = EncryptedPrefs.instance.getDeviceId()
+    fun getDeviceId() = EncryptedPrefs.getDeviceId()
 
     suspend fun getDeviceBoundState(): SgResult<BoundState>? {
-        var deviceId = EncryptedPrefs.instance.getDeviceId()
+        var deviceId = EncryptedPrefs.getDeviceId()
         if (deviceId.isBlank()) {
-            deviceId = DeviceUtils.instance.getDeviceId(context)
-            EncryptedPrefs.instance.setDeviceId(deviceId)
+            deviceId = DeviceUtils.getDeviceId(context)
+            EncryptedPrefs.setDeviceId(deviceId)
         }
         val params = mapOf("device_id" to deviceId)
         val interceptors = emptyList<Interceptor>()
-        val url = UrlConfig.getInstance().sdkUrl.accountApi.deviceBoundStateUrl
-        HttpApi()
-        val signedParams = ClientInfo.fillParams(params)
+        val url = UrlConfig.getInstance().sdkUrl.account.deviceBoundState
+        HttpClient()
+        val signedParams = ClientInfo.buildRequestParams(params)
         val allInterceptors = interceptors + UserAgentInterceptor()
-        val builder = HttpApi().newBuilder()
-        builder.url(url)
-        builder.params(signedParams)
-        builder.interceptors(allInterceptors)
+        val builder = HttpClient().newBuilder()
+        builder.setCustomUrl(url)
+        builder.addParams(signedParams)
+        builder.addInterceptors(allInterceptors)
         val httpApi = builder.build()
         try {
-            val service = httpApi.buildRetrofit(httpApi.buildClient(httpApi.okHttpBuilder()))
-                .create(ApiService::class.java)
+            val service = httpApi.createRetrofit(httpApi.createOkHttpClient(httpApi.interceptors))
+                .create(HttpApi::class.java)
             val response = if (httpApi.params.isEmpty()) {
-                service.get(httpApi.url)
+                service.get(httpApi.extraUrl)
             } else {
-                service.getWithParams(httpApi.url, httpApi.params)
+                service.getWithQuery(httpApi.extraUrl, httpApi.params)
             }
             if (httpApi.isSuccessful(response)) {
                 val json = response.body()?.string()
-                Logger.logDebug(httpApi.tag, "get-jsonData: $json")
+                Logger.logDebug(httpApi.logTag, "get-jsonData: $json")
                 if (json != null) {
                     try {
                         return Gson().fromJson<SgResult<BoundState>>(json, BoundStateToken().type)
                     } catch (e: JsonParseException) {
-                        Logger.logError("JsonUtils# ", e)
+                        Logger.logException("JsonUtils# ", e)
                     } catch (e: Exception) {
-                        Logger.logError("JsonUtils# ", e)
+                        Logger.logException("JsonUtils# ", e)
                     }
                     return null
                 }
@@ -92,33 +92,33 @@ open class BaseModel(val context: Context) {
             "uid" to uid
         ) + commonParams
         val interceptors = emptyList<Interceptor>()
-        val url = UrlConfig.getInstance().sdkUrl.accountApi.userInfoUrl
-        HttpApi()
-        val signedParams = ClientInfo.fillParams(params)
+        val url = UrlConfig.getInstance().sdkUrl.account.userInfo
+        HttpClient()
+        val signedParams = ClientInfo.buildRequestParams(params)
         val allInterceptors = interceptors + UserAgentInterceptor()
-        val builder = HttpApi().newBuilder()
-        builder.url(url)
-        builder.params(signedParams)
-        builder.interceptors(allInterceptors)
+        val builder = HttpClient().newBuilder()
+        builder.setCustomUrl(url)
+        builder.addParams(signedParams)
+        builder.addInterceptors(allInterceptors)
         val httpApi = builder.build()
         try {
-            val service = httpApi.buildRetrofit(httpApi.buildClient(httpApi.okHttpBuilder()))
-                .create(ApiService::class.java)
+            val service = httpApi.createRetrofit(httpApi.createOkHttpClient(httpApi.interceptors))
+                .create(HttpApi::class.java)
             val response = if (httpApi.params.isEmpty()) {
-                service.get(httpApi.url)
+                service.get(httpApi.extraUrl)
             } else {
-                service.getWithParams(httpApi.url, httpApi.params)
+                service.getWithQuery(httpApi.extraUrl, httpApi.params)
             }
             if (httpApi.isSuccessful(response)) {
                 val json = response.body()?.string()
-                Logger.logDebug(httpApi.tag, "get-jsonData: $json")
+                Logger.logDebug(httpApi.logTag, "get-jsonData: $json")
                 if (json != null) {
                     try {
                         return Gson().fromJson<SgResult<LoginResult2>>(json, UserInfoToken().type)
                     } catch (e: JsonParseException) {
-                        Logger.logError("JsonUtils# ", e)
+                        Logger.logException("JsonUtils# ", e)
                     } catch (e: Exception) {
-                        Logger.logError("JsonUtils# ", e)
+                        Logger.logException("JsonUtils# ", e)
                     }
                     return null
                 }

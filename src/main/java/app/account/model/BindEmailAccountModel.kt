@@ -2,7 +2,7 @@ package app.account.model
 
 import android.content.Context
 import app.net.manager.HttpApi
-import app.net.manager.service.ApiService
+import app.image.network.HttpClient
 import app.network.useragent.ClientInfo
 import app.network.useragent.UserAgentInterceptor
 import app.share.model.SgResult
@@ -14,7 +14,7 @@ import com.google.gson.JsonParseException
 import init.manager.UrlConfig
 import okhttp3.Interceptor
 
-class BindEmailAccountModel(context: Context) : AccountModel(context) {
+class BindEmailAccountModel(context: Context) : EmailLoginModel(context) {
 
     suspend fun bind(uid: Long, email: String, password: String): SgResult<Any>? {
 
@@ -26,29 +26,29 @@ class BindEmailAccountModel(context: Context) : AccountModel(context) {
             "auth_type" to 2
         ) + commonParams
         val interceptors = emptyList<Interceptor>()
-        val url = UrlConfig.getInstance().sdkUrl.accountApi.bindEmailUrl
-        HttpApi()
-        val signedParams = ClientInfo.fillParams(params)
+        val url = UrlConfig.getInstance().sdkUrl.account.bindEmailAccount
+        HttpClient()
+        val signedParams = ClientInfo.buildRequestParams(params)
         val allInterceptors = interceptors + UserAgentInterceptor()
-        val builder = HttpApi().newBuilder()
-        builder.url(url)
-        builder.params(signedParams)
-        builder.interceptors(allInterceptors)
+        val builder = HttpClient().newBuilder()
+        builder.setCustomUrl(url)
+        builder.addParams(signedParams)
+        builder.addInterceptors(allInterceptors)
         val httpApi = builder.build()
         try {
-            val service = httpApi.buildRetrofit(httpApi.buildClient(httpApi.okHttpBuilder()))
-                .create(ApiService::class.java)
-            val response = service.post(httpApi.url, httpApi.params)
+            val service = httpApi.createRetrofit(httpApi.createOkHttpClient(httpApi.interceptors))
+                .create(HttpApi::class.java)
+            val response = service.postFields(httpApi.extraUrl, httpApi.params)
             if (httpApi.isSuccessful(response)) {
                 val json = response.body()?.string()
-                Logger.logDebug(httpApi.tag, "post-jsonData: $json")
+                Logger.logDebug(httpApi.logTag, "post-jsonData: $json")
                 if (json != null) {
                     try {
                         return Gson().fromJson<SgResult<Any>>(json, BindEmailToken().type)
                     } catch (e: JsonParseException) {
-                        Logger.logError("JsonUtils# ", e)
+                        Logger.logException("JsonUtils# ", e)
                     } catch (e: Exception) {
-                        Logger.logError("JsonUtils# ", e)
+                        Logger.logException("JsonUtils# ", e)
                     }
                     return null
                 }

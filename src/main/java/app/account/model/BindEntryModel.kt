@@ -2,7 +2,7 @@ package app.account.model
 
 import android.content.Context
 import app.net.manager.HttpApi
-import app.net.manager.service.ApiService
+import app.image.network.HttpClient
 import app.network.useragent.ClientInfo
 import app.network.useragent.UserAgentInterceptor
 import app.share.model.LoginResult2
@@ -12,7 +12,7 @@ import app.utils.printDebugStackTrace
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
 import init.manager.UrlConfig
-import init.manager.fillChannelId
+import init.manager.UrlUtilsKt.populated as fillChannelId
 import okhttp3.Interceptor
 
 class BindEntryModel(context: Context) : BaseModel(context) {
@@ -22,31 +22,31 @@ class BindEntryModel(context: Context) : BaseModel(context) {
         val allParams = mapOf("uid" to uid) + params + commonParams
         val interceptors = emptyList<Interceptor>()
         val url = fillChannelId(
-            UrlConfig.getInstance().sdkUrl.accountApi.bindThirdPartyUrl,
+            UrlConfig.getInstance().sdkUrl.account.bindThirdPartyAccount,
             allParams["auth_type"].toString()
         )
-        HttpApi()
-        val signedParams = ClientInfo.fillParams(allParams)
+        HttpClient()
+        val signedParams = ClientInfo.buildRequestParams(allParams)
         val allInterceptors = interceptors + UserAgentInterceptor()
-        val builder = HttpApi().newBuilder()
-        builder.url(url)
-        builder.params(signedParams)
-        builder.interceptors(allInterceptors)
+        val builder = HttpClient().newBuilder()
+        builder.setCustomUrl(url)
+        builder.addParams(signedParams)
+        builder.addInterceptors(allInterceptors)
         val httpApi = builder.build()
         try {
-            val service = httpApi.buildRetrofit(httpApi.buildClient(httpApi.okHttpBuilder()))
-                .create(ApiService::class.java)
-            val response = service.post(httpApi.url, httpApi.params)
+            val service = httpApi.createRetrofit(httpApi.createOkHttpClient(httpApi.interceptors))
+                .create(HttpApi::class.java)
+            val response = service.postFields(httpApi.extraUrl, httpApi.params)
             if (httpApi.isSuccessful(response)) {
                 val json = response.body()?.string()
-                Logger.logDebug(httpApi.tag, "post-jsonData: $json")
+                Logger.logDebug(httpApi.logTag, "post-jsonData: $json")
                 if (json != null) {
                     try {
                         return Gson().fromJson<SgResult<LoginResult2>>(json, BindEntryToken().type)
                     } catch (e: JsonParseException) {
-                        Logger.logError("JsonUtils# ", e)
+                        Logger.logException("JsonUtils# ", e)
                     } catch (e: Exception) {
-                        Logger.logError("JsonUtils# ", e)
+                        Logger.logException("JsonUtils# ", e)
                     }
                     return null
                 }

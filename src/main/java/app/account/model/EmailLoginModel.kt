@@ -15,34 +15,34 @@ import app.network.useragent.UserAgentInterceptor
 import init.manager.UrlConfig
 import okhttp3.Interceptor
 
-class EmailLoginModel(ctx: Context) : BaseModel(ctx) {
+open class EmailLoginModel(ctx: Context) : BaseModel(ctx) {
 
     suspend fun login(email: String, pwd: String?): SgResult<LoginResult2>? {
-        val params = mutableMapOf("email" to email, "password" to (pwd.md5() ?: "")) + getCommonParams()
-        val urlHost = UrlConfig.getInstance().config.sdkUrl.getEmailLoginUrl()
+        val params = mutableMapOf("email" to email, "password" to (pwd?.md5() ?: "")) + commonParams
+        val urlHost = UrlConfig.getInstance().sdkUrl.account.emailAccountLogin
         HttpClient()
-        val clientParams = ClientInfo.appendClientInfo(params)
+        val clientParams = ClientInfo.buildRequestParams(params)
         val interceptors = emptyList<Interceptor>() + UserAgentInterceptor()
         val builder = HttpClient().newBuilder()
-        builder.url(urlHost)
-        builder.params(clientParams)
-        builder.interceptors(interceptors)
+        builder.setCustomUrl(urlHost)
+        builder.addParams(clientParams)
+        builder.addInterceptors(interceptors)
         val request = builder.build()
         try {
-            val api = request.buildRetrofit(request.buildOkHttpClient(request.okHttpBuilder()))
+            val api = request.createRetrofit(request.createOkHttpClient(request.interceptors))
                 .create(HttpApi::class.java)
-            val response = api.post(request.url, request.params)
+            val response = api.postFields(request.extraUrl, request.params)
             if (request.isSuccessful(response)) {
                 val json = response.body()?.string()
-                Logger.d(request.tag, "post-jsonData: $json")
+                Logger.logDebug(request.logTag, "post-jsonData: $json")
                 if (json != null) {
                     return try {
                         Gson().fromJson<SgResult<LoginResult2>>(json, EmailLoginTypeToken().type)
                     } catch (e: JsonSyntaxException) {
-                        Logger.e("JsonUtils# ", e)
+                        Logger.logException("JsonUtils# ", e)
                         null
                     } catch (e: Exception) {
-                        Logger.e("JsonUtils# ", e)
+                        Logger.logException("JsonUtils# ", e)
                         null
                     }
                 }
@@ -55,31 +55,31 @@ class EmailLoginModel(ctx: Context) : BaseModel(ctx) {
     }
 
     suspend fun register(email: String, pwd: String?): SgResult<LoginResult2>? {
-        val params = mutableMapOf("email" to email, "password" to (pwd.md5() ?: "")) + getCommonParams()
-        val urlHost = UrlConfig.getInstance().config.sdkUrl.getEmailRegisterUrl()
+        val params = mutableMapOf("email" to email, "password" to (pwd?.md5() ?: "")) + commonParams
+        val urlHost = UrlConfig.getInstance().sdkUrl.account.emailAccountReg
         HttpClient()
-        val clientParams = ClientInfo.appendClientInfo(params)
+        val clientParams = ClientInfo.buildRequestParams(params)
         val interceptors = emptyList<Interceptor>() + UserAgentInterceptor()
         val builder = HttpClient().newBuilder()
-        builder.url(urlHost)
-        builder.params(clientParams)
-        builder.interceptors(interceptors)
+        builder.setCustomUrl(urlHost)
+        builder.addParams(clientParams)
+        builder.addInterceptors(interceptors)
         val request = builder.build()
         try {
-            val api = request.buildRetrofit(request.buildOkHttpClient(request.okHttpBuilder()))
+            val api = request.createRetrofit(request.createOkHttpClient(request.interceptors))
                 .create(HttpApi::class.java)
-            val response = api.post(request.url, request.params)
+            val response = api.postFields(request.extraUrl, request.params)
             if (request.isSuccessful(response)) {
                 val json = response.body()?.string()
-                Logger.d(request.tag, "post-jsonData: $json")
+                Logger.logDebug(request.logTag, "post-jsonData: $json")
                 if (json != null) {
                     return try {
                         Gson().fromJson<SgResult<LoginResult2>>(json, EmailRegisterTypeToken().type)
                     } catch (e: JsonSyntaxException) {
-                        Logger.e("JsonUtils# ", e)
+                        Logger.logException("JsonUtils# ", e)
                         null
                     } catch (e: Exception) {
-                        Logger.e("JsonUtils# ", e)
+                        Logger.logException("JsonUtils# ", e)
                         null
                     }
                 }

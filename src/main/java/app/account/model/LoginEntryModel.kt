@@ -19,31 +19,31 @@ class LoginEntryModel(ctx: Context) : BaseModel(ctx) {
      * 游客登录
      */
     suspend fun loginGuest(): SgResult<LoginResult2>? {
-        val params = mapOf("android_id" to getDeviceId()) + getCommonParams()
-        val urlHost = UrlConfig.getInstance().config.sdkUrl.getGuestUrl()
+        val params = mapOf("android_id" to getDeviceId()) + commonParams
+        val urlHost = UrlConfig.getInstance().sdkUrl.account.guestLogin
         HttpClient()
-        val clientParams = ClientInfo.appendClientInfo(params)
+        val clientParams = ClientInfo.buildRequestParams(params)
         val interceptors = emptyList<Interceptor>() + UserAgentInterceptor()
         val builder = HttpClient().newBuilder()
-        builder.url(urlHost)
-        builder.params(clientParams)
-        builder.interceptors(interceptors)
+        builder.setCustomUrl(urlHost)
+        builder.addParams(clientParams)
+        builder.addInterceptors(interceptors)
         val request = builder.build()
         try {
-            val api = request.buildRetrofit(request.buildOkHttpClient(request.okHttpBuilder()))
+            val api = request.createRetrofit(request.createOkHttpClient(request.interceptors))
                 .create(HttpApi::class.java)
-            val response = api.post(request.url, request.params)
+            val response = api.postFields(request.extraUrl, request.params)
             if (request.isSuccessful(response)) {
                 val json = response.body()?.string()
-                Logger.d(request.tag, "post-jsonData: $json")
+                Logger.logDebug(request.logTag, "post-jsonData: $json")
                 if (json != null) {
                     return try {
                         Gson().fromJson<SgResult<LoginResult2>>(json, LoginGuestTypeToken().type)
                     } catch (e: JsonSyntaxException) {
-                        Logger.e("JsonUtils# ", e)
+                        Logger.logException("JsonUtils# ", e)
                         null
                     } catch (e: Exception) {
-                        Logger.e("JsonUtils# ", e)
+                        Logger.logException("JsonUtils# ", e)
                         null
                     }
                 }
@@ -58,32 +58,32 @@ class LoginEntryModel(ctx: Context) : BaseModel(ctx) {
     /**
      * 渠道登录
      */
-    suspend fun loginWithChannelUser(params: Map<String, Any>): SgResult<LoginResult2>? {
-        val allParams = params + getCommonParams()
-        val urlHost = UrlConfig.getInstance().config.sdkUrl.getChannelLoginUrl()
+    suspend fun loginWithChannelUser(params: Map<String, Any?>): SgResult<LoginResult2>? {
+        val allParams = params + commonParams
+        val urlHost = UrlConfig.getInstance().sdkUrl.account.channelAccountLogin
         HttpClient()
-        val clientParams = ClientInfo.appendClientInfo(allParams)
+        val clientParams = ClientInfo.buildRequestParams(allParams)
         val interceptors = emptyList<Interceptor>() + UserAgentInterceptor()
         val builder = HttpClient().newBuilder()
-        builder.url(urlHost)
-        builder.params(clientParams)
-        builder.interceptors(interceptors)
+        builder.setCustomUrl(urlHost)
+        builder.addParams(clientParams)
+        builder.addInterceptors(interceptors)
         val request = builder.build()
         try {
-            val api = request.buildRetrofit(request.buildOkHttpClient(request.okHttpBuilder()))
+            val api = request.createRetrofit(request.createOkHttpClient(request.interceptors))
                 .create(HttpApi::class.java)
-            val response = api.post(request.url, request.params)
+            val response = api.postFields(request.extraUrl, request.params)
             if (request.isSuccessful(response)) {
                 val json = response.body()?.string()
-                Logger.d(request.tag, "post-jsonData: $json")
+                Logger.logDebug(request.logTag, "post-jsonData: $json")
                 if (json != null) {
                     return try {
                         Gson().fromJson<SgResult<LoginResult2>>(json, LoginChannelUserTypeToken().type)
                     } catch (e: JsonSyntaxException) {
-                        Logger.e("JsonUtils# ", e)
+                        Logger.logException("JsonUtils# ", e)
                         null
                     } catch (e: Exception) {
-                        Logger.e("JsonUtils# ", e)
+                        Logger.logException("JsonUtils# ", e)
                         null
                     }
                 }

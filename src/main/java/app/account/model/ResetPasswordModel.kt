@@ -18,7 +18,7 @@ import okhttp3.Interceptor
 class ResetPasswordModel(context: Context) : BaseModel(context) {
     suspend fun sendCode(email: String): SgResult<Any>? {
         val params = mapOf("email" to email)
-        val url = UrlConfig.getInstance().sdkUrl.configManager.getSendCodeUrl()
+        val url = UrlConfig.getInstance().sdkUrl.account.getVerificationCode
         HttpClient()
         val requestParams = ClientInfo.buildRequestParams(params)
         val interceptors = emptyList<Interceptor>() + UserAgentInterceptor()
@@ -29,19 +29,19 @@ class ResetPasswordModel(context: Context) : BaseModel(context) {
             .addInterceptors(interceptors)
             .build()
         try {
-            val response = client.createRetrofit(client.createRetrofitBuilder(client.createOkHttpClient()))
+            val response = client.createRetrofit(client.createOkHttpClient(client.interceptors))
                 .create(HttpApi::class.java)
-                .post(client.url, client.params)
+                .postFields(client.extraUrl, client.params)
             if (client.isSuccessful(response)) {
                 val json = response.body()?.string()
-                Logger.d(client.tag, "post-jsonData: $json")
+                Logger.logDebug(client.logTag, "post-jsonData: $json")
                 if (json != null) {
                     try {
                         return Gson().fromJson(json, SendCodeTypeToken().type)
                     } catch (e: JsonParseException) {
-                        Logger.e("JsonUtils# ", e)
+                        Logger.logException("JsonUtils# ", e)
                     } catch (e: Exception) {
-                        Logger.e("JsonUtils# ", e)
+                        Logger.logException("JsonUtils# ", e)
                     }
                 }
             }
@@ -54,7 +54,7 @@ class ResetPasswordModel(context: Context) : BaseModel(context) {
 
     suspend fun checkCode(email: String, code: String): SgResult<UserInfo>? {
         val params = mapOf("email" to email, "code" to code)
-        val url = UrlConfig.getInstance().sdkUrl.configManager.getCheckCodeUrl()
+        val url = UrlConfig.getInstance().sdkUrl.account.checkVerificationCode
         HttpClient()
         val requestParams = ClientInfo.buildRequestParams(params)
         val interceptors = emptyList<Interceptor>() + UserAgentInterceptor()
@@ -65,19 +65,19 @@ class ResetPasswordModel(context: Context) : BaseModel(context) {
             .addInterceptors(interceptors)
             .build()
         try {
-            val response = client.createRetrofit(client.createRetrofitBuilder(client.createOkHttpClient()))
+            val response = client.createRetrofit(client.createOkHttpClient(client.interceptors))
                 .create(HttpApi::class.java)
-                .post(client.url, client.params)
+                .postFields(client.extraUrl, client.params)
             if (client.isSuccessful(response)) {
                 val json = response.body()?.string()
-                Logger.d(client.tag, "post-jsonData: $json")
+                Logger.logDebug(client.logTag, "post-jsonData: $json")
                 if (json != null) {
                     try {
                         return Gson().fromJson(json, CheckCodeTypeToken().type)
                     } catch (e: JsonParseException) {
-                        Logger.e("JsonUtils# ", e)
+                        Logger.logException("JsonUtils# ", e)
                     } catch (e: Exception) {
-                        Logger.e("JsonUtils# ", e)
+                        Logger.logException("JsonUtils# ", e)
                     }
                 }
             }
@@ -90,7 +90,7 @@ class ResetPasswordModel(context: Context) : BaseModel(context) {
 
     suspend fun resetPassword(uid: Long, newPassword: String): SgResult<Any>? {
         val params = mapOf("uid" to uid, "new_pw" to newPassword.md5().orEmpty())
-        val url = UrlConfig.getInstance().sdkUrl.configManager.getResetPasswordUrl()
+        val url = UrlConfig.getInstance().sdkUrl.account.resetPassword
         HttpClient()
         val requestParams = ClientInfo.buildRequestParams(params)
         val interceptors = emptyList<Interceptor>() + UserAgentInterceptor()
@@ -101,19 +101,19 @@ class ResetPasswordModel(context: Context) : BaseModel(context) {
             .addInterceptors(interceptors)
             .build()
         try {
-            val response = client.createRetrofit(client.createRetrofitBuilder(client.createOkHttpClient()))
+            val response = client.createRetrofit(client.createOkHttpClient(client.interceptors))
                 .create(HttpApi::class.java)
-                .post(client.url, client.params)
+                .postFields(client.extraUrl, client.params)
             if (client.isSuccessful(response)) {
                 val json = response.body()?.string()
-                Logger.d(client.tag, "post-jsonData: $json")
+                Logger.logDebug(client.logTag, "post-jsonData: $json")
                 if (json != null) {
                     try {
                         return Gson().fromJson(json, ResetPasswordTypeToken().type)
                     } catch (e: JsonParseException) {
-                        Logger.e("JsonUtils# ", e)
+                        Logger.logException("JsonUtils# ", e)
                     } catch (e: Exception) {
-                        Logger.e("JsonUtils# ", e)
+                        Logger.logException("JsonUtils# ", e)
                     }
                 }
             }

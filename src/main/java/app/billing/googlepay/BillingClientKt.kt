@@ -3,7 +3,7 @@ package app.billing.googlepay
 import app.share.model.ProductType
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener
-import app.billing.googlepay.BillingClient
+import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ConsumeParams
 import com.android.billingclient.api.ConsumeResponseListener
@@ -12,6 +12,7 @@ import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesResult
 import com.android.billingclient.api.SkuDetailsParams
 import com.android.billingclient.api.SkuDetailsResult
+import app.utils.toMap
 import kotlin.coroutines.resume
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
@@ -123,6 +124,18 @@ internal fun BillingResult.disconnected() = (responseCode == BillingClient.Billi
 internal fun BillingResult.error() = (responseCode == BillingClient.BillingResponseCode.ERROR)
 internal fun BillingResult.unconsumed() = (responseCode == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED)
 
+
+/**
+ * The local order id, which launchBillingFlow sent as the obfuscated account id; null when the
+ * purchase carries none.
+ */
+internal fun getOrderIdFromPurchase(purchase: Purchase): String? =
+    purchase.accountIdentifiers?.obfuscatedAccountId
+
+/**
+ * The purchase's original JSON as a map (the notify data sent to the server).
+ */
+internal fun Purchase.getPurchaseJson(): Map<String, Any?> = originalJson.toMap()
 
 internal fun BillingClient.isSubSupported(): Boolean {
     val billingResult = isFeatureSupported("subscriptions")

@@ -8,7 +8,7 @@ import sdk.config.StateCodes
 import app.database.migration.DatabaseUtils
 import app.share.model.AuthUser
 import app.share.model.DataEvent
-import app.share.model.Order
+import app.share.model.Order2 as Order
 import app.share.model.OrderStatus
 import app.share.model.Product
 import app.share.model.ProductType
@@ -21,7 +21,7 @@ import app.utils.postDelayed
 import app.utils.printDebugStackTrace
 import app.utils.toJson
 import app.utils.toJsonWithType
-import app.billing.googlepay.BillingClient
+import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
@@ -53,13 +53,18 @@ import kotlin.math.min
 class BillingManager private constructor()
     : PurchasesUpdatedListener, LifecycleCallback {
     private var userId: String? = null
-    private var reconnectMillis = 1000L // 重连计时
-    private val billingClientState: MutableStateFlow<BillingClient?> = MutableStateFlow(null)
+    internal var reconnectMillis = 1000L // 重连计时
+    internal val billingClientState: MutableStateFlow<BillingClient?> = MutableStateFlow(null)
     private val billingClientFlow: StateFlow<BillingClient?> = billingClientState.asStateFlow()
-    private val scope: CoroutineScope = CoroutineScope(Dispatchers.IO)
+    internal val scope: CoroutineScope = CoroutineScope(Dispatchers.IO)
     private var launchSku: Pair<String, ProductType>? = null // 当前正在进行的交易
     private val skuTradeMap: HashMap<String, Pair<ProductType, OrderStatus>> = hashMapOf() // orderId, Pair<skuType, status>
-    private var callback: ResultCallback? = null
+    internal var callback: ResultCallback? = null
+
+    init {
+        // Starts the connection of every billing client put in billingClientState.
+        scope.launch { StartConnectionCoroutine(this@BillingManager)() }
+    }
 
     /**
      * 注册网络监听
@@ -69,15 +74,22 @@ class BillingManager private constructor()
     }
 
     /**
+     * 移除网络监听
+     */
+    fun unregisterNetworkListener(context: Context) {
+        NetworkManager.getInstance(context).removeCallback(this)
+    }
+
+    /**
      * 查询指定类型的未完成购买并逐个处理
      */
     private suspend fun queryPurchases(skuType: ProductType) {
         // This returns quietly when the client is not ready in time. Non-OK or empty results are
         // only logged.
         val billingClient = billingClientFlow.filterNotNull().waitUntilReady().first() ?: return
-        val purchasesResult = billingClient.queryPurchasesAsync(skuType)
+        val purchasesResult = billingClient.queryPurchases(skuType)
         if (purchasesResult != null) {
-            if (isResponseOk(purchasesResult.billingResult)) {
+            if (purchasesResult.billingResult.isResponseOk()) {
                 val purchases = purchasesResult.purchasesList
                 if (!purchases.isNullOrEmpty()) {
                     purchasesResult.purchasesList.forEach { purchase ->
@@ -95,7 +107,7 @@ class BillingManager private constructor()
     /**
      * 处理 GP 返回的常规错误码
      */
-    private fun handleBillingError(billingResult: BillingResult) {
+    internal fun handleBillingError(billingResult: BillingResult) {
         val errorCode = billingResult.responseCode
         // Only the listed codes produce a callback. -1 starts a reconnect and 2 goes through
         // notifyNetworkError. Any other code, such as 0, 1 or 7, returns with no callback from
@@ -143,7 +155,7 @@ class BillingManager private constructor()
     /**
      * 处理未消耗或未确认的历史交易
      */
-    private fun recoverUnacknowledged() {
+    fun recoverUnacknowledged() {
         scope.launch {
             PurchaseUtils.recover()
         }
@@ -208,7 +220,7 @@ class BillingManager private constructor()
                 val code = billingResult.responseCode
                 val msg = billingResult.debugMessage
                 if (
-                    !isResponseOk(billingResult)
+                    !billingResult.isResponseOk()
                     || skuDetailsList == null
                     || skuDetailsList.isEmpty()
                 ) {
@@ -239,10 +251,10 @@ class BillingManager private constructor()
                         val result: BillingResult? = billingClient?.launchBillingFlow(activity, billingFlowParams)
 
                         result?.let {
-                            if (isResponseOk(it)) {
+                            if (it.isResponseOk()) {
                                 log(true, "launchBillingFlow start flow OK")
                             } else {
-                                if (isDisconnected(it)) {
+                                if (it.disconnected()) {
                                     log(true, "launchBillingFlow disconnected, try to connect")
                                     retryConnection()
                                 }
@@ -331,7 +343,7 @@ class BillingManager private constructor()
     /**
      * 给SDK的CallBack赋值-成功
      */
-    private fun notifySuccess(purchase: Purchase) {
+    internal fun notifySuccess(purchase: Purchase) {
         log(true, "notifySuccess called")
         reportEvent("TAG-notifySuccess",
             getOrderIdFromPurchase(purchase).toString(),
@@ -341,26 +353,24 @@ class BillingManager private constructor()
                 "purchase" to purchase.toString()
             ))
         val purchaseOrderId = getOrderIdFromPurchase(purchase)
-        // Only the order started by the latest launchBillingFlow gets paySuccess. A purchase for
+        // Only the order started by the latest launchBillingFlow gets state0 (success). A purchase for
         // any other order, such as a recovered one, gets payState0. An empty or null launch order
         // always takes the second path.
         if (!launchSku?.first.isNullOrEmpty() && launchSku?.first == purchaseOrderId) {
             // 当前交易订单
-            callback?.onSuccess(Pair(StateCodes.paySuccess(), StateCodes.paySuccess()), true)
+            callback?.onSuccess(Pair(StateCodes.state0(), StateCodes.state0()), true)
         } else {
             // 历史未完成订单
             callback?.onSuccess(Pair(StateCodes.payState0(), StateCodes.payState0()), true)
         }
     }
 
-    override fun onNetworkLost() {
-        super.onNetworkLost()
+    override fun onStop() {
         log(true, "onNetworkLost called")
     }
 
-    override fun onNetworkAvailable() {
+    override fun onStart() {
         // 网络恢复时重试连接
-        super.onNetworkAvailable()
         log(true, "onNetworkAvailable called")
         retryConnection()
     }
@@ -385,12 +395,12 @@ class BillingManager private constructor()
         // An OK result with a null or empty list also enters this branch. It falls to
         // handleBillingError, where code 0 maps to no callback, so the caller hears nothing.
         if (
-            !(isResponseOk(billingResult))
+            !(billingResult.isResponseOk())
             || purchases == null
             || purchases.isEmpty()
         ) {
             when {
-                isUserCanceled(billingResult) -> { // 用户取消
+                billingResult.userCanceled() -> { // 用户取消
                     log(false, "onPurchasesUpdated, user canceled")
                     // The catch covers only scheduling the cancel. notifyCancelled still runs, so
                     // the caller is told even if updating the order throws.
@@ -406,7 +416,7 @@ class BillingManager private constructor()
                     }
                     notifyCancelled()
                 }
-                isUnconsumed(billingResult) -> {
+                billingResult.unconsumed() -> {
                     // For a subscription the caller gets payState83. For an in-app item, owned but
                     // unconsumed purchases are recovered, and the raw code is passed on (7 maps to
                     // payState53).
@@ -442,7 +452,7 @@ class BillingManager private constructor()
     /**
      * 重连
      */
-    private fun retryConnection() {
+    internal fun retryConnection() {
         if (isReady()) return
         // 重连
         log(true, "Retries the billing service connection, reconnectMilliseconds:$reconnectMillis")
@@ -513,10 +523,10 @@ class BillingManager private constructor()
         updatePurchaseState(purchase, OrderStatus.CONFIRMING)
 
         val billingClient = billingClientFlow.filterNotNull().waitUntilReady().first() ?: return
-        val result = billingClient.acknowledgePurchase(purchase)
+        val result = acknowledgePurchase(billingClient, purchase)
         result?.let {
             log(true, "handleAcknowledge result: ${result.responseCode}-${result.debugMessage}")
-            if (isResponseOk(result)) {
+            if (result.isResponseOk()) {
                 reportEvent("TAG-handleAcknowledge",
                     getOrderIdFromPurchase(purchase).toString(),
                     OrderStatus.DELIVERED.name,
@@ -539,7 +549,7 @@ class BillingManager private constructor()
                         "launchOrderId" to launchSku.toString(),
                         "purchase" to purchase.toString()
                     ))
-                if (!isIgnoredFailure(result)) {
+                if (!result.error()) {
                     notifyFailure(Pair(result.responseCode, result.debugMessage))
                 }
             }
@@ -558,7 +568,7 @@ class BillingManager private constructor()
         val result = billingClient.consumePurchase(purchase)
         result?.let {
             log(false, "handleConsume result: ${result.responseCode}-${result.debugMessage}")
-            if (isResponseOk(result)) { // consume success
+            if (result.isResponseOk()) { // consume success
                 reportEvent("TAG-handleConsume",
                     getOrderIdFromPurchase(purchase).toString(),
                     OrderStatus.DELIVERED.name,
@@ -581,9 +591,9 @@ class BillingManager private constructor()
                         "launchOrderId" to launchSku.toString(),
                         "purchase" to purchase.toString()
                     ))
-                // Failures that isIgnoredFailure accepts are only reported as events. The caller
+                // ERROR results (result.error()) are only reported as events. The caller
                 // gets no error for them.
-                if (!isIgnoredFailure(result)) {
+                if (!result.error()) {
                     notifyFailure(Pair(result.responseCode, result.debugMessage))
                 }
             }
@@ -675,7 +685,7 @@ class BillingManager private constructor()
     /**
      * 更新内存和数据库中的订单状态
      */
-    private fun updateProcessState(purchase: Purchase, orderStatus: OrderStatus): Job {
+    internal fun updateProcessState(purchase: Purchase, orderStatus: OrderStatus): Job {
         // This runs in its own scope, not `scope`, so release()'s scope.cancel() does not stop a
         // database write already started. Callers join() it so the stored status is written before
         // the follow-up callback or consume.
@@ -690,7 +700,7 @@ class BillingManager private constructor()
                 orderStatus.name,
                 purchase.orderId,
                 purchase.getPurchaseJson().toJson()
-            )
+            ).join()
         }
     }
 
@@ -700,7 +710,7 @@ class BillingManager private constructor()
         // Subscriptions are queried only when the current client supports them. A null client
         // skips this step.
         billingClientFlow.value?.let { bc ->
-            if (bc.isSubscriptionSupported()) {
+            if (bc.isSubSupported()) {
                 queryPurchases(ProductType.SUBS)
             }
         }
@@ -740,7 +750,7 @@ class BillingManager private constructor()
                         "${billingResult.responseCode}-${billingResult.debugMessage}, list $skuDetailsList")
 
                 if (
-                    !isResponseOk(billingResult)
+                    !billingResult.isResponseOk()
                     || skuDetailsList == null
                     || skuDetailsList.isEmpty()
                 ) {
@@ -777,7 +787,7 @@ class BillingManager private constructor()
     /**
      * 支付时的打印日志方法
      */
-    private fun log(important: Boolean, message: String) {
+    internal fun log(important: Boolean, message: String) {
         if (important) {
             Logger.logDebug("BillingManager# ", message)
         } else {
@@ -785,14 +795,14 @@ class BillingManager private constructor()
         }
     }
 
-    private fun reportEvent(event: String, orderId: String, orderStatus: String, detail: Map<String, String>) {
+    internal fun reportEvent(event: String, orderId: String, orderStatus: String, detail: Map<String, String>) {
         // Events are built only when the debug config is enabled. If serialization fails the
         // string stays empty and nothing is written.
-        if (!CrashReporter.DebugConfig.isEnabled()) return
+        if (!CrashReporter.isEnabled()) return
         var dataJson = ""
         try {
             val dataEvent = DataEvent(event, userId ?: "", orderId, orderStatus, System.currentTimeMillis(), detail)
-            dataJson = dataEvent.toJsonWithType(DataEvent::class.java)
+            dataJson = toJsonWithType(dataEvent, DataEvent::class.java)
         } catch (e: Exception) {
             printDebugStackTrace(e)
         }
@@ -806,7 +816,7 @@ class BillingManager private constructor()
         // The query waits 5 s after resume. When the client is not ready, only a reconnect is
         // started and no query runs on this resume.
         if (isReady()) {
-            postDelayed(scope, 5000L) {
+            scope.postDelayed(5000L) {
                 queryPurchasesAsync()
             }
         } else {

@@ -1,12 +1,12 @@
 package app.billing.googlepay
 
-import g.a.a.a.h_2
+import com.android.billingclient.api.BillingResult
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class ConnectionResultCollector(private val outer: StartConnectionCoroutine) :
-    FlowCollector<h_2> {
-    override suspend fun emit(value: h_2) {
-        outer.billingManager.logDebug(true, "initBillingClient responseCode: ${value.b()}")
+    FlowCollector<BillingResult> {
+    override suspend fun emit(value: BillingResult) {
+        outer.billingManager.log(true, "initBillingClient responseCode: ${value.responseCode}")
         // a successful connection resets the reconnect delay
         if (value.isResponseOk()) {
             outer.billingManager.reconnectMillis = 1000L

@@ -1,15 +1,17 @@
 package app.billing.googlepay
 
-import g.a.a.a.d
-import g.a.a.a.h_2
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingResult
+import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.retry
 
 internal class ConnectionRetryFlow(val outer: StartConnectionCoroutine) {
 
-    suspend fun createCollector(collector: FlowCollector<h_2>, input: d?) {
+    @OptIn(InternalCoroutinesApi::class)
+    suspend fun createCollector(collector: FlowCollector<BillingResult>, input: BillingClient?) {
         // At most three retries follow the first attempt; a fourth failure propagates.
-        input.startConnectionFlow().retry(3L, RetryConnectionCoroutine(this)).collect(collector)
+        input?.startConnectionFlow()?.retry(3L, RetryConnectionCoroutine(this))?.collect(collector)
     }
 
 }

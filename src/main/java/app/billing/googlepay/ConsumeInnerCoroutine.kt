@@ -2,26 +2,26 @@ package app.billing.googlepay
 
 import app.share.model.OrderStatus
 import sdk.config.StateCodes
-import g.a.a.a.l_2
+import com.android.billingclient.api.Purchase
 
 /**
  * mark a local un-consumed purchase as delivered and notify the purchase callback
  */
 internal class ConsumeInnerCoroutine(
-    private val outer: HandleUnConsumeCoroutine, private val purchase: l_2
+    private val outer: HandleUnConsumeCoroutine, private val purchase: Purchase
 ) : suspend () -> Unit {
     override suspend fun invoke() {
             // join keeps the callback from firing before the DELIVERED update finishes.
-            outer.billingManager.updatePurchaseStateFor(
+            outer.billingManager.updateProcessState(
                 purchase, OrderStatus.DELIVERED
             )
                 .join()
             // Nothing is reported when no purchase callback is set.
-            outer.billingManager.getPurchaseCallback()?.onStart(
+            outer.billingManager.callback?.onSuccess(
                 Pair(
-                    StateCodes.payState(),
-                    StateCodes.payState()
-                )
+                    StateCodes.payState0(),
+                    StateCodes.payState0()
+                ), true
             )
     }
 }

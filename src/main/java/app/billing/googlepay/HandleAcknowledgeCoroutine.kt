@@ -1,15 +1,15 @@
 package app.billing.googlepay
 
 import app.share.model.OrderStatus
-import g.a.a.a.l_2
+import com.android.billingclient.api.Purchase
 
 internal class HandleAcknowledgeCoroutine(
-    private val billingManager: BillingManager, private val purchase: l_2
+    private val billingManager: BillingManager, private val purchase: Purchase
 ) :
     suspend () -> Unit {
     override suspend fun invoke() {
         // join makes the state update finish before success is notified.
-        billingManager.updatePurchaseStateFor(purchase, OrderStatus.DELIVERED).join()
-        billingManager.notifySuccessFor(purchase)
+        billingManager.updateProcessState(purchase, OrderStatus.DELIVERED).join()
+        billingManager.notifySuccess(purchase)
     }
 }

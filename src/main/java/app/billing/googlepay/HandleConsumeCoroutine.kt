@@ -1,16 +1,16 @@
 package app.billing.googlepay
 
 import app.share.model.OrderStatus
-import g.a.a.a.l_2
+import com.android.billingclient.api.Purchase
 
 internal class HandleConsumeCoroutine(
     private val billingManager: BillingManager,
-    private val purchase: l_2
+    private val purchase: Purchase
 ) :
     suspend () -> Unit {
     override suspend fun invoke() {
         // The order is marked DELIVERED and joined before success is notified.
-        billingManager.updatePurchaseStateFor(purchase, OrderStatus.DELIVERED).join()
-        billingManager.notifySuccessFor(purchase)
+        billingManager.updateProcessState(purchase, OrderStatus.DELIVERED).join()
+        billingManager.notifySuccess(purchase)
     }
 }

@@ -1,6 +1,7 @@
 package app.billing.googlepay
 
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
@@ -11,11 +12,11 @@ internal class HandleUnConsumeCoroutine(val billingManager: BillingManager) :
     suspend () -> Unit {
     override suspend fun invoke() {
         // Only the first client value is used; a null value skips all handling.
-        with(billingManager) { billingClientFlow.asStateFlow().withRetry() }
+        with(billingManager) { billingClientState.asStateFlow().filterNotNull().waitUntilReady() }
             .first()?.let { billingResult ->
                 // here we consume un-consumed purchases
-                billingResult.handleUnConsumeOrUnAcknowledge()?.second?.run {
-                    billingManager.logDebug(true, "handleUnConsumeOrUnAcknowledge, success list : $this")
+                billingResult.handleUnConsumeOrUnAcknowledge().first.run {
+                    billingManager.log(true, "handleUnConsumeOrUnAcknowledge, success list : $this")
                     billingManager.reportEvent(
                         "TAG-handleUnConsumeOrUnAcknowledge", "",
                         "", mapOf("successList" to toString())
@@ -23,7 +24,7 @@ internal class HandleUnConsumeCoroutine(val billingManager: BillingManager) :
                     // Each purchase runs in its own coroutine in the manager's scope, and invoke
                     // returns without waiting for these launches.
                     forEach { un_consume_purchase ->
-                        billingManager.scope().launch {
+                        billingManager.scope.launch {
                             ConsumeInnerCoroutine(this@HandleUnConsumeCoroutine, un_consume_purchase)()
                         }
                     }

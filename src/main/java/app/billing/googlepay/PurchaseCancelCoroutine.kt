@@ -1,7 +1,7 @@
 package app.billing.googlepay
 
-import app.core.CoreManager
-import app.share.database.updateTradeOrder
+import app.database.migration.DatabaseUtils
+import app.utils.ContextManager
 import app.share.model.OrderStatus
 
 internal class PurchaseCancelCoroutine(
@@ -9,9 +9,9 @@ internal class PurchaseCancelCoroutine(
 ) : suspend () -> Unit {
 
     override suspend fun invoke() {
-        // Marks the current user's order for this token CANCELLED and waits for completion.
-        updateTradeOrder(
-            CoreManager.getInstance().userId(), purchaseToken,
+        // Marks the local order with this id CANCELLED and waits for completion.
+        DatabaseUtils.updateTradeOrder(
+            ContextManager.getInstance().context, purchaseToken,
             OrderStatus.CANCELLED, ";CANCELLED"
         ).join()
     }

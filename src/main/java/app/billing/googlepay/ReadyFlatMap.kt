@@ -1,16 +1,18 @@
 package app.billing.googlepay
 
-import g.a.a.a.d
+import com.android.billingclient.api.BillingClient
+import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.retry
 
 class ReadyFlatMap(
-    private val billingManager: BillingManager,
+    val billingManager: BillingManager,
     private val readyMillis: Long,
     private val resultMillis: Long
 ) {
-    suspend fun createFlow(upstream: FlowCollector<d>, latest: d) {
+    @OptIn(InternalCoroutinesApi::class)
+    suspend fun createFlow(upstream: FlowCollector<BillingClient?>, latest: BillingClient) {
         val resultFlow = flow(ReadyResultCoroutine(latest, this))
         // Retry up to three times, waiting readyMillis before each retry.
         val timedFlow = resultFlow.retry(3) { ReadyTimeoutResult(readyMillis)() }

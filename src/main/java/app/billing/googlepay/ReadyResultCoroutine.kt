@@ -1,16 +1,16 @@
 package app.billing.googlepay
 
-import g.a.a.a.d
+import com.android.billingclient.api.BillingClient
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * emit the billing client, asking for a new connection first when it is not ready
  */
 
-internal class ReadyResultCoroutine(private val result: d?, private val outer: ReadyFlatMap) :
-    suspend (FlowCollector<d?>) -> Unit {
-    override suspend fun invoke(collector: FlowCollector<d?>) {
-            if (result != null && result.e()) {
+internal class ReadyResultCoroutine(private val result: BillingClient?, private val outer: ReadyFlatMap) :
+    suspend (FlowCollector<BillingClient?>) -> Unit {
+    override suspend fun invoke(collector: FlowCollector<BillingClient?>) {
+            if (result != null && result.isReady) {
                 collector.emit(result)
             } else {
                 // retryConnection runs before the same value is emitted, so collectors can still

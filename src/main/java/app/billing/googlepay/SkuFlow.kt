@@ -1,8 +1,9 @@
 package app.billing.googlepay
 
 import app.share.model.ProductType
-import g.a.a.a.d
-import g.a.a.a.s
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.SkuDetailsResult
+import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -10,14 +11,15 @@ import kotlinx.coroutines.flow.FlowCollector
  * Map operator for skuDetail list query result
  */
 internal class SkuFlow(
-    private val upstream: Flow<d?>, val skuList: List<String>,
+    private val upstream: Flow<BillingClient?>, val skuList: List<String>,
     val productType: ProductType
-) : Flow<s?> {
+) : Flow<SkuDetailsResult?> {
 
     /**
      * Each upstream value maps to exactly one downstream value, and a null value stays null.
      */
-    override suspend fun collect(collector: FlowCollector<s?>) {
+    @OptIn(InternalCoroutinesApi::class)
+    override suspend fun collect(collector: FlowCollector<SkuDetailsResult?>) {
         upstream.collect(SkuMapCollector(collector, this))
     }
 }

@@ -1,14 +1,14 @@
 package app.billing.googlepay
 
-import g.a.a.a.d
-import g.a.a.a.s
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.SkuDetailsResult
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class SkuMapCollector (
-    private val collector: FlowCollector<s?>, private val outer: SkuFlow
+    private val collector: FlowCollector<SkuDetailsResult?>, private val outer: SkuFlow
 ) :
-    FlowCollector<d?> {
-    override suspend fun emit(value: d?) {
+    FlowCollector<BillingClient?> {
+    override suspend fun emit(value: BillingClient?) {
         // A null upstream value is passed on as null, without querying.
         collector.emit(value?.querySkuDetails(outer.skuList, outer.productType))
     }

@@ -1,17 +1,19 @@
 package app.billing.googlepay
 
+import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.flow.transformLatest
 
 internal class StartConnectionCoroutine(val billingManager: BillingManager) : suspend () -> Unit {
+    @OptIn(InternalCoroutinesApi::class)
     override suspend fun invoke() {
         // A new client cancels connecting the previous one; sharing starts eagerly and replays the
         // latest result.
-        billingManager.billingClientFlow.asStateFlow().transformLatest {
+        billingManager.billingClientState.asStateFlow().transformLatest {
             ConnectionRetryFlow(this@StartConnectionCoroutine).createCollector(this, it)
-        }.shareIn(billingManager.scope(), SharingStarted.Eagerly, 1)
+        }.shareIn(billingManager.scope, SharingStarted.Eagerly, 1)
             .collect(ConnectionResultCollector(this))
     }
 }

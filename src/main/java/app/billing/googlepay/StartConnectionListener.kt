@@ -1,7 +1,7 @@
 package app.billing.googlepay
 
 import app.utils.Logger
-import app.billing.googlepay.BillingClient
+import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
 import kotlinx.coroutines.channels.ProducerScope

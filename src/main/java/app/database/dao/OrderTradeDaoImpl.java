@@ -35,11 +35,11 @@ public final class OrderTradeDaoImpl implements OrderTradeDao {
 
     public OrderTradeDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        // Bind indices are 1-based and follow the column order in the SQL from d(). Moving a
+        // Bind indices are 1-based and follow the column order in the SQL from createQuery(). Moving a
         // column means moving its bind index with it.
         this.__insertionAdapterOfOrderTrade = new EntityInsertionAdapter<OrderTrade>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // OR ABORT: inserting an orderId that already exists breaks the primary key, so
                 // the statement fails and the error reaches the caller.
                 return "INSERT OR ABORT INTO `order_trade` (`orderId`,`orderStatus`,`orderEvent`,`skuType`,`payerOrderId`,`notifyJson`,`timestamp`) VALUES (?,?,?,?,?,?,?)";
@@ -83,7 +83,7 @@ public final class OrderTradeDaoImpl implements OrderTradeDao {
         // The delete adapter is built but never kept
         new EntityDeletionOrUpdateAdapter<OrderTrade>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM `order_trade` WHERE `orderId` = ?";
             }
 
@@ -98,7 +98,7 @@ public final class OrderTradeDaoImpl implements OrderTradeDao {
         };
         this.__updateAdapterOfOrderTrade = new EntityDeletionOrUpdateAdapter<OrderTrade>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // orderId is bound twice. Index 1 writes it back unchanged and index 8 selects the
                 // row. An OrderTrade whose orderId has no row updates nothing, and zero matched
                 // rows is not an error.
@@ -158,15 +158,15 @@ public final class OrderTradeDaoImpl implements OrderTradeDao {
         return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() {
-                __db.c();
-                // g() sits in finally, so it runs even when the insert throws. y() is reached only
+                __db.beginTransaction();
+                // endTransaction() sits in finally, so it runs even when the insert throws. setTransactionSuccessful() is reached only
                 // after the insert returns normally.
                 try {
-                    __insertionAdapterOfOrderTrade.h(orderTrade);
-                    __db.y();
+                    __insertionAdapterOfOrderTrade.insert(orderTrade);
+                    __db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    __db.g();
+                    __db.endTransaction();
                 }
             }
         }, p1);
@@ -177,14 +177,14 @@ public final class OrderTradeDaoImpl implements OrderTradeDao {
         return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() {
-                // Same order as insert: y() only on success, g() always.
-                __db.c();
+                // Same order as insert: setTransactionSuccessful() only on success, endTransaction() always.
+                __db.beginTransaction();
                 try {
                     __updateAdapterOfOrderTrade.handle(orderTrade);
-                    __db.y();
+                    __db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    __db.g();
+                    __db.endTransaction();
                 }
             }
         }, p1);
@@ -195,19 +195,19 @@ public final class OrderTradeDaoImpl implements OrderTradeDao {
         // Each call acquires its own statement with zero arguments. It is released in the finally
         // below, so it cannot be reused once the callable ends.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM order_trade", 0);
-        final CancellationSignal _cancellationSignal = DBUtil.a();
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
         return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<OrderTrade>>() {
             @Override
             public List<OrderTrade> call() {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfOrderId = CursorUtil.e(_cursor, "orderId");
-                    final int _cursorIndexOfOrderStatus = CursorUtil.e(_cursor, "orderStatus");
-                    final int _cursorIndexOfOrderEvent = CursorUtil.e(_cursor, "orderEvent");
-                    final int _cursorIndexOfSkuType = CursorUtil.e(_cursor, "skuType");
-                    final int _cursorIndexOfPayerOrderId = CursorUtil.e(_cursor, "payerOrderId");
-                    final int _cursorIndexOfNotifyJson = CursorUtil.e(_cursor, "notifyJson");
-                    final int _cursorIndexOfTimestamp = CursorUtil.e(_cursor, "timestamp");
+                    final int _cursorIndexOfOrderId = CursorUtil.getColumnIndexOrThrow(_cursor, "orderId");
+                    final int _cursorIndexOfOrderStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "orderStatus");
+                    final int _cursorIndexOfOrderEvent = CursorUtil.getColumnIndexOrThrow(_cursor, "orderEvent");
+                    final int _cursorIndexOfSkuType = CursorUtil.getColumnIndexOrThrow(_cursor, "skuType");
+                    final int _cursorIndexOfPayerOrderId = CursorUtil.getColumnIndexOrThrow(_cursor, "payerOrderId");
+                    final int _cursorIndexOfNotifyJson = CursorUtil.getColumnIndexOrThrow(_cursor, "notifyJson");
+                    final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
                     // Sized to the row count. An empty table gives an empty list, never null.
                     final List<OrderTrade> _result = new ArrayList<OrderTrade>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
@@ -274,19 +274,19 @@ public final class OrderTradeDaoImpl implements OrderTradeDao {
         } else {
             _statement.bindString(1, orderId);
         }
-        final CancellationSignal _cancellationSignal = DBUtil.a();
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
         return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<OrderTrade>() {
             @Override
             public OrderTrade call() {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfOrderId = CursorUtil.e(_cursor, "orderId");
-                    final int _cursorIndexOfOrderStatus = CursorUtil.e(_cursor, "orderStatus");
-                    final int _cursorIndexOfOrderEvent = CursorUtil.e(_cursor, "orderEvent");
-                    final int _cursorIndexOfSkuType = CursorUtil.e(_cursor, "skuType");
-                    final int _cursorIndexOfPayerOrderId = CursorUtil.e(_cursor, "payerOrderId");
-                    final int _cursorIndexOfNotifyJson = CursorUtil.e(_cursor, "notifyJson");
-                    final int _cursorIndexOfTimestamp = CursorUtil.e(_cursor, "timestamp");
+                    final int _cursorIndexOfOrderId = CursorUtil.getColumnIndexOrThrow(_cursor, "orderId");
+                    final int _cursorIndexOfOrderStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "orderStatus");
+                    final int _cursorIndexOfOrderEvent = CursorUtil.getColumnIndexOrThrow(_cursor, "orderEvent");
+                    final int _cursorIndexOfSkuType = CursorUtil.getColumnIndexOrThrow(_cursor, "skuType");
+                    final int _cursorIndexOfPayerOrderId = CursorUtil.getColumnIndexOrThrow(_cursor, "payerOrderId");
+                    final int _cursorIndexOfNotifyJson = CursorUtil.getColumnIndexOrThrow(_cursor, "notifyJson");
+                    final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
                     final OrderTrade _result;
                     // Only the first row is read. An empty cursor yields null instead of throwing.
                     if (_cursor.moveToFirst()) {

@@ -36,7 +36,7 @@ public final class PayTradeDaoImpl implements PayTradeDao {
         // The insert adapter is built but never kept
         new EntityInsertionAdapter<PayTrade>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "INSERT OR ABORT INTO `pay_trade` (`orderId`,`notifyJson`,`payStatus`) VALUES (?,?,?)";
             }
 
@@ -58,7 +58,7 @@ public final class PayTradeDaoImpl implements PayTradeDao {
         };
         this.__deletionAdapterOfPayTrade = new EntityDeletionOrUpdateAdapter<PayTrade>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // A PayTrade whose orderId has no row removes nothing and raises no error.
                 return "DELETE FROM `pay_trade` WHERE `orderId` = ?";
             }
@@ -76,7 +76,7 @@ public final class PayTradeDaoImpl implements PayTradeDao {
         // The update adapter is built but never kept
         new EntityDeletionOrUpdateAdapter<PayTrade>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "UPDATE OR ABORT `pay_trade` SET `orderId` = ?,`notifyJson` = ?,`payStatus` = ? WHERE `orderId` = ?";
             }
 
@@ -113,15 +113,15 @@ public final class PayTradeDaoImpl implements PayTradeDao {
         return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() {
-                // g() sits in finally, so it runs even if the delete throws. y() is reached only
+                // endTransaction() sits in finally, so it runs even if the delete throws. setTransactionSuccessful() is reached only
                 // after a normal return.
-                __db.c();
+                __db.beginTransaction();
                 try {
                     __deletionAdapterOfPayTrade.handle(payTrade);
-                    __db.y();
+                    __db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    __db.g();
+                    __db.endTransaction();
                 }
             }
         }, p1);
@@ -131,15 +131,15 @@ public final class PayTradeDaoImpl implements PayTradeDao {
     public Object getAll(Continuation<? super List<PayTrade>> p1) {
         // Each call acquires a fresh statement, released in the finally below.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM pay_trade", 0);
-        final CancellationSignal _cancellationSignal = DBUtil.a();
+        final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
         return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<PayTrade>>() {
             @Override
             public List<PayTrade> call() {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfOrderId = CursorUtil.e(_cursor, "orderId");
-                    final int _cursorIndexOfNotifyJson = CursorUtil.e(_cursor, "notifyJson");
-                    final int _cursorIndexOfPayStatus = CursorUtil.e(_cursor, "payStatus");
+                    final int _cursorIndexOfOrderId = CursorUtil.getColumnIndexOrThrow(_cursor, "orderId");
+                    final int _cursorIndexOfNotifyJson = CursorUtil.getColumnIndexOrThrow(_cursor, "notifyJson");
+                    final int _cursorIndexOfPayStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "payStatus");
 
                     // Sized to the row count. An empty table gives an empty list.
                     final List<PayTrade> _result = new ArrayList<PayTrade>(_cursor.getCount());

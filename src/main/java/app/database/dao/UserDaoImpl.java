@@ -3,18 +3,18 @@ package app.database.dao;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
-import f.u.b0;
-import f.u.f0;
-import f.u.g0;
-import f.u.s0;
-import f.u.v0;
-import f.u.y0;
-import f.u.c1.b;
-import f.u.c1.c;
-import f.x.a.f;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import h.v;
-import h.a0.d;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 import app.share.model.AuthUser;
 
@@ -25,26 +25,26 @@ import java.util.concurrent.Callable;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class UserDaoImpl implements UserDao {
-  public final s0 db;
+  public final RoomDatabase db;
 
-  public final g0<AuthUser> insertionAdapter;
+  public final EntityInsertionAdapter<AuthUser> insertionAdapter;
 
-  public final f0<AuthUser> updateAdapter;
+  public final EntityDeletionOrUpdateAdapter<AuthUser> updateAdapter;
 
-  public final y0 clearLatestStatement;
+  public final SharedSQLiteStatement clearLatestStatement;
 
-  public final y0 deleteByTokenIdStatement;
+  public final SharedSQLiteStatement deleteByTokenIdStatement;
 
-  public UserDaoImpl(final s0 __db) {
+  public UserDaoImpl(final RoomDatabase __db) {
     this.db = __db;
-    this.insertionAdapter = new g0<AuthUser>(__db) {
+    this.insertionAdapter = new EntityInsertionAdapter<AuthUser>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "INSERT OR ABORT INTO `user` (`authUserId`,`cpUid`,`type`,`isLatest`,`tokenId`,`tokenCreateTimestamp`,`tokenExpireTimestamp`,`isNew`,`showName`,`email`,`password`,`phone`,`extChannelJson`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void g(final f __statement, final AuthUser entity) {
+      public void bind(final SupportSQLiteStatement __statement, final AuthUser entity) {
         if (entity.getAuthUserId() == null) {
           __statement.bindNull(1);
         } else {
@@ -94,14 +94,14 @@ public final class UserDaoImpl implements UserDao {
         }
       }
     };
-    new f0<AuthUser>(__db) {
+    new EntityDeletionOrUpdateAdapter<AuthUser>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM `user` WHERE `authUserId` = ?";
       }
 
       @Override
-      public void g(final f __statement, final AuthUser entity) {
+      public void bind(final SupportSQLiteStatement __statement, final AuthUser entity) {
         if (entity.getAuthUserId() == null) {
           __statement.bindNull(1);
         } else {
@@ -109,14 +109,14 @@ public final class UserDaoImpl implements UserDao {
         }
       }
     };
-    this.updateAdapter = new f0<AuthUser>(__db) {
+    this.updateAdapter = new EntityDeletionOrUpdateAdapter<AuthUser>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "UPDATE OR ABORT `user` SET `authUserId` = ?,`cpUid` = ?,`type` = ?,`isLatest` = ?,`tokenId` = ?,`tokenCreateTimestamp` = ?,`tokenExpireTimestamp` = ?,`isNew` = ?,`showName` = ?,`email` = ?,`password` = ?,`phone` = ?,`extChannelJson` = ? WHERE `authUserId` = ?";
       }
 
       @Override
-      public void g(final f __statement, final AuthUser entity) {
+      public void bind(final SupportSQLiteStatement __statement, final AuthUser entity) {
         if (entity.getAuthUserId() == null) {
           __statement.bindNull(1);
         } else {
@@ -171,16 +171,16 @@ public final class UserDaoImpl implements UserDao {
         }
       }
     };
-    this.clearLatestStatement = new y0(__db) {
+    this.clearLatestStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "UPDATE user SET isLatest = 0";
         return _query;
       }
     };
-    this.deleteByTokenIdStatement = new y0(__db) {
+    this.deleteByTokenIdStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM user WHERE tokenId IN (?)";
         return _query;
       }
@@ -188,105 +188,105 @@ public final class UserDaoImpl implements UserDao {
   }
 
   @Override
-  public Object insert(final AuthUser authUser, final d<? super v> continuation) {
-    return b0.b(db, true, new Callable<v>() {
+  public Object insert(final AuthUser authUser, final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(db, true, new Callable<Unit>() {
       @Override
-      public v call() throws Exception {
-        db.c();
+      public Unit call() throws Exception {
+        db.beginTransaction();
         try {
-          updateAdapter.h(authUser);
-          db.y();
-          return v.a;
+          updateAdapter.handle(authUser);
+          db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          db.g();
+          db.endTransaction();
         }
       }
     }, continuation);
   }
 
   @Override
-  public Object update(final AuthUser authUser, final d<? super v> continuation) {
-    return b0.b(db, true, new Callable<v>() {
+  public Object update(final AuthUser authUser, final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(db, true, new Callable<Unit>() {
       @Override
-      public v call() throws Exception {
-        db.c();
+      public Unit call() throws Exception {
+        db.beginTransaction();
         try {
-          insertionAdapter.h(authUser);
-          db.y();
-          return v.a;
+          insertionAdapter.insert(authUser);
+          db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          db.g();
+          db.endTransaction();
         }
       }
     }, continuation);
   }
 
   @Override
-  public Object deleteById(final String tokenId, final d<? super v> continuation) {
-    return b0.b(db, true, new Callable<v>() {
+  public Object deleteById(final String tokenId, final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(db, true, new Callable<Unit>() {
       @Override
-      public v call() throws Exception {
-        final f _stmt = deleteByTokenIdStatement.a();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = deleteByTokenIdStatement.acquire();
         if (tokenId == null) {
           _stmt.bindNull(1);
         } else {
           _stmt.bindString(1, tokenId);
         }
-        db.c();
+        db.beginTransaction();
         try {
           _stmt.executeUpdateDelete();
-          db.y();
-          return v.a;
+          db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          db.g();
-          deleteByTokenIdStatement.f(_stmt);
+          db.endTransaction();
+          deleteByTokenIdStatement.release(_stmt);
         }
       }
     }, continuation);
   }
 
   @Override
-  public Object deleteAll(final d<? super v> continuation) {
-    return b0.b(db, true, new Callable<v>() {
+  public Object deleteAll(final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.execute(db, true, new Callable<Unit>() {
       @Override
-      public v call() throws Exception {
-        final f _stmt = clearLatestStatement.a();
-        db.c();
+      public Unit call() throws Exception {
+        final SupportSQLiteStatement _stmt = clearLatestStatement.acquire();
+        db.beginTransaction();
         try {
           _stmt.executeUpdateDelete();
-          db.y();
-          return v.a;
+          db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          db.g();
-          clearLatestStatement.f(_stmt);
+          db.endTransaction();
+          clearLatestStatement.release(_stmt);
         }
       }
     }, continuation);
   }
 
   @Override
-  public Object getAll(final d<? super List<AuthUser>> continuation) {
+  public Object getAll(final Continuation<? super List<AuthUser>> continuation) {
     final String _sql = "SELECT * FROM user WHERE type = 2";
-    final v0 _statement = v0.f(_sql, 0);
-    final CancellationSignal _cancellationSignal = c.a();
-    return b0.a(db, false, _cancellationSignal, new Callable<List<AuthUser>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(db, false, _cancellationSignal, new Callable<List<AuthUser>>() {
       @Override
       public List<AuthUser> call() throws Exception {
-        final Cursor _cursor = c.c(db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(db, _statement, false, null);
         try {
-          final int _cursorIndexOfAuthUserId = b.e(_cursor, "authUserId");
-          final int _cursorIndexOfCpUid = b.e(_cursor, "cpUid");
-          final int _cursorIndexOfType = b.e(_cursor, "type");
-          final int _cursorIndexOfIsLatest = b.e(_cursor, "isLatest");
-          final int _cursorIndexOfTokenId = b.e(_cursor, "tokenId");
-          final int _cursorIndexOfTokenCreateTimestamp = b.e(_cursor, "tokenCreateTimestamp");
-          final int _cursorIndexOfTokenExpireTimestamp = b.e(_cursor, "tokenExpireTimestamp");
-          final int _cursorIndexOfIsNew = b.e(_cursor, "isNew");
-          final int _cursorIndexOfShowName = b.e(_cursor, "showName");
-          final int _cursorIndexOfEmail = b.e(_cursor, "email");
-          final int _cursorIndexOfPassword = b.e(_cursor, "password");
-          final int _cursorIndexOfPhone = b.e(_cursor, "phone");
-          final int _cursorIndexOfExtJson = b.e(_cursor, "extChannelJson");
+          final int _cursorIndexOfAuthUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "authUserId");
+          final int _cursorIndexOfCpUid = CursorUtil.getColumnIndexOrThrow(_cursor, "cpUid");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfIsLatest = CursorUtil.getColumnIndexOrThrow(_cursor, "isLatest");
+          final int _cursorIndexOfTokenId = CursorUtil.getColumnIndexOrThrow(_cursor, "tokenId");
+          final int _cursorIndexOfTokenCreateTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "tokenCreateTimestamp");
+          final int _cursorIndexOfTokenExpireTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "tokenExpireTimestamp");
+          final int _cursorIndexOfIsNew = CursorUtil.getColumnIndexOrThrow(_cursor, "isNew");
+          final int _cursorIndexOfShowName = CursorUtil.getColumnIndexOrThrow(_cursor, "showName");
+          final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+          final int _cursorIndexOfPassword = CursorUtil.getColumnIndexOrThrow(_cursor, "password");
+          final int _cursorIndexOfPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "phone");
+          final int _cursorIndexOfExtJson = CursorUtil.getColumnIndexOrThrow(_cursor, "extChannelJson");
           final List<AuthUser> _result = new ArrayList<AuthUser>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final AuthUser _item;
@@ -365,28 +365,28 @@ public final class UserDaoImpl implements UserDao {
   }
 
   @Override
-  public Object getCurrentUser(final d<? super AuthUser> continuation) {
+  public Object getCurrentUser(final Continuation<? super AuthUser> continuation) {
     final String _sql = "SELECT * FROM user WHERE isLatest = 1";
-    final v0 _statement = v0.f(_sql, 0);
-    final CancellationSignal _cancellationSignal = c.a();
-    return b0.a(db, false, _cancellationSignal, new Callable<AuthUser>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(db, false, _cancellationSignal, new Callable<AuthUser>() {
       @Override
       public AuthUser call() throws Exception {
-        final Cursor _cursor = c.c(db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(db, _statement, false, null);
         try {
-          final int _cursorIndexOfAuthUserId = b.e(_cursor, "authUserId");
-          final int _cursorIndexOfCpUid = b.e(_cursor, "cpUid");
-          final int _cursorIndexOfType = b.e(_cursor, "type");
-          final int _cursorIndexOfIsLatest = b.e(_cursor, "isLatest");
-          final int _cursorIndexOfTokenId = b.e(_cursor, "tokenId");
-          final int _cursorIndexOfTokenCreateTimestamp = b.e(_cursor, "tokenCreateTimestamp");
-          final int _cursorIndexOfTokenExpireTimestamp = b.e(_cursor, "tokenExpireTimestamp");
-          final int _cursorIndexOfIsNew = b.e(_cursor, "isNew");
-          final int _cursorIndexOfShowName = b.e(_cursor, "showName");
-          final int _cursorIndexOfEmail = b.e(_cursor, "email");
-          final int _cursorIndexOfPassword = b.e(_cursor, "password");
-          final int _cursorIndexOfPhone = b.e(_cursor, "phone");
-          final int _cursorIndexOfExtJson = b.e(_cursor, "extChannelJson");
+          final int _cursorIndexOfAuthUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "authUserId");
+          final int _cursorIndexOfCpUid = CursorUtil.getColumnIndexOrThrow(_cursor, "cpUid");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfIsLatest = CursorUtil.getColumnIndexOrThrow(_cursor, "isLatest");
+          final int _cursorIndexOfTokenId = CursorUtil.getColumnIndexOrThrow(_cursor, "tokenId");
+          final int _cursorIndexOfTokenCreateTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "tokenCreateTimestamp");
+          final int _cursorIndexOfTokenExpireTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "tokenExpireTimestamp");
+          final int _cursorIndexOfIsNew = CursorUtil.getColumnIndexOrThrow(_cursor, "isNew");
+          final int _cursorIndexOfShowName = CursorUtil.getColumnIndexOrThrow(_cursor, "showName");
+          final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+          final int _cursorIndexOfPassword = CursorUtil.getColumnIndexOrThrow(_cursor, "password");
+          final int _cursorIndexOfPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "phone");
+          final int _cursorIndexOfExtJson = CursorUtil.getColumnIndexOrThrow(_cursor, "extChannelJson");
           final AuthUser _result;
           if (_cursor.moveToFirst()) {
             final String _tmpAuthUserId;
@@ -465,33 +465,33 @@ public final class UserDaoImpl implements UserDao {
   }
 
   @Override
-  public Object getUserById(final String userId, final d<? super AuthUser> continuation) {
+  public Object getUserById(final String userId, final Continuation<? super AuthUser> continuation) {
     final String _sql = "SELECT * FROM user WHERE authUserId IN (?)";
-    final v0 _statement = v0.f(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     if (userId == null) {
       _statement.bindNull(1);
     } else {
       _statement.bindString(1, userId);
     }
-    final CancellationSignal _cancellationSignal = c.a();
-    return b0.a(db, false, _cancellationSignal, new Callable<AuthUser>() {
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(db, false, _cancellationSignal, new Callable<AuthUser>() {
       @Override
       public AuthUser call() throws Exception {
-        final Cursor _cursor = c.c(db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(db, _statement, false, null);
         try {
-          final int _cursorIndexOfAuthUserId = b.e(_cursor, "authUserId");
-          final int _cursorIndexOfCpUid = b.e(_cursor, "cpUid");
-          final int _cursorIndexOfType = b.e(_cursor, "type");
-          final int _cursorIndexOfIsLatest = b.e(_cursor, "isLatest");
-          final int _cursorIndexOfTokenId = b.e(_cursor, "tokenId");
-          final int _cursorIndexOfTokenCreateTimestamp = b.e(_cursor, "tokenCreateTimestamp");
-          final int _cursorIndexOfTokenExpireTimestamp = b.e(_cursor, "tokenExpireTimestamp");
-          final int _cursorIndexOfIsNew = b.e(_cursor, "isNew");
-          final int _cursorIndexOfShowName = b.e(_cursor, "showName");
-          final int _cursorIndexOfEmail = b.e(_cursor, "email");
-          final int _cursorIndexOfPassword = b.e(_cursor, "password");
-          final int _cursorIndexOfPhone = b.e(_cursor, "phone");
-          final int _cursorIndexOfExtJson = b.e(_cursor, "extChannelJson");
+          final int _cursorIndexOfAuthUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "authUserId");
+          final int _cursorIndexOfCpUid = CursorUtil.getColumnIndexOrThrow(_cursor, "cpUid");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfIsLatest = CursorUtil.getColumnIndexOrThrow(_cursor, "isLatest");
+          final int _cursorIndexOfTokenId = CursorUtil.getColumnIndexOrThrow(_cursor, "tokenId");
+          final int _cursorIndexOfTokenCreateTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "tokenCreateTimestamp");
+          final int _cursorIndexOfTokenExpireTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "tokenExpireTimestamp");
+          final int _cursorIndexOfIsNew = CursorUtil.getColumnIndexOrThrow(_cursor, "isNew");
+          final int _cursorIndexOfShowName = CursorUtil.getColumnIndexOrThrow(_cursor, "showName");
+          final int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+          final int _cursorIndexOfPassword = CursorUtil.getColumnIndexOrThrow(_cursor, "password");
+          final int _cursorIndexOfPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "phone");
+          final int _cursorIndexOfExtJson = CursorUtil.getColumnIndexOrThrow(_cursor, "extChannelJson");
           final AuthUser _result;
           if (_cursor.moveToFirst()) {
             final String _tmpAuthUserId;

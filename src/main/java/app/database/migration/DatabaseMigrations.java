@@ -24,7 +24,7 @@ public final class DatabaseMigrations {
 
         @Override
         public void migrate(SupportSQLiteDatabase database) {
-            Intrinsics.e(database, "database");
+            Intrinsics.checkNotNullParameter(database, "database");
             // There is no WHERE clause, so every row in `user` gets its password column
             // overwritten with an empty string.
             String sql = "UPDATE `user` SET password = '';";
@@ -43,7 +43,7 @@ public final class DatabaseMigrations {
 
         @Override
         public void migrate(SupportSQLiteDatabase database) {
-            Intrinsics.e(database, "database");
+            Intrinsics.checkNotNullParameter(database, "database");
             // IF NOT EXISTS keeps a rerun harmless when the table already exists. Every column is
             // NOT NULL, and orderId is the primary key, so it is unique per row.
             database.execSQL(

@@ -65,7 +65,7 @@ fun updateTradeDao(context: Context, orderId: String, orderStatus: OrderStatus, 
                 if (payerOrderId.isNotEmpty()) {
                     entity.payerOrderId = payerOrderId
                 }
-                dao.delete(entity)
+                dao.update(entity)
             }
 
         }
@@ -76,4 +76,20 @@ fun updateTradeDao(context: Context, orderId: String, orderStatus: OrderStatus, 
             printDebugStackTrace(e)
         }
     }
+}
+
+/**
+ * Object form of the functions above, for callers that write `DatabaseUtils.x(...)`.
+ */
+object DatabaseUtils {
+    suspend fun getUser(context: Context): AuthUser? = app.database.migration.getUser(context)
+
+    fun getOrderDao(context: Context): OrderTradeDao = app.database.migration.getOrderDao(context)
+
+    fun getPayerDao(context: Context): PayTradeDao = app.database.migration.getPayerDao(context)
+
+    fun getDatabase(context: Context): SDKDatabase = app.database.migration.getDatabase(context)
+
+    fun updateTradeOrder(context: Context, orderId: String, orderStatus: OrderStatus, orderEvent: String, payerOrderId: String = "", notifyJson: String = ""): Job =
+        updateTradeDao(context, orderId, orderStatus, orderEvent, payerOrderId, notifyJson)
 }

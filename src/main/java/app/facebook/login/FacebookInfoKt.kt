@@ -48,7 +48,7 @@ fun parseFriendUser(jsonObject: JSONObject): FriendInfo? {
 }
 
 fun hasGenderField(): Boolean {
-    val socialInfoConfig = SdkInfo.getSocialInfoConfig()
+    val socialInfoConfig = SdkInfo.INSTANCE.getSocialInfoConfig()
     // contains is a substring test, so "gender" inside another comma-separated entry also counts.
     val hasGender = socialInfoConfig.isNotEmpty() && socialInfoConfig.contains("gender")
     return hasGender
@@ -60,7 +60,7 @@ fun hasGenderField(): Boolean {
  */
 fun getFriendFields(): String {
     var fields = "id,name"
-    val friendInfoConfig = SdkInfo.getFriendInfoConfig()
+    val friendInfoConfig = SdkInfo.INSTANCE.getFriendInfoConfig()
     if (!friendInfoConfig.isEmpty()) {
         fields = "$fields,$friendInfoConfig"
     }
@@ -69,7 +69,7 @@ fun getFriendFields(): String {
 
 fun getSocialFields(): String {
     var fields = "id,name"
-    val socialInfoConfig = SdkInfo.getSocialInfoConfig()
+    val socialInfoConfig = SdkInfo.INSTANCE.getSocialInfoConfig()
     if (!socialInfoConfig.isEmpty()) {
         val builder = StringBuilder()
         builder.append("id,name")
@@ -136,7 +136,7 @@ fun parseProfile(jsonObject: JSONObject): SocialInfo? {
  * "false" default, gives false.
  */
 fun SdkInfo.isNeedFriendInfo(): Boolean {
-    return getPropertyWithAlternates(
+    return SdkInfo.getPropertyWithAlternates(
             "p_facebook_need_friend_info",
             "false",
             "OmniNeedFriendsInfo",
@@ -144,7 +144,7 @@ fun SdkInfo.isNeedFriendInfo(): Boolean {
 }
 
 fun SdkInfo.getFriendInfoConfig(): String {
-    return getPropertyWithAlternates(
+    return SdkInfo.getPropertyWithAlternates(
             "p_facebook_friend_info",
             "",
             "OmniFriendInfo",
@@ -152,7 +152,7 @@ fun SdkInfo.getFriendInfoConfig(): String {
 }
 
 fun SdkInfo.getSocialInfoConfig(): String {
-    return getPropertyWithAlternates(
+    return SdkInfo.getPropertyWithAlternates(
             "p_facebook_social_info",
             "",
             "OmniSocialInfo",

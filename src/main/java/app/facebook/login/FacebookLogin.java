@@ -1,7 +1,7 @@
 /*
  * Wraps Facebook login, logout, share and activity-result forwarding behind one shared instance.
  * The instance lives in SingletonHolder and is reached through companion.getInstance(), and its
- * CallbackRegistry is built lazily by SdkInitializer on the first getSdk call. login and share
+ * CallbackManager is built lazily by SdkInitializer on the first getSdk call. login and share
  * hand their work to a new FacebookLoginProcess or FacebookShareProcess on every call and report
  * through the given callback. onActivityResult passes the host's activity results on to the
  * registry.
@@ -15,6 +15,7 @@ import g.e.a.a.c.callback.ErrorCallback;
 import app.share.model.ShareParam;
 
 import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
 import com.facebook.login.LoginManager;
 
 import kotlin.Lazy;
@@ -22,11 +23,9 @@ import kotlin.LazyKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import social.callback.CallbackRegistry;
-
 public final class FacebookLogin {
     public static final FacebookLoginCompanion companion = new FacebookLoginCompanion(null);
-    public final Lazy<CallbackRegistry> sdk;
+    public final Lazy<CallbackManager> sdk;
 
     public static final class FacebookLoginCompanion {
         public FacebookLoginCompanion() {
@@ -54,6 +53,10 @@ public final class FacebookLogin {
         }
     }
 
+    public static FacebookLogin getInstance() {
+        return companion.getInstance();
+    }
+
     public FacebookLogin() {
         // Only wraps SdkInitializer, so no registry exists until getSdk is first called.
         this.sdk = LazyKt.lazy(SdkInitializer.instance);
@@ -63,22 +66,21 @@ public final class FacebookLogin {
         this();
     }
 
-    public final CallbackRegistry getSdk() {
+    public final CallbackManager getSdk() {
         return this.sdk.getValue();
     }
 
     public final boolean isLoggedIn() {
-        AccessToken token = AccessToken.f();
-        // Logged in only when a current token exists and its u() check returns false.
-        return token != null && !token.u();
+        AccessToken token = AccessToken.getCurrentAccessToken();
+        // Logged in only when a current token exists and has not expired.
+        return token != null && !token.isExpired();
     }
 
     public final void login(Activity activity, LoginCallback<FacebookUserInfo> callback) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(callback, "callback");
-        // The null and the mask 2 let the process constructor use its default for the second
-        // argument.
-        new FacebookLoginProcess(activity, null, 2, null).execute(callback);
+        // The process constructor uses its default for the permissions.
+        new FacebookLoginProcess(activity).execute(callback);
     }
 
     public final void logout(ErrorCallback callback) {
@@ -90,7 +92,7 @@ public final class FacebookLogin {
 
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Calling this creates the registry if it does not exist yet.
-        CallbackRegistry registry = getSdk();
+        CallbackManager registry = getSdk();
         if (registry != null) {
             registry.onActivityResult(requestCode, resultCode, data);
         }

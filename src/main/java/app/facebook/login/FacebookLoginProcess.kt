@@ -14,7 +14,7 @@ import com.facebook.GraphRequestAsyncTask
 import com.facebook.login.LoginManager
 import com.facebook.login.LoginResult
 import com.facebook.share.model.GameRequestContent
-import g.c.f0.a
+import com.facebook.share.widget.GameRequestDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -23,7 +23,7 @@ import g.e.a.a.c.callback.TokenCallback
 import sdk.config.SdkInfo
 import sdk.config.StateCodes
 
-internal class FacebookLoginProcess(
+internal class FacebookLoginProcess @JvmOverloads constructor(
     private val activity: Activity,
     private val permissions: ArrayList<String> = arrayListOf(
         "public_profile"
@@ -35,7 +35,7 @@ internal class FacebookLoginProcess(
      * UninitializedPropertyAccessException.
      */
     private lateinit var action: SocialAction
-    private lateinit var inviteDialog: a
+    private lateinit var inviteDialog: GameRequestDialog
     private lateinit var inviteMessage: String
     private lateinit var resultCallback: TokenCallback
     private lateinit var loginCallback: LoginCallback<FacebookUserInfo>
@@ -49,7 +49,7 @@ internal class FacebookLoginProcess(
             // Both id and business token must be present; an empty name is accepted. The failure
             // description carries the graph error if there is one.
             if (areAllNotBlank(id, businessToken)) {
-                val userInfo = FacebookUserInfo(id.orEmpty())
+                val userInfo = FacebookUserInfo(id.orEmpty(), "", "", "")
                 userInfo.nickname = name.orEmpty()
                 userInfo.authToken = token.token
                 userInfo.businessToken = businessToken.orEmpty()
@@ -58,7 +58,7 @@ internal class FacebookLoginProcess(
             } else
                 onFailed(
                     ResultCodes.instance.getAccountCode2().first,
-                    "(code = ${response?.error?.c()}, desc = ${response?.error?.d()})"
+                    "(code = ${response?.error?.errorCode}, desc = ${response?.error?.errorMessage})"
                 )
         }
         val parameters = Bundle()
@@ -85,10 +85,10 @@ internal class FacebookLoginProcess(
             val request = GraphRequest.newMeRequest(AccessToken.getCurrentAccessToken()) { user, _ ->
                 Logger.logTrace(tag, "invite# inviteMessage $inviteMessage ,user $user")
                 if (user != null) {
-                    val content = GameRequestContent.c().apply {
-                        k(inviteMessage)
-                    }.j()
-                    inviteDialog.i(content)
+                    val content = GameRequestContent.Builder().apply {
+                        setMessage(inviteMessage)
+                    }.build()
+                    inviteDialog.show(content)
                     // Success is reported with an empty token as soon as the dialog is handed the
                     // content, not when the request is sent.
                     callback.onToken("")
@@ -104,12 +104,12 @@ internal class FacebookLoginProcess(
     }
 
     /**
-     * Built once on first use. Without SdkInfo.FRIENDS declared, this is just ["public_profile"].
+     * Built once on first use. Unless p_facebook_need_friend_info is "true", this is just ["public_profile"].
      */
     private val friendPermissions: ArrayList<String> by lazy {
         val permissions = ArrayList<String>()
         permissions.add("public_profile")
-        if (isDeclared(SdkInfo.FRIENDS))
+        if (SdkInfo.INSTANCE.isNeedFriendInfo())
             permissions.add("user_friends")
         permissions
     }
@@ -155,12 +155,12 @@ internal class FacebookLoginProcess(
                     SocialAction.LOGIN -> {
                         val token = loginResult?.accessToken?.also {
                             Logger.logTrace(tag, "access token received")
-                            Logger.logTrace(tag, "granted permissions : ${it.n()}")
+                            Logger.logTrace(tag, "granted permissions : ${it.permissions}")
                         }
                         // Failure is reported only when no access token came back; otherwise the
                         // outcome arrives later through the me-request callback.
                         if (token == null || requestUserInfo(token) == null)
-                            onFailed(StateCodes.instance.state500().first, StateCodes.instance.state500().second)
+                            onFailed(StateCodes.state500().first, StateCodes.state500().second)
                     }
 
                     // Permissions are checked again after login: if the user declined the extra
@@ -253,7 +253,7 @@ internal class FacebookLoginProcess(
         return if (FacebookLogin.getInstance().isLoggedIn()) {
             neededPermissions.isEmpty() || neededPermissions.all {
                 AccessToken.getCurrentAccessToken()?.run {
-                    n()?.contains(it)
+                    permissions?.contains(it)
                 } == true
             }
         } else false
@@ -283,7 +283,7 @@ internal class FacebookLoginProcess(
         val accountErrorCode = when (code) {
             ResultCodes.instance.getAccountCode1().first -> ResultCodes.instance.getAccountCode1()
             ResultCodes.instance.getAccountCode2().first -> ResultCodes.instance.getAccountCode2()
-            else -> StateCodes.instance.state500()
+            else -> StateCodes.state500()
         }
 
         when (action) {
@@ -305,7 +305,7 @@ internal class FacebookLoginProcess(
 
         MainScope().launch {
             // An existing session is logged out on the main dispatcher before logging in again
-            val isLoggedIn = AccessToken.getCurrentAccessToken().let { it != null && !it.u() }
+            val isLoggedIn = AccessToken.getCurrentAccessToken().let { it != null && !it.isExpired }
             Logger.logVerbose(tag, "MainScope-isLoggedIn: $isLoggedIn")
 
             if(isLoggedIn){

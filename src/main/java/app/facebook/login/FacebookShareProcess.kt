@@ -9,9 +9,13 @@ import app.share.model.ImageType
 import app.utils.Logger
 import app.utils.loadBitmap
 import app.utils.stringToUri
+import com.facebook.FacebookCallback
+import com.facebook.FacebookException
+import com.facebook.share.Sharer
 import com.facebook.share.model.ShareLinkContent
 import com.facebook.share.model.SharePhoto
 import com.facebook.share.model.SharePhotoContent
+import com.facebook.share.widget.ShareDialog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -21,7 +25,7 @@ internal class FacebookShareProcess(
         private val shareParam: ShareParam
 ) {
     private val TAG = "FacebookShareProcess# "
-    lateinit var shareDialog: g.c.k0.c.a
+    lateinit var shareDialog: ShareDialog
     /**
      * Assigned at the start of share(). The result handlers read it without checking whether it is
      * set.
@@ -54,7 +58,7 @@ internal class FacebookShareProcess(
                 StateCodes.state500()
             }
         }
-        shareCallback.onFailure(result)
+        shareCallback.onError(result)
     }
 
     private fun onSucceeded(postId: String) {
@@ -81,21 +85,21 @@ internal class FacebookShareProcess(
     }
 
     private fun showShareDialog() {
-        shareDialog = g.c.k0.c.a(activity)
-        shareDialog.g(
-                FacebookLogin.sdk.callbackManager,
-                object : g.c.g_2<g.c.k0.a> {
-                    override fun a() {
+        shareDialog = ShareDialog(activity)
+        shareDialog.registerCallback(
+                FacebookLogin.getInstance().getSdk(),
+                object : FacebookCallback<Sharer.Result> {
+                    override fun onCancel() {
                         onCancelled()
                     }
 
-                    override fun onSuccess(result: g.c.k0.a?) {
+                    override fun onSuccess(result: Sharer.Result?) {
                         // A null result or a null post id still counts as success and is reported
                         // as "success".
-                        onSucceeded(result?.a() ?: "success")
+                        onSucceeded(result?.postId ?: "success")
                     }
 
-                    override fun onError(error: g.c.i_2?) {
+                    override fun onError(error: FacebookException?) {
                         // Every error from the dialog is reported as SocialCode10, whatever its
                         // cause. Only the error's message is kept.
                         val code = ResultCodes.instance.getSocialCode10()
@@ -105,32 +109,32 @@ internal class FacebookShareProcess(
     }
 
     private fun shareImageContent() {
-        if (g.c.k0.c.a.r(SharePhotoContent::class.java)) {
+        if (ShareDialog.canShow(SharePhotoContent::class.java)) {
 
             // This scope is created fresh on the main dispatcher and is not tied to the activity's
             // lifecycle.
             CoroutineScope(Dispatchers.Main).launch {
-                val photo = SharePhoto.b().also {
+                val photo = SharePhoto.Builder().also {
                     if (shareParam.imageType == ImageType.NETWORK) {
                         val bitmap = loadBitmap(shareParam.imageUri)
-                        it.o(bitmap)
+                        it.setBitmap(bitmap)
                     } else {
-                        it.q(shareParam.imageUri.stringToUri())
+                        it.setImageUrl(shareParam.imageUri.stringToUri())
                     }
-                }.i()
+                }.build()
 
-                Logger.logInfo(TAG, "photo, bitmap :${photo.c()}, imageUrl :${photo.e()}")
+                Logger.logInfo(TAG, "photo, bitmap :${photo.bitmap}, imageUrl :${photo.imageUrl}")
 
                 // Neither a bitmap nor a URI was set, so there is nothing to share. This uses the
                 // same code as a blank link.
-                if (photo.c() == null && photo.e() == null) {
+                if (photo.bitmap == null && photo.imageUrl == null) {
                     val failure = ResultCodes.instance.getSocialCode11()
                     onFailed(failure.first, failure.second)
                 }else{
-                    val content = SharePhotoContent.b()
-                        .o(photo)
-                        .q()
-                    shareDialog.i(content)
+                    val content = SharePhotoContent.Builder()
+                        .addPhoto(photo)
+                        .build()
+                    shareDialog.show(content)
                 }
 
             }
@@ -146,7 +150,7 @@ internal class FacebookShareProcess(
     private fun shareLinkContent2() {
         Logger.logInfo(TAG, "shareLinkContent() called")
 
-        if (g.c.k0.c.a.r(ShareLinkContent::class.java)) {
+        if (ShareDialog.canShow(ShareLinkContent::class.java)) {
             val shareLink = shareParam.link
 
             // Empty and whitespace-only links are rejected before they reach Uri.parse.
@@ -156,11 +160,11 @@ internal class FacebookShareProcess(
                 onFailed(failure.first, failure.second)
 
             } else {
-                val shareLinkContent = ShareLinkContent.b()
-                        .h(Uri.parse(shareLink))
-                        .r()
+                val shareLinkContent = ShareLinkContent.Builder()
+                        .setContentUrl(Uri.parse(shareLink))
+                        .build()
 
-                shareDialog.i(shareLinkContent)
+                shareDialog.show(shareLinkContent)
             }
 
         } else {

@@ -8,7 +8,7 @@ package app.facebook.login;
 
 import kotlin.Pair;
 
-import sdk.config.StateCategory;
+import sdk.config.StateCodes.StateCategory;
 
 public final class ResultCodes {
     public static final ResultCodes instance = new ResultCodes();

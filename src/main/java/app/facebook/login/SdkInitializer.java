@@ -1,15 +1,15 @@
 /*
  * Serves as the initializer handed to LazyKt.lazy in FacebookLogin; each invoke builds a new
- * CallbackRegistry, and the Lazy wrapper calls it once.
+ * CallbackManager, and the Lazy wrapper calls it once.
  */
 package app.facebook.login;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-import social.callback.CallbackRegistry;
+import com.facebook.CallbackManager;
 
-public final class SdkInitializer extends Lambda<CallbackRegistry> implements Function0<CallbackRegistry> {
+public final class SdkInitializer extends Lambda<CallbackManager> implements Function0<CallbackManager> {
     public static final SdkInitializer instance = new SdkInitializer();
 
     public SdkInitializer() {
@@ -17,7 +17,7 @@ public final class SdkInitializer extends Lambda<CallbackRegistry> implements Fu
     }
 
     @Override
-    public final CallbackRegistry invoke() {
-        return CallbackRegistry.Factory.create();
+    public final CallbackManager invoke() {
+        return CallbackManager.Factory.create();
     }
 }

@@ -5,7 +5,7 @@
  */
 package app.facebook.login;
 
-import app.share.model.ImageSource;
+import app.share.model.ImageType;
 import app.share.model.ShareType;
 
 // Case numbers for the switches over the share type and image source, indexed by ordinal.
@@ -17,9 +17,9 @@ public final class ShareTypeSwitchMap {
         shareTypeMapping[ShareType.LINK.ordinal()] = 1;
         shareTypeMapping[ShareType.IMAGE.ordinal()] = 2;
         shareTypeMapping[ShareType.GROUP_LINK.ordinal()] = 3;
-        imageSourceMapping = new int[ImageSource.values().length];
-        imageSourceMapping[ImageSource.NETWORK.ordinal()] = 1;
-        imageSourceMapping[ImageSource.LOCAL.ordinal()] = 2;
-        imageSourceMapping[ImageSource.SCREENSHOT.ordinal()] = 3;
+        imageSourceMapping = new int[ImageType.values().length];
+        imageSourceMapping[ImageType.NETWORK.ordinal()] = 1;
+        imageSourceMapping[ImageType.LOCAL.ordinal()] = 2;
+        imageSourceMapping[ImageType.SCREENSHOT.ordinal()] = 3;
     }
 }

@@ -5,7 +5,7 @@ import app.utils.Logger;
 import g.e.a.a.b.config.SdkConfigKt;
 import g.e.a.a.b.http.intercept.RetryableInterceptor;
 
-import h.y.r;
+import kotlin.collections.CollectionsKt;
 
 import okhttp3.Cache;
 import okhttp3.Interceptor;
@@ -71,7 +71,7 @@ public class HttpClient {
          */
         public final HttpClientBuilder addInterceptors(List<? extends Interceptor> list) {
             if (!list.isEmpty()) {
-                r.x(this.interceptors, list);
+                CollectionsKt.addAll(this.interceptors, list);
             }
             return this;
         }
@@ -103,7 +103,7 @@ public class HttpClient {
 
     public HttpClient(HttpClientBuilder httpClientBuilder) {
         this.baseUrl = httpClientBuilder.getBaseUrl();
-        this.interceptors = j.k0.b.O(httpClientBuilder.getInterceptors());
+        this.interceptors = okhttp3.internal.Util.toImmutableList(httpClientBuilder.getInterceptors());
         this.extraUrl = httpClientBuilder.getCustomUrl();
         this.params = httpClientBuilder.getParams();
     }
@@ -137,30 +137,30 @@ public class HttpClient {
         OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
         // The ContextManager context must be set before this runs. 52428800 bytes is 50 * 1024 *
         // 1024, a 50 MiB cache in the http_cache folder under the app cache dir.
-        Cache cache = new Cache(new File(ContextManager.Companion.getInstance().getContext().getCacheDir(), "http_cache"), 52428800);
+        Cache cache = new Cache(new File(ContextManager.getInstance().getContext().getCacheDir(), "http_cache"), 52428800);
         builder.cache(cache);
-        // Retryable interceptors are registered through b(), all others through a()
+        // Retryable interceptors are registered as network interceptors, all others as application ones
         for (Interceptor next : list) {
             if (next instanceof RetryableInterceptor) {
-                builder.b(next);
+                builder.addNetworkInterceptor(next);
             } else {
-                builder.a(next);
+                builder.addInterceptor(next);
             }
         }
-        // The logging interceptor goes in last through a(), after every caller interceptor passed
-        // to a(). It logs at BASIC only while debugEnabled is true.
+        // The logging interceptor goes in last through addInterceptor, after every caller interceptor
+        // added there. It logs at BASIC only while debugEnabled is true.
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
         if (SdkConfigKt.getDebugEnabled()) {
-            loggingInterceptor.c(HttpLoggingInterceptor.Level.BASIC);
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
         } else {
-            loggingInterceptor.c(HttpLoggingInterceptor.Level.NONE);
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
         }
-        builder.a(loggingInterceptor);
-        builder.L(true);
-        builder.f(15, TimeUnit.SECONDS);
-        builder.e(30, TimeUnit.SECONDS);
-        builder.K(20, TimeUnit.SECONDS);
-        builder.M(20, TimeUnit.SECONDS);
+        builder.addInterceptor(loggingInterceptor);
+        builder.retryOnConnectionFailure(true);
+        builder.connectTimeout(15, TimeUnit.SECONDS);
+        builder.callTimeout(30, TimeUnit.SECONDS);
+        builder.readTimeout(20, TimeUnit.SECONDS);
+        builder.writeTimeout(20, TimeUnit.SECONDS);
         return builder.build();
     }
 

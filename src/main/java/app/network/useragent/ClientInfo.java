@@ -29,7 +29,7 @@ public final class ClientInfo {
     /**
      * The SDK version literal here must stay equal to the one in buildRequestParams.
      */
-    public Map<String, Object> getDeviceInfo() {
+    public static Map<String, Object> getDeviceInfo() {
         Map<String, Object> deviceOs = MapsKt.mapOf(
                 TuplesKt.to("brand", Build.BRAND),
                 TuplesKt.to("product", Build.PRODUCT),
@@ -53,7 +53,7 @@ public final class ClientInfo {
      * Build a param map with client_info and other request metadata.
      */
     @NonNull
-    public Map<String, Object> buildRequestParams(@NonNull Map<String, Object> params) {
+    public static Map<String, Object> buildRequestParams(@NonNull Map<String, Object> params) {
         Intrinsics.checkNotNullParameter(params, "params");
         final Map<String, Object> requestParams = new LinkedHashMap<>();
 
@@ -85,7 +85,7 @@ public final class ClientInfo {
         logger.logTrace("HttpProxy", "http-params: "+requestParams);
 
         // Signing runs last, after every entry is in the map.
-        SignUtilsKt.signParams(requestParams);
+        SignUtilsKt.sign(requestParams);
         return requestParams;
     }
 

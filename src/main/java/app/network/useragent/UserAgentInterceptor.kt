@@ -2,7 +2,7 @@ package app.network.useragent
 
 import android.os.Build
 import android.text.TextUtils
-import app.image.network.HttpClient
+import g.e.a.a.c.util.ExtensionsKt
 import app.utils.Logger
 import okhttp3.Interceptor
 import okhttp3.Response
@@ -30,7 +30,7 @@ class UserAgentInterceptor : Interceptor {
     }
 
     fun getUserAgent(): String =
-        getBaseUserAgent() + " okhttp/4.9.1 " + HttpClient.versionInfo
+        getBaseUserAgent() + " okhttp/4.9.1 " + ExtensionsKt.getUserAgent()
 
     fun getBaseUserAgent(): String {
         try {

@@ -54,7 +54,7 @@ internal fun MutableMap<String, Any>.addParam(name: String, param: Any?) {
 /**
  * Returns "" when nothing has been stored.
  */
-internal fun EncryptedPrefs.getFirstInstalled(): String = this.getString2("firstInstalled", "")
+internal fun EncryptedPrefs.getFirstInstalled(): String = this.getString("firstInstalled", "")
 internal fun EncryptedPrefs.setFirstInstalled(version: String) {
     this.putString("firstInstalled", version)
 }
@@ -90,8 +90,8 @@ internal fun String.toPlatformAndShareParam(): Pair<String, ShareParam> {
  * Empty or null fields are dropped by addParam, so the request holds only the fields that were
  * set.
  */
-internal fun MutableMap<String, Any>.buildCreateOrderParams(context: Context, user: AuthUser, product: Product) {
-    val deviceId = EncryptedPrefs.instance.getDeviceId()
+internal fun MutableMap<String, Any>.addCreateOrderParams(context: Context, user: AuthUser, product: Product) {
+    val deviceId = EncryptedPrefs.getDeviceId()
     addParam("device_id", deviceId)
     addParam("client_plat", "android")
     addParam("phone_model", getPhoneModel())
@@ -132,12 +132,12 @@ internal fun Map<String, Any?>.toPlatformAndShareParam(): Pair<String, SharePara
     }
     val imagePath = toStringOrDefault(get("image_uri"))
     val shareParam = ShareParam(
-        shareType = shareType,
-        title = title,
-        description = desc,
-        url = link,
-        imageType = imageType,
-        imagePath = imagePath
+        shareType,
+        title,
+        desc,
+        link,
+        imageType,
+        imagePath
     )
     return platform to shareParam
 }
@@ -153,32 +153,32 @@ internal fun getPhoneModel() = Build.MODEL + "," + Build.VERSION.RELEASE
  */
 internal suspend fun notifyServerChannelPayed(data: Map<String, Any?>): Boolean {
     val interceptors: List<Interceptor> = listOf(RetryInterceptor(3))
-    val sdkUrl = UrlConfig.instance.sdkUrl
-    val payUrl = sdkUrl.order.notifyChannelPayed
-    val params = ClientInfo.appendClientInfo(data)
+    val sdkUrl = UrlConfig.getInstance().sdkUrl
+    val payUrl = sdkUrl.pay.channelPayNotify
+    val params = ClientInfo.buildRequestParams(data)
     val builder = HttpClient().newBuilder()
-    builder.url(payUrl)
-    builder.params(params)
-    builder.interceptors(interceptors + UserAgentInterceptor())
+    builder.setCustomUrl(payUrl)
+    builder.addParams(params)
+    builder.addInterceptors(interceptors + UserAgentInterceptor())
     val httpClient = builder.build()
     var sgResult: SgResult<Any?>? = null
     try {
-        val api = httpClient.buildRetrofit(httpClient.buildOkHttpClient(httpClient.okHttpBuilder()))
+        val api = httpClient.createRetrofit(httpClient.createOkHttpClient(httpClient.interceptors))
             .create(HttpApi::class.java)
-        val response = api.post(httpClient.url, httpClient.params)
+        val response = api.postFields(httpClient.extraUrl, httpClient.params)
         if (httpClient.isSuccessful(response)) {
             // The body can be read only once, so the same string is used for both logging and
             // parsing.
             val rawBody = response.body()?.string()
-            Logger.logVerbose(httpClient.tag, "post-jsonData: $rawBody")
+            Logger.logVerbose(httpClient.logTag, "post-jsonData: $rawBody")
             if (rawBody != null) {
                 sgResult = try {
                     Gson().fromJson<SgResult<Any?>>(rawBody, object : TypeToken<SgResult<Any?>>() {}.type)
                 } catch (ex: JsonParseException) {
-                    Logger.logError("JsonUtils# ", ex)
+                    Logger.logException("JsonUtils# ", ex)
                     null
                 } catch (ex: Exception) {
-                    Logger.logError("JsonUtils# ", ex)
+                    Logger.logException("JsonUtils# ", ex)
                     null
                 }
             }
@@ -193,30 +193,30 @@ internal suspend fun notifyServerChannelPayed(data: Map<String, Any?>): Boolean 
 
 internal suspend fun saveChannelOrderId(data: Map<String, Any?>): Boolean {
     val interceptors: List<Interceptor> = emptyList()
-    val sdkUrl = UrlConfig.instance.sdkUrl
-    val payUrl = sdkUrl.order.saveChannelOrderId
-    val params = ClientInfo.appendClientInfo(data)
+    val sdkUrl = UrlConfig.getInstance().sdkUrl
+    val payUrl = sdkUrl.pay.saveChannelOrderId
+    val params = ClientInfo.buildRequestParams(data)
     val builder = HttpClient().newBuilder()
-    builder.url(payUrl)
-    builder.params(params)
-    builder.interceptors(interceptors + UserAgentInterceptor())
+    builder.setCustomUrl(payUrl)
+    builder.addParams(params)
+    builder.addInterceptors(interceptors + UserAgentInterceptor())
     val httpClient = builder.build()
     var sgResult: SgResult<Any?>? = null
     try {
-        val api = httpClient.buildRetrofit(httpClient.buildOkHttpClient(httpClient.okHttpBuilder()))
+        val api = httpClient.createRetrofit(httpClient.createOkHttpClient(httpClient.interceptors))
             .create(HttpApi::class.java)
-        val response = api.post(httpClient.url, httpClient.params)
+        val response = api.postFields(httpClient.extraUrl, httpClient.params)
         if (httpClient.isSuccessful(response)) {
             val rawBody = response.body()?.string()
-            Logger.logVerbose(httpClient.tag, "post-jsonData: $rawBody")
+            Logger.logVerbose(httpClient.logTag, "post-jsonData: $rawBody")
             if (rawBody != null) {
                 sgResult = try {
                     Gson().fromJson<SgResult<Any?>>(rawBody, object : TypeToken<SgResult<Any?>>() {}.type)
                 } catch (ex: JsonParseException) {
-                    Logger.logError("JsonUtils# ", ex)
+                    Logger.logException("JsonUtils# ", ex)
                     null
                 } catch (ex: Exception) {
-                    Logger.logError("JsonUtils# ", ex)
+                    Logger.logException("JsonUtils# ", ex)
                     null
                 }
             }
@@ -235,13 +235,13 @@ internal suspend fun createOrder(
     // The local record starts OPEN, with an empty tradeNo and notifyJson. Later steps fill these
     // in.
     val orderTrade = OrderTrade(
-        orderId = order.orderId,
-        orderStatus = OrderStatus.OPEN.name,
-        extra = "create",
-        orderType = product.skuType.ordinal,
-        tradeNo = "",
-        notifyJson = "",
-        createTime = System.currentTimeMillis()
+        order.orderId,
+        OrderStatus.OPEN.name,
+        "create",
+        product.skuType.ordinal,
+        "",
+        "",
+        System.currentTimeMillis()
     )
     Logger.logVerbose("OrderPayManager", "create order trade: $orderTrade")
     DatabaseUtils.getOrderDao(activity).insert(orderTrade)

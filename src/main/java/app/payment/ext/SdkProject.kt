@@ -15,7 +15,7 @@ import init.manager.InitManager
 import sdk.callback.ActivityResultListener
 import sdk.callback.GameEventListener
 import app.share.model.Product
-import app.payment.core.plugin.IBasePlugin
+import sdk.plugin.base.BasePlugin as IBasePlugin
 import sdk.plugin.base.PluginManager
 import app.payment.ext.callback.BindCallback
 import app.payment.ext.callback.ExitCallback
@@ -27,12 +27,15 @@ import app.account.manager.FunctionManager
 import app.account.manager.OrderPayManager
 import app.payment.utils.DialogUtils
 import app.utils.Logger
-import app.payment.utils.forObject
-import app.payment.utils.getString
-import app.payment.utils.printDebugStackTrace
+import app.utils.forObject
+import app.utils.getString
+import app.utils.printDebugStackTrace
 import com.velberia.shiyou.omnisdk.core.entity.PayInfo
 import com.velberia.shiyou.omnisdk.core.entity.RoleInfo
 import kotlinx.coroutines.runBlocking
+
+/** The log tag of the SDK's own fan-out. */
+const val SDK_TAG = "SdkProject# "
 
 /**
  * Singleton facade that fans each host callback out in a fixed order: base plugins first, then
@@ -93,7 +96,7 @@ class SdkProject private constructor() : ActivityResultListener, GameEventListen
             for (basePlugin in basePlugins) {
                 basePlugin.onAppCreate()
             }
-            EventDispatcher.getInstance().onDestroy()
+            EventDispatcher.getInstance().onAppForeground()
             ChannelManager.getInstance().getCurrentChannel()?.onSdkInit()
         } catch (e: Exception) {
             e.printDebugStackTrace()
@@ -106,7 +109,7 @@ class SdkProject private constructor() : ActivityResultListener, GameEventListen
             for (basePlugin in basePlugins) {
                 basePlugin.onAppExit()
             }
-            EventDispatcher.getInstance().onStopAll()
+            EventDispatcher.getInstance().onAppBackground()
             ChannelManager.getInstance().getCurrentChannel()?.onSdkExit()
         } catch (e: Exception) {
             e.printDebugStackTrace()
@@ -119,7 +122,7 @@ class SdkProject private constructor() : ActivityResultListener, GameEventListen
             for (basePlugin in basePlugins) {
                 basePlugin.onAppLowMemory()
             }
-            EventDispatcher.getInstance().onDestroyAll()
+            EventDispatcher.getInstance().onAppTerminate()
             ChannelManager.getInstance().getCurrentChannel()?.onDestroy()
         } catch (e: Exception) {
             e.printDebugStackTrace()
@@ -137,7 +140,7 @@ class SdkProject private constructor() : ActivityResultListener, GameEventListen
         try {
             // A synchronous exception from AccountManager is only logged, and the callback is
             // never told. The caller then waits for a result that does not come.
-            AccountManager.getInstance().login(activity, loginParam, callback)
+            AccountManager.instance.login(activity, loginParam, callback)
         } catch (e: Exception) {
             e.printDebugStackTrace()
         }
@@ -157,7 +160,7 @@ class SdkProject private constructor() : ActivityResultListener, GameEventListen
     ) {
         try {
             // As with login, a thrown exception leaves the SwitchAccountCallback uncalled.
-            AccountManager.getInstance().switchAccount(activity, switchParam, callback)
+            AccountManager.instance.switchAccount(activity, switchParam, callback)
         } catch (e: Exception) {
             e.printDebugStackTrace()
         }
@@ -165,7 +168,7 @@ class SdkProject private constructor() : ActivityResultListener, GameEventListen
 
     fun showUserCenter(activity: Activity, callback: ErrorCallback) {
         try {
-            AccountManager.getInstance().logout(activity, callback)
+            AccountManager.instance.logout(activity, callback)
         } catch (e: Exception) {
             e.printDebugStackTrace()
         }
@@ -260,7 +263,7 @@ class SdkProject private constructor() : ActivityResultListener, GameEventListen
     ) {
         try {
             // A thrown exception leaves the BindCallback uncalled.
-            AccountManager.getInstance().bindAccount(activity, bindParam, callback)
+            AccountManager.instance.bindAccount(activity, bindParam, callback)
         } catch (e: Exception) {
             e.printDebugStackTrace()
         }
@@ -281,7 +284,7 @@ class SdkProject private constructor() : ActivityResultListener, GameEventListen
         funCodeBatchId: String
     ) {
         try {
-            EventDispatcher.getInstance().reportFunction(
+            EventDispatcher.getInstance().onFunctionUse(
                 roleInfo, funCode, funCodeDesc, funCodeType,
                 funCodeBatchId
             )
@@ -419,7 +422,7 @@ class SdkProject private constructor() : ActivityResultListener, GameEventListen
             // These steps run on every onActivityCreate call, not once per process. fetchDeviceId
             // runs only when migrateLegacyData returns true, and always after initDeviceIds and
             // loadCountryCode.
-            with(FunctionManager.getInstance()) {
+            with(FunctionManager.instance) {
                 initDeviceIds(activity)
                 loadCountryCode()
                 if (migrateLegacyData(activity)) {
@@ -499,7 +502,7 @@ class SdkProject private constructor() : ActivityResultListener, GameEventListen
             ChannelManager.getInstance().getCurrentChannel()?.onActivityStop(activity)
             // Runs after plugins, EventDispatcher and the channel. The string tag "onResume" is
             // passed through as is.
-            FunctionManager.getInstance().restoreNotify(activity, "onResume")
+            FunctionManager.instance.restoreNotify(activity, "onResume")
         } catch (e: Exception) {
             e.printDebugStackTrace()
         }
@@ -531,7 +534,7 @@ class SdkProject private constructor() : ActivityResultListener, GameEventListen
             ChannelManager.getInstance().getCurrentChannel()?.onActivityRestart(activity)
             // User info is fetched after every listener has been told, so a throw in any earlier
             // call skips the fetch.
-            AccountManager.getInstance().fetchUserInfo(activity)
+            AccountManager.instance.fetchUserInfo(activity)
         } catch (e: Exception) {
             e.printDebugStackTrace()
         }
@@ -694,23 +697,23 @@ class SdkProject private constructor() : ActivityResultListener, GameEventListen
     fun getChannelCode(context: Context): Int {
         // No try here, so an exception from AccountManager reaches the caller, unlike the other
         // entry points.
-        return AccountManager.getInstance().getLoginModeCode(context)
+        return AccountManager.instance.getLoginModeCode(context)
     }
 
-    fun getSdkVersion(): String {
+    fun getSdkVersion(): String? {
         // Also unguarded. The returned string comes straight from AccountManager.userInfoJson.
-        return AccountManager.getInstance().userInfoJson
+        return AccountManager.instance.userInfoJson
     }
 
-    override fun reportFunctionUse(
+    override fun onFunctionUse(
         roleInfo: RoleInfo, funCode: String,
         funCodeDesc: String,
         funCodeType: String,
         funCodeBatchId: String
     ) {
         try {
-            // Goes to reportFunctionUse and onFunctionUse, not to reportFunction as reportFunCode
-            // does, so the two entry points reach different handlers.
+            // Goes to the dispatcher's reportFunctionUse and the channel's onFunctionUse, while
+            // reportFunCode reaches the channel's reportFunction, so the channel sees two handlers.
             EventDispatcher.getInstance()
                 .reportFunctionUse(roleInfo, funCode, funCodeDesc, funCodeType, funCodeBatchId)
             ChannelManager.getInstance()

@@ -13,7 +13,7 @@ import app.callback.ResultCallback
 import app.callback.SimpleCallback
 import app.model.Product
 import app.payment.ext.SdkProject
-import app.payment.ext.util.DeviceInfoUtil
+import app.utils.DeviceUtils
 import com.velberia.shiyou.omnisdk.api.entity.PayInfo
 import com.velberia.shiyou.omnisdk.api.entity.RoleInfo
 import sdk.config.SdkInfo
@@ -142,7 +142,7 @@ class SdkFacade {
      * Activity配置更改时调用
      */
     fun onConfigurationChanged(activity: Activity) {
-        SdkProject.getInstance().onActivityConfigurationChanged(activity)
+        SdkProject.getInstance().onActivityDestroyed(activity)
     }
 
     /**
@@ -306,16 +306,15 @@ class SdkFacade {
      * @return 设备ID
      */
     fun getDeviceId(context: Context): String {
-        // DeviceInfoUtil may yield null here; the result of getFallbackId is then returned
-        // instead, so this method never returns null.
-        return DeviceInfoUtil.getDeviceId(context) ?: getFallbackId()
+        // DeviceUtils falls back to a generated id itself, so getFallbackId is a last guard only.
+        return DeviceUtils.getDeviceId(context) ?: getFallbackId()
     }
 
     /**
      * 获取用户令牌
      * @return 用户令牌
      */
-    fun getUserToken(): String {
+    fun getUserToken(): String? {
         return SdkProject.getInstance().getSdkVersion()
     }
 
@@ -455,7 +454,7 @@ class SdkFacade {
      * 初始化SDK
      */
     fun init() {
-        SdkProject.getInstance().init()
+        SdkProject.getInstance().onStart()
     }
 
     /**

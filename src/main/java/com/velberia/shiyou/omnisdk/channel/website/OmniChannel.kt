@@ -55,7 +55,7 @@ class OmniChannel : BaseChannel() {
      * Compares against the enum constant names, so renaming NO_LOGIN, NO_PAY or NO_SHARE changes
      * which function names are handled locally.
      */
-    override fun isLocallyHandled(functionName: String): Boolean {
+    override fun isSupported(functionName: String): Boolean {
         return functionName == IntegrationMode.NO_LOGIN.name
                 || functionName == IntegrationMode.NO_PAY.name
                 || functionName == IntegrationMode.NO_SHARE.name

@@ -8,16 +8,16 @@ import androidx.room.RoomDatabase
 import app.database.dao.OrderTradeDao
 import app.database.dao.PayTradeDao
 import app.database.dao.UserDao
-import sdk.framework.base.impl.core.db.MIGRATION_1_2
-import sdk.framework.base.impl.core.db.MIGRATION_2_3
+import app.database.migration.DatabaseMigrations.MIGRATION_1_2
+import app.database.migration.DatabaseMigrations.MIGRATION_2_3
 
 abstract class SDKDatabase : RoomDatabase() {
 
-    abstract fun getPlayerProfileDao(): UserDao
+    abstract fun getProfileDao(): UserDao
 
-    abstract fun getPlayerRecordDao(): PayTradeDao
+    abstract fun getRecordDao(): PayTradeDao
 
-    abstract fun getPlayerEntryDao(): OrderTradeDao
+    abstract fun getEntryDao(): OrderTradeDao
 
     companion object {
         @Volatile

@@ -7,10 +7,13 @@ import app.database.dao.PayTradeDaoImpl;
 import app.database.dao.UserDao;
 import app.database.dao.UserDaoImpl;
 
-import f.u.c1.g_2;
-import f.u.d0;
-import f.u.k0;
-import f.u.u0;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -33,124 +36,124 @@ public final class SDKDatabase_Impl extends SDKDatabase {
     public volatile PayTradeDao payTradeDao;
 
     /** Creates, drops and validates the database schema. */
-    public class SchemaDelegate extends u0.a {
+    public class SchemaDelegate extends RoomOpenHelper.Delegate {
         public SchemaDelegate(int version) {
             super(version);
         }
 
         @Override
-        public void a(f.x.a.b db) {
+        public void createAllTables(SupportSQLiteDatabase db) {
             // IF NOT EXISTS lets this run on a file that already has the tables. Every column is
             // NOT NULL, so each insert must supply all of them.
             db.execSQL("CREATE TABLE IF NOT EXISTS `user` (`authUserId` TEXT NOT NULL, `cpUid` TEXT NOT NULL, `type` INTEGER NOT NULL, `isLatest` INTEGER NOT NULL, `tokenId` TEXT NOT NULL, `tokenCreateTimestamp` INTEGER NOT NULL, `tokenExpireTimestamp` INTEGER NOT NULL, `isNew` INTEGER NOT NULL, `showName` TEXT NOT NULL, `email` TEXT NOT NULL, `password` TEXT NOT NULL, `phone` TEXT NOT NULL, `extChannelJson` TEXT NOT NULL, PRIMARY KEY(`authUserId`))");
             db.execSQL("CREATE TABLE IF NOT EXISTS `pay_trade` (`orderId` TEXT NOT NULL, `notifyJson` TEXT NOT NULL, `payStatus` INTEGER NOT NULL, PRIMARY KEY(`orderId`))");
             db.execSQL("CREATE TABLE IF NOT EXISTS `order_trade` (`orderId` TEXT NOT NULL, `orderStatus` TEXT NOT NULL, `orderEvent` TEXT NOT NULL, `skuType` INTEGER NOT NULL, `payerOrderId` TEXT NOT NULL, `notifyJson` TEXT NOT NULL, `timestamp` INTEGER NOT NULL, PRIMARY KEY(`orderId`))");
             db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-            // The hash written here must equal the first string passed to the open helper in f;
+            // The hash written here must equal the first string passed to the open helper in createOpenHelper;
             // change both together whenever a table definition changes.
             db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'c4e2706e046ed84c0764305dfde9f219')");
         }
 
         @Override
-        public void b(f.x.a.b db) {
-            // Drops only the three data tables; room_master_table is kept. Entries in h_4 get
-            // b(db) afterwards, in list order.
+        public void dropAllTables(SupportSQLiteDatabase db) {
+            // Drops only the three data tables; room_master_table is kept. Entries in mCallbacks get
+            // onDestructiveMigration(db) afterwards, in list order.
             db.execSQL("DROP TABLE IF EXISTS `user`");
             db.execSQL("DROP TABLE IF EXISTS `pay_trade`");
             db.execSQL("DROP TABLE IF EXISTS `order_trade`");
-            if (SDKDatabase_Impl.this.h_4 != null) {
-                int size = SDKDatabase_Impl.this.h_4.size();
+            if (SDKDatabase_Impl.this.mCallbacks != null) {
+                int size = SDKDatabase_Impl.this.mCallbacks.size();
                 for (int i = 0; i < size; i++) {
-                    SDKDatabase_Impl.this.h_4.get(i).b(db);
+                    SDKDatabase_Impl.this.mCallbacks.get(i).onDestructiveMigration(db);
                 }
             }
         }
 
         @Override
-        public void c(f.x.a.b db) {
-            if (SDKDatabase_Impl.this.h_4 != null) {
-                int size = SDKDatabase_Impl.this.h_4.size();
+        public void onCreate(SupportSQLiteDatabase db) {
+            if (SDKDatabase_Impl.this.mCallbacks != null) {
+                int size = SDKDatabase_Impl.this.mCallbacks.size();
                 for (int i = 0; i < size; i++) {
-                    SDKDatabase_Impl.this.h_4.get(i).a(db);
+                    SDKDatabase_Impl.this.mCallbacks.get(i).onCreate(db);
                 }
             }
         }
 
         @Override
-        public void d(f.x.a.b db) {
-            // a_4 is assigned before r(db) and the h_4 callbacks run, so they can rely on it being
+        public void onOpen(SupportSQLiteDatabase db) {
+            // mDatabase is assigned before internalInitInvalidationTracker(db) and the mCallbacks run, so they can rely on it being
             // set.
-            SDKDatabase_Impl.this.a_4 = db;
-            SDKDatabase_Impl.this.r(db);
-            if (SDKDatabase_Impl.this.h_4 != null) {
-                int size = SDKDatabase_Impl.this.h_4.size();
+            SDKDatabase_Impl.this.mDatabase = db;
+            SDKDatabase_Impl.this.internalInitInvalidationTracker(db);
+            if (SDKDatabase_Impl.this.mCallbacks != null) {
+                int size = SDKDatabase_Impl.this.mCallbacks.size();
                 for (int i = 0; i < size; i++) {
-                    SDKDatabase_Impl.this.h_4.get(i).c(db);
+                    SDKDatabase_Impl.this.mCallbacks.get(i).onOpen(db);
                 }
             }
         }
 
         @Override
-        public void e(f.x.a.b db) {
+        public void onPreMigrate(SupportSQLiteDatabase db) {
         }
 
         @Override
-        public void f(f.x.a.b db) {
-            f.u.c1.c.b(db);
+        public void onPostMigrate(SupportSQLiteDatabase db) {
+            DBUtil.dropFtsSyncTriggers(db);
         }
 
         /**
          * Checks each live table against the columns declared here and stops at the first
          * mismatch, reporting expected and found layouts. These maps must list exactly the columns
-         * created in a(); a change made in only one place fails here.
+         * created in createAllTables(); a change made in only one place fails here.
          */
         @Override
-        public u0.b g(f.x.a.b db) {
+        public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
             HashMap userColumns = new HashMap(13);
             // The fourth argument is 1 only for the primary-key column; all others carry 0,
-            // matching PRIMARY KEY in a().
-            userColumns.put("authUserId", new g_2.a("authUserId", "TEXT", true, 1, null, 1));
-            userColumns.put("cpUid", new g_2.a("cpUid", "TEXT", true, 0, null, 1));
-            userColumns.put("type", new g_2.a("type", "INTEGER", true, 0, null, 1));
-            userColumns.put("isLatest", new g_2.a("isLatest", "INTEGER", true, 0, null, 1));
-            userColumns.put("tokenId", new g_2.a("tokenId", "TEXT", true, 0, null, 1));
-            userColumns.put("tokenCreateTimestamp", new g_2.a("tokenCreateTimestamp", "INTEGER", true, 0, null, 1));
-            userColumns.put("tokenExpireTimestamp", new g_2.a("tokenExpireTimestamp", "INTEGER", true, 0, null, 1));
-            userColumns.put("isNew", new g_2.a("isNew", "INTEGER", true, 0, null, 1));
-            userColumns.put("showName", new g_2.a("showName", "TEXT", true, 0, null, 1));
-            userColumns.put("email", new g_2.a("email", "TEXT", true, 0, null, 1));
-            userColumns.put("password", new g_2.a("password", "TEXT", true, 0, null, 1));
-            userColumns.put("phone", new g_2.a("phone", "TEXT", true, 0, null, 1));
-            userColumns.put("extChannelJson", new g_2.a("extChannelJson", "TEXT", true, 0, null, 1));
-            g_2 expectedUser = new g_2("user", userColumns, new HashSet(0), new HashSet(0));
-            g_2 existingUser = g_2.a(db, "user");
+            // matching PRIMARY KEY in createAllTables().
+            userColumns.put("authUserId", new TableInfo.Column("authUserId", "TEXT", true, 1, null, 1));
+            userColumns.put("cpUid", new TableInfo.Column("cpUid", "TEXT", true, 0, null, 1));
+            userColumns.put("type", new TableInfo.Column("type", "INTEGER", true, 0, null, 1));
+            userColumns.put("isLatest", new TableInfo.Column("isLatest", "INTEGER", true, 0, null, 1));
+            userColumns.put("tokenId", new TableInfo.Column("tokenId", "TEXT", true, 0, null, 1));
+            userColumns.put("tokenCreateTimestamp", new TableInfo.Column("tokenCreateTimestamp", "INTEGER", true, 0, null, 1));
+            userColumns.put("tokenExpireTimestamp", new TableInfo.Column("tokenExpireTimestamp", "INTEGER", true, 0, null, 1));
+            userColumns.put("isNew", new TableInfo.Column("isNew", "INTEGER", true, 0, null, 1));
+            userColumns.put("showName", new TableInfo.Column("showName", "TEXT", true, 0, null, 1));
+            userColumns.put("email", new TableInfo.Column("email", "TEXT", true, 0, null, 1));
+            userColumns.put("password", new TableInfo.Column("password", "TEXT", true, 0, null, 1));
+            userColumns.put("phone", new TableInfo.Column("phone", "TEXT", true, 0, null, 1));
+            userColumns.put("extChannelJson", new TableInfo.Column("extChannelJson", "TEXT", true, 0, null, 1));
+            TableInfo expectedUser = new TableInfo("user", userColumns, new HashSet(0), new HashSet(0));
+            TableInfo existingUser = TableInfo.read(db, "user");
             if (!expectedUser.equals(existingUser)) {
-                return new u0.b(false, "user(com.velberia.shiyou.omnisdk.core.entity.User).\n Expected:\n" + expectedUser + "\n Found:\n" + existingUser);
+                return new RoomOpenHelper.ValidationResult(false, "user(com.velberia.shiyou.omnisdk.core.entity.User).\n Expected:\n" + expectedUser + "\n Found:\n" + existingUser);
             }
             HashMap payTradeColumns = new HashMap(3);
-            payTradeColumns.put("orderId", new g_2.a("orderId", "TEXT", true, 1, null, 1));
-            payTradeColumns.put("notifyJson", new g_2.a("notifyJson", "TEXT", true, 0, null, 1));
-            payTradeColumns.put("payStatus", new g_2.a("payStatus", "INTEGER", true, 0, null, 1));
-            g_2 expectedPayTrade = new g_2("pay_trade", payTradeColumns, new HashSet(0), new HashSet(0));
-            g_2 existingPayTrade = g_2.a(db, "pay_trade");
+            payTradeColumns.put("orderId", new TableInfo.Column("orderId", "TEXT", true, 1, null, 1));
+            payTradeColumns.put("notifyJson", new TableInfo.Column("notifyJson", "TEXT", true, 0, null, 1));
+            payTradeColumns.put("payStatus", new TableInfo.Column("payStatus", "INTEGER", true, 0, null, 1));
+            TableInfo expectedPayTrade = new TableInfo("pay_trade", payTradeColumns, new HashSet(0), new HashSet(0));
+            TableInfo existingPayTrade = TableInfo.read(db, "pay_trade");
             if (!expectedPayTrade.equals(existingPayTrade)) {
-                return new u0.b(false, "pay_trade(com.velberia.shiyou.omnisdk.core.entity.PayTrade).\n Expected:\n" + expectedPayTrade + "\n Found:\n" + existingPayTrade);
+                return new RoomOpenHelper.ValidationResult(false, "pay_trade(com.velberia.shiyou.omnisdk.core.entity.PayTrade).\n Expected:\n" + expectedPayTrade + "\n Found:\n" + existingPayTrade);
             }
             HashMap orderTradeColumns = new HashMap(7);
-            orderTradeColumns.put("orderId", new g_2.a("orderId", "TEXT", true, 1, null, 1));
-            orderTradeColumns.put("orderStatus", new g_2.a("orderStatus", "TEXT", true, 0, null, 1));
-            orderTradeColumns.put("orderEvent", new g_2.a("orderEvent", "TEXT", true, 0, null, 1));
-            orderTradeColumns.put("skuType", new g_2.a("skuType", "INTEGER", true, 0, null, 1));
-            orderTradeColumns.put("payerOrderId", new g_2.a("payerOrderId", "TEXT", true, 0, null, 1));
-            orderTradeColumns.put("notifyJson", new g_2.a("notifyJson", "TEXT", true, 0, null, 1));
-            orderTradeColumns.put("timestamp", new g_2.a("timestamp", "INTEGER", true, 0, null, 1));
-            g_2 expectedOrderTrade = new g_2("order_trade", orderTradeColumns, new HashSet(0), new HashSet(0));
-            g_2 existingOrderTrade = g_2.a(db, "order_trade");
+            orderTradeColumns.put("orderId", new TableInfo.Column("orderId", "TEXT", true, 1, null, 1));
+            orderTradeColumns.put("orderStatus", new TableInfo.Column("orderStatus", "TEXT", true, 0, null, 1));
+            orderTradeColumns.put("orderEvent", new TableInfo.Column("orderEvent", "TEXT", true, 0, null, 1));
+            orderTradeColumns.put("skuType", new TableInfo.Column("skuType", "INTEGER", true, 0, null, 1));
+            orderTradeColumns.put("payerOrderId", new TableInfo.Column("payerOrderId", "TEXT", true, 0, null, 1));
+            orderTradeColumns.put("notifyJson", new TableInfo.Column("notifyJson", "TEXT", true, 0, null, 1));
+            orderTradeColumns.put("timestamp", new TableInfo.Column("timestamp", "INTEGER", true, 0, null, 1));
+            TableInfo expectedOrderTrade = new TableInfo("order_trade", orderTradeColumns, new HashSet(0), new HashSet(0));
+            TableInfo existingOrderTrade = TableInfo.read(db, "order_trade");
             // Last table checked, so a match here is the only path that reports success.
             if (expectedOrderTrade.equals(existingOrderTrade)) {
-                return new u0.b(true, null);
+                return new RoomOpenHelper.ValidationResult(true, null);
             }
-            return new u0.b(false, "order_trade(com.velberia.shiyou.omnisdk.core.entity.OrderTrade).\n Expected:\n" + expectedOrderTrade + "\n Found:\n" + existingOrderTrade);
+            return new RoomOpenHelper.ValidationResult(false, "order_trade(com.velberia.shiyou.omnisdk.core.entity.OrderTrade).\n Expected:\n" + expectedOrderTrade + "\n Found:\n" + existingOrderTrade);
         }
     }
 
@@ -203,29 +206,44 @@ public final class SDKDatabase_Impl extends SDKDatabase {
     }
 
     @Override
-    public k0 e() {
-        // Table names here must match those created in a().
-        return new k0(this, new HashMap(0), new HashMap(0), "user", "pay_trade", "order_trade");
+    protected InvalidationTracker createInvalidationTracker() {
+        // Table names here must match those created in createAllTables().
+        return new InvalidationTracker(this, new HashMap(0), new HashMap(0), "user", "pay_trade", "order_trade");
     }
 
     @Override
-    public f.x.a.c f(d0 configuration) {
-        // Schema version 3; the first string matches the hash inserted in a().
-        u0 openHelper = new u0(configuration, new SchemaDelegate(3), "c4e2706e046ed84c0764305dfde9f219", "657015596a45fe7ebd1c969ab20106bf");
-        f.x.a.c.b.a builder = f.x.a.c.b.a(configuration.b);
-        builder.c(configuration.c);
-        builder.b(openHelper);
-        f.x.a.c.b helperConfiguration = builder.a();
-        return configuration.a.a(helperConfiguration);
+    protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
+        // Schema version 3; the first string matches the hash inserted in createAllTables().
+        RoomOpenHelper openHelper = new RoomOpenHelper(configuration, new SchemaDelegate(3), "c4e2706e046ed84c0764305dfde9f219", "657015596a45fe7ebd1c969ab20106bf");
+        SupportSQLiteOpenHelper.Configuration.Builder builder = SupportSQLiteOpenHelper.Configuration.builder(configuration.context);
+        builder.name(configuration.name);
+        builder.callback(openHelper);
+        SupportSQLiteOpenHelper.Configuration helperConfiguration = builder.build();
+        return configuration.sqliteOpenHelperFactory.create(helperConfiguration);
     }
 
     @Override
-    public Map<Class<?>, List<Class<?>>> l() {
+    protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         // One entry per DAO interface, so a new DAO needs its own line here.
         HashMap map = new HashMap();
         map.put(UserDao.class, UserDaoImpl.getRequiredConverters());
         map.put(OrderTradeDao.class, OrderTradeDaoImpl.getRequiredConverters());
         map.put(PayTradeDao.class, PayTradeDaoImpl.getRequiredConverters());
         return map;
+    }
+
+    /** Empties the three data tables in one transaction (required by RoomDatabase). */
+    @Override
+    public void clearAllTables() {
+        beginTransaction();
+        try {
+            SupportSQLiteDatabase db = getOpenHelper().getWritableDatabase();
+            db.execSQL("DELETE FROM `user`");
+            db.execSQL("DELETE FROM `pay_trade`");
+            db.execSQL("DELETE FROM `order_trade`");
+            setTransactionSuccessful();
+        } finally {
+            endTransaction();
+        }
     }
 }

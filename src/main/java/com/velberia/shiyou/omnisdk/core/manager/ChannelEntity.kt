@@ -3,9 +3,9 @@ package com.velberia.shiyou.omnisdk.core.manager
 import androidx.annotation.Keep
 
 data class ChannelEntity(
-        @Keep
+        @Keep @get:JvmName("getChannelName")
         var channel_name: String?,
-        @Keep
+        @Keep @get:JvmName("getClassName")
         var class_name: String?,
         @Keep
         var description: String?,

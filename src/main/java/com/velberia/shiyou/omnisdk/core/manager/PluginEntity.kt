@@ -3,13 +3,13 @@ package com.velberia.shiyou.omnisdk.core.manager
 import androidx.annotation.Keep
 
 data class PluginEntity(
-        @Keep
+        @Keep @get:JvmName("getPluginName")
         var plugin_name: String?,
-        @Keep
+        @Keep @get:JvmName("isAccount")
         var is_account: Boolean,
-        @Keep
+        @Keep @get:JvmName("getAccountType")
         var account_type: Int,
-        @Keep
+        @Keep @get:JvmName("getClassName")
         var class_name: String?,
         @Keep
         var description: String?,

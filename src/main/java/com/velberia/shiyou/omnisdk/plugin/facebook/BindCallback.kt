@@ -1,8 +1,8 @@
 package com.velberia.shiyou.omnisdk.plugin.facebook
 
 import app.facebook.login.FacebookUserInfo
-import omni.sdk.shared.core.module.facebook.ResultCallback
-import omni.sdk.shared.core.api.callback.listener.AccountBindCallback
+import app.facebook.login.LoginCallback as ResultCallback
+import g.e.a.a.c.callback.LoginCallback as AccountBindCallback
 
 class BindCallback(private val callback: AccountBindCallback) : ResultCallback<FacebookUserInfo> {
     override fun onCancel() {

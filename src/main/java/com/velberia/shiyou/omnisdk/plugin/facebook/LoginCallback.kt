@@ -1,7 +1,7 @@
 package com.velberia.shiyou.omnisdk.plugin.facebook
 
 import app.facebook.login.FacebookUserInfo
-import omni.sdk.shared.core.module.facebook.ResultCallback
+import app.facebook.login.LoginCallback as ResultCallback
 import g.e.a.a.c.callback.InitCallback
 
 class LoginCallback(private val callback: InitCallback) :

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import app.facebook.login.FacebookLogin
 import app.share.model.ShareParam
-import omni.sdk.shared.core.api.callback.listener.AccountBindCallback
+import g.e.a.a.c.callback.LoginCallback as AccountBindCallback
 import g.e.a.a.c.callback.ErrorCallback
 import g.e.a.a.c.callback.InitCallback
 import sdk.config.ModuleType
@@ -28,26 +28,26 @@ class OmniPlugin : BasePlugin() {
     ) {
         // Every activity result goes to the Facebook SDK so its login and share flows receive
         // their results.
-        FacebookLogin.sdk.onActivityResult(requestCode, resultCode, data)
+        FacebookLogin.getInstance().onActivityResult(requestCode, resultCode, data)
     }
 
     override fun startLoginFlow(activity: Activity, param: ShareParam, callback: ErrorCallback) {
         // Runs a Facebook share; ShareCallback turns a cancel into an error.
-        FacebookLogin.sdk.share(activity, param, ShareCallback(callback))
+        FacebookLogin.getInstance().share(activity, param, ShareCallback(callback))
     }
 
     override fun onPayStart(activity: Activity, callback: ErrorCallback) {
-        FacebookLogin.sdk.logout(callback)
+        FacebookLogin.getInstance().logout(callback)
     }
 
     override fun onOrderCreated(activity: Activity, loginParam: Map<String, Any?>, callback: InitCallback) {
         // Facebook login here reports only the uid map through LoginCallback.
-        FacebookLogin.sdk.login(activity, LoginCallback(callback))
+        FacebookLogin.getInstance().login(activity, LoginCallback(callback))
     }
 
     override fun onUserInfo(activity: Activity, bindParam: Map<String, Any?>, callback: AccountBindCallback) {
         // Binding reuses Facebook login, reporting both profile and uid maps.
-        FacebookLogin.sdk.login(activity, BindCallback(callback))
+        FacebookLogin.getInstance().login(activity, BindCallback(callback))
     }
 
 }

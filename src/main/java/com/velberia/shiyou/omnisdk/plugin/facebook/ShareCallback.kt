@@ -1,6 +1,6 @@
 package com.velberia.shiyou.omnisdk.plugin.facebook
 
-import omni.sdk.shared.core.module.facebook.ResultCallback
+import app.facebook.login.LoginCallback as ResultCallback
 import g.e.a.a.c.callback.ErrorCallback
 
 class ShareCallback(private val callback: ErrorCallback) : ResultCallback<String> {

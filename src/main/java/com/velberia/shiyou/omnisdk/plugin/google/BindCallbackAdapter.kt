@@ -1,8 +1,8 @@
 package com.velberia.shiyou.omnisdk.plugin.google
 
 import google.login.GoogleUserInfo
-import sdk.game.android.common.channel.google.SignInCallback
-import sdk.game.android.common.core.api.callback.LoginCallback
+import google.login.LoginCallback as SignInCallback
+import g.e.a.a.c.callback.LoginCallback
 
 class BindCallbackAdapter(private val callback: LoginCallback) : SignInCallback<GoogleUserInfo> {
 

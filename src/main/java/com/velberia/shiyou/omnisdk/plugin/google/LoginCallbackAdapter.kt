@@ -1,7 +1,7 @@
 package com.velberia.shiyou.omnisdk.plugin.google
 
 import google.login.GoogleUserInfo
-import sdk.game.android.common.channel.google.SignInCallback
+import google.login.LoginCallback as SignInCallback
 import g.e.a.a.c.callback.InitCallback
 
 class LoginCallbackAdapter(private val callback: InitCallback) : SignInCallback<GoogleUserInfo> {

@@ -5,7 +5,7 @@ import android.content.Intent
 import google.login.GoogleLoginManager
 import g.e.a.a.c.callback.ErrorCallback
 import g.e.a.a.c.callback.InitCallback
-import sdk.game.android.common.core.api.callback.LoginCallback
+import g.e.a.a.c.callback.LoginCallback
 import sdk.config.ModuleType
 import sdk.plugin.base.BasePlugin
 

@@ -9,7 +9,7 @@ import app.billing.googlepay.PurchaseUtils
 import g.e.a.a.c.callback.ResultCallback
 import g.e.a.a.c.callback.TokenCallback
 import sdk.config.ModuleType
-import sdk.game.android.common.core.model.Order
+import app.share.model.Order2 as Order
 import app.share.model.Product
 import app.share.model.ProductType
 import sdk.plugin.base.BasePlugin

@@ -32,10 +32,10 @@ class SubmitClickListener(
     progress.visibility = View.VISIBLE
     tips.visibility = View.INVISIBLE
     contact.visibility = View.INVISIBLE
-    progress.q()
-    // Any exception from j() or dismiss() is swallowed, so the click never crashes.
+    progress.show()
+    // Any exception from hide() or dismiss() is swallowed, so the click never crashes.
     try {
-      progress.j()
+      progress.hide()
       dialog.dismiss()
     } catch (e: Exception) {
     }

@@ -18,11 +18,11 @@ import app.payment.ext.SdkProject
 import app.account.manager.ShareManager
 import app.cookie.LazyView
 import app.utils.Logger
-import sdk.lib.core.base.utils.getDrawableId
-import sdk.lib.core.base.utils.getId
-import sdk.lib.core.base.utils.getLayoutId
-import sdk.lib.core.base.utils.getStringId
-import sdk.lib.core.base.utils.printDebugStackTrace
+import app.utils.getDrawableId
+import app.utils.getId
+import app.utils.getLayoutId
+import app.utils.getStringId
+import app.utils.printDebugStackTrace
 import java.util.Locale
 
 class OmniShareEntryActivity : AppCompatActivity() {
@@ -134,9 +134,9 @@ class OmniShareEntryActivity : AppCompatActivity() {
    */
   private fun failAndExit(responseCode: Pair<Int, String> = StateCodes.socialState10()) {
     Logger.logError(logTag, "failedAndExit(...) called, $responseCode")
-    ShareManager.getInstance().getCallbackRef()?.get()?.onFailure(responseCode)
-    ShareManager.getInstance().getCallbackRef()?.clear()
-    ShareManager.getInstance().getActivityRef()?.clear()
+    ShareManager.instance.callbackRef?.get()?.onError(responseCode)
+    ShareManager.instance.callbackRef?.clear()
+    ShareManager.instance.activityRef?.clear()
     finish()
   }
 
@@ -145,8 +145,8 @@ class OmniShareEntryActivity : AppCompatActivity() {
   }
 
   private fun share(platform: String) {
-    val activity = ShareManager.getInstance().getActivityRef()?.get()
-    val callback = ShareManager.getInstance().getCallbackRef()?.get()
+    val activity = ShareManager.instance.activityRef?.get()
+    val callback = ShareManager.instance.callbackRef?.get()
 
     // When the caller's activity and callback are still held, the share runs on them and this
     // activity finishes at once. Otherwise it runs from here, and this activity waits for the
@@ -154,13 +154,13 @@ class OmniShareEntryActivity : AppCompatActivity() {
     if (activity != null && callback != null) {
       // shareParam is non-null here because onCreate returns before showing options when it is
       // null.
-      ShareManager.getInstance().shareWithCoroutine(activity, platform, shareParam!!, callback)
-      ShareManager.getInstance().getActivityRef()?.clear()
-      ShareManager.getInstance().getCallbackRef()?.clear()
+      ShareManager.instance.shareWithCoroutine(activity, platform, shareParam!!, callback)
+      ShareManager.instance.activityRef?.clear()
+      ShareManager.instance.callbackRef?.clear()
       finish()
     } else {
-      ShareManager.getInstance().shareWithCoroutine(this, platform, shareParam!!, object : ErrorCallback {
-        override fun onFailure(responseCode: Pair<Int, String>) {
+      ShareManager.instance.shareWithCoroutine(this, platform, shareParam!!, object : ErrorCallback {
+        override fun onError(responseCode: Pair<Int, String>) {
           failAndExit()
         }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import app.account.manager.OrderPayManager
-import app.sdk.core.base.payment.workerNotifyDeliver
+import app.payment.ext.workerNotifyDeliver
 import app.utils.Logger
 import g.e.a.a.c.callback.ResultCallback
 import kotlinx.coroutines.CoroutineScope
@@ -22,7 +22,7 @@ class ConsumeWorker(private val context: Context, parameters: WorkerParameters) 
                 override fun onStart() {
                 }
 
-                override fun onFailure(codeMsg: Pair<Pair<Int, String>, Pair<Int, String>>) {
+                override fun onError(codeMsg: Pair<Pair<Int, String>, Pair<Int, String>>) {
 
                 }
 

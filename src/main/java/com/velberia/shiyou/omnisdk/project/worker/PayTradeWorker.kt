@@ -4,12 +4,12 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import app.database.migration.DatabaseUtils
-import app.sdk.core.base.payment.notifyServerChannelPayed
-import app.sdk.core.base.payment.workerNotifyDeliver
+import app.payment.ext.notifyServerChannelPayed
+import app.payment.ext.workerNotifyDeliver
 import app.share.model.PayTrade
 import app.share.model.TradeType
 import app.utils.Logger
-import app.sdk.core.base.utils.toMap
+import app.utils.toMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -38,17 +38,17 @@ class PayTradeWorker(private val context: Context, parameters: WorkerParameters)
         return Result.success()
     }
 
-    // Sends the stored notify payload to the server; the trade is written back only when the server accepts it
+    // Sends the stored notify payload to the server; the trade is removed only when the server accepts it
     suspend fun notifyServer(tag: String, payTrade: PayTrade) {
-        val notifyMap = payTrade.notifyJson.toMap()
-        // Stays false when notifyJson does not parse to a map, so nothing is written back.
+        val notifyMap = payTrade.notifyJson.toMap<String, Any?>()
+        // Stays false when notifyJson does not parse to a map, so nothing is removed.
         var handleResult = false
         notifyMap?.apply {
             handleResult = notifyServerChannelPayed(notifyMap)
         }
         Logger.logInfo(tag, "notifyServer handleResult: $handleResult")
         if (handleResult) {
-            DatabaseUtils.getPayerDao(context).insert(payTrade)
+            DatabaseUtils.getPayerDao(context).delete(payTrade)
             Logger.logTrace(tag, "doWork notify server success")
         }
     }

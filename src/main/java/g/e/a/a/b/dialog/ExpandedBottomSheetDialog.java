@@ -8,7 +8,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
- * Bottom sheet dialog that applies y0(3) on every start, but only in landscape.
+ * Bottom sheet dialog that applies setState(3) (expanded) on every start, but only in landscape.
  */
 public final class ExpandedBottomSheetDialog extends BottomSheetDialog {
     public final int orientation;
@@ -28,7 +28,7 @@ public final class ExpandedBottomSheetDialog extends BottomSheetDialog {
         // 2 is Configuration.ORIENTATION_LANDSCAPE
         if (this.orientation == 2) {
             BottomSheetBehavior<FrameLayout> behavior = getBehavior();
-            behavior.y0(3);
+            behavior.setState(3);
         }
     }
 }

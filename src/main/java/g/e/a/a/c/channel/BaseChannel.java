@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import sdk.game.platform.client.core.model.Order;
+import app.share.model.Order2;
 import app.share.model.Product;
 import app.share.model.ShareParam;
 
@@ -31,12 +31,12 @@ import java.util.Map;
 
 /**
  * Every hook is a no-op by default, so a subclass overrides only what its channel needs. Methods
- * that take a callback here, such as purchase, onInit or initPay, never call it unless overridden.
+ * that take a callback here, such as startPay, onInit or initPay, never call it unless overridden.
  * The exceptions are requestPermission and onPayStart.
  */
 public abstract class BaseChannel implements ActivityResultListener, ActivityListener, PayLaunchListener, LoginFlowListener, GameEventListener, SupportChecker {
     @Override
-    public void purchase(Activity activity, Product product, Order order, ResultCallback callback) {
+    public void startPay(Activity activity, Product product, Order2 order, ResultCallback callback) {
     }
 
     public void attachBaseContext(Context context) {

@@ -5,7 +5,7 @@ import app.utils.ReflectUtils;
 
 import com.velberia.shiyou.omnisdk.core.manager.ChannelEntity;
 
-import h.y.u;
+import kotlin.collections.CollectionsKt;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -79,7 +79,7 @@ public final class ChannelManager {
                 str = channelEntity.getClassName();
             }
             try {
-                BaseChannel defaultInstance = (BaseChannel) ReflectUtils.forClassName(str).createDefault().getDefaultInstance();
+                BaseChannel defaultInstance = (BaseChannel) ReflectUtils.forClassName(str).createDefault().get();
                 Map<String, BaseChannel> map = this.channelMap;
                 String channelName = channelEntity.getChannelName();
                 map.put(channelName, defaultInstance);
@@ -91,8 +91,8 @@ public final class ChannelManager {
         }
         // A single loaded channel becomes the current one
         if (this.channelMap.size() == 1) {
-            this.currentChannel = u.M(this.channelMap.values());
-            this.currentChannelEntity = u.N(list);
+            this.currentChannel = CollectionsKt.first(this.channelMap.values());
+            this.currentChannelEntity = CollectionsKt.firstOrNull(list);
         }
         Logger.INSTANCE.logVerbose("ChannelManager# ", "channel size " + this.channelMap.size());
     }

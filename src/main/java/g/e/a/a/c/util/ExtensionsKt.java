@@ -15,12 +15,12 @@ public final class ExtensionsKt {
      */
     public static final String getCopyAssetsToFiles(EncryptedPrefs encryptedPrefs) {
         // Mask 4: the third value argument takes its default
-        return EncryptedPrefs.getString$default(encryptedPrefs, "copyAssetsToFiles", "", null, 4, null);
+        return encryptedPrefs.getString("copyAssetsToFiles", "");
     }
 
     public static final String getUserAgent() {
         // The leading space separates this text from whatever it is appended to.
-        return " Language/" + DeviceUtils.instance.getLocale() + " Channel/" + SdkInfo.INSTANCE.getChannelName() + " OmniSDK/1.5.1.2352";
+        return " Language/" + DeviceUtils.INSTANCE.getLocale() + " Channel/" + SdkInfo.INSTANCE.getChannelName() + " OmniSDK/1.5.1.2352";
     }
 
     public static final File getProjectConfigFile(Context context) {
@@ -33,6 +33,6 @@ public final class ExtensionsKt {
      */
     public static final void setCopyAssetsToFiles(EncryptedPrefs encryptedPrefs, String appVersion) {
         // Mask 4: the third value argument takes its default
-        EncryptedPrefs.putString$default(encryptedPrefs, "copyAssetsToFiles", appVersion, null, 4, null);
+        encryptedPrefs.putString("copyAssetsToFiles", appVersion);
     }
 }

@@ -157,13 +157,14 @@ class OmniAccountInputWidget @JvmOverloads constructor(
     /**
      * Setting content runs any watchers added through setTextWatcher.
      */
-    var content: String
+    val content: String
         get() {
             return contentEt.text.toString()
         }
-        set(content) {
-            contentEt.setText(content)
-        }
+
+    fun setContent(content: String) {
+        contentEt.setText(content)
+    }
 
     fun setRightImageViewContainerHidden(s: Boolean) {
         // Showing the container works even when no right image was configured.

@@ -39,7 +39,7 @@ class OmniAccountMainActivity : AppCompatActivity() {
 
     fun navigateToBind() {
         // The type extra defaults to 0 when absent and reaches the graph under the same key.
-        ResourceUtils.Instance.getNavigationId(baseContext, "omni_bind_nav_graph").let { navId ->
+        ResourceUtils.getNavigationId(baseContext, "omni_bind_nav_graph").let { navId ->
             Bundle().let { bundle ->
                 bundle.putInt("bindType", intent.getIntExtra("bindType", 0))
                 navController.navigate(navId, bundle)
@@ -48,7 +48,7 @@ class OmniAccountMainActivity : AppCompatActivity() {
     }
 
     fun navigateToLogin() {
-        ResourceUtils.Instance.getNavigationId(baseContext, "omni_login_nav_graph").let { navId ->
+        ResourceUtils.getNavigationId(baseContext, "omni_login_nav_graph").let { navId ->
             Bundle().let { bundle ->
                 bundle.putInt("loginType", intent.getIntExtra("loginType", 0))
                 navController.navigate(navId, bundle)
@@ -57,7 +57,7 @@ class OmniAccountMainActivity : AppCompatActivity() {
     }
 
     fun navigateToSwitch() {
-        ResourceUtils.Instance.getNavigationId(baseContext, "omni_switch_nav_graph").let { navId ->
+        ResourceUtils.getNavigationId(baseContext, "omni_switch_nav_graph").let { navId ->
             Bundle().let { bundle ->
                 bundle.putInt("switchType", intent.getIntExtra("switchType", 0))
                 navController.navigate(navId, bundle)
@@ -90,7 +90,7 @@ class OmniAccountMainActivity : AppCompatActivity() {
                     .let {
                         it.putExtra("action", "login")
                         it.putExtra("loginType", type)
-                        ActivityUtils.Instance.startActivityInNewTask(context, it)
+                        ActivityUtils.startActivityInNewTask(context, it)
                     }
         }
 
@@ -101,7 +101,7 @@ class OmniAccountMainActivity : AppCompatActivity() {
                     .let {
                         it.putExtra("action", "bind")
                         it.putExtra("bindType", type)
-                        ActivityUtils.Instance.startActivityInNewTask(context, it)
+                        ActivityUtils.startActivityInNewTask(context, it)
                     }
         }
 
@@ -112,7 +112,7 @@ class OmniAccountMainActivity : AppCompatActivity() {
                     .let {
                         it.putExtra("action", "switch")
                         it.putExtra("switchType", type)
-                        ActivityUtils.Instance.startActivityInNewTask(context, it)
+                        ActivityUtils.startActivityInNewTask(context, it)
                     }
         }
     }

@@ -13,12 +13,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import account.dialog.AccountBindHelper
 import app.account.AccountButtonStyle
-import omni.sdk.app.core.account.common.setSafeClickListener
+import app.account.setSafeClickListener
 import sdk.plugin.base.PluginManager
-import omni.sdk.app.core.utils.getDimen
-import omni.sdk.app.core.utils.getId
-import omni.sdk.app.core.utils.getInt
-import omni.sdk.app.core.utils.getLayoutId
+import app.utils.getDimen
+import app.utils.getId
+import app.utils.getInt
+import app.utils.getLayoutId
 import app.utils.Logger
 
 /**
@@ -83,16 +83,16 @@ class OmniAccountOptionsRecyclerView @JvmOverloads constructor(
      */
     private fun refreshOptions() {
         options.clear()
-        if (AccountBindHelper.isSingletonLoginSupported) {
+        if (AccountBindHelper.isSingletonLoginSupported()) {
             options.add(
                 createOption(
-                    AccountBindHelper.channelId,
-                    AccountBindHelper.channelName
+                    AccountBindHelper.getChannelId(),
+                    AccountBindHelper.getChannelName()
                 )
             )
         }
         // The flag is nullable, so null counts as false here.
-        if (AccountBindHelper.isSessionInactive == true) {
+        if (AccountBindHelper.isSessionInactive() == true) {
             options.add(
                 createOption(
                     2,
@@ -100,7 +100,7 @@ class OmniAccountOptionsRecyclerView @JvmOverloads constructor(
                 )
             )
         }
-        val accountModulesMap = PluginManager.FACTORY.instance.accountModules
+        val accountModulesMap = PluginManager.FACTORY.instance.delayedPlugins
         for (entry in accountModulesMap.entries) {
             options.add(
                 createOption(
@@ -111,7 +111,7 @@ class OmniAccountOptionsRecyclerView @JvmOverloads constructor(
             )
         }
         //登录情景时添加游客选项
-        if (action == Action.LOGIN && AccountBindHelper.isNotGuestSession == true) {
+        if (action == Action.LOGIN && AccountBindHelper.isNotGuestSession() == true) {
             options.add(
                 createOption(
                     1,
@@ -225,7 +225,7 @@ class OmniAccountOptionsRecyclerView @JvmOverloads constructor(
         }
     }
 
-    interface OptionClickListener {
+    fun interface OptionClickListener {
         fun onOptionClick(type: Int)
     }
 }

@@ -7,7 +7,7 @@ import account.login.vm.BindEmailAccountViewModel
 import account.login.vm.ViewModelFactory
 import app.account.AccountApi
 import app.account.AccountErrors
-import omni.sdk.app.core.account.common.setSafeClickListener
+import app.account.setSafeClickListener
 import app.account.ui.FragmentViewDelegate
 import app.share.model.AuthUser
 
@@ -38,18 +38,18 @@ class OmniBindEmailAccountFragment : BaseFragment() {
 
     override fun initView() {
         // Both observers hide the loading shown by bind, whether it succeeds or fails.
-        viewModel.userInfoLiveData.observe(this) {
+        viewModel.getUserInfoLiveData().observe(this) {
             dismissLoading()
             handleResult(it)
         }
-        viewModel.errorLiveData.observe(this) {
+        viewModel.getErrorLiveData().observe(this) {
             dismissLoading()
             showError(it)
         }
     }
 
     private fun handleResult(userInfo: AuthUser) {
-        AccountApi.instance.callbackAccountResult(userInfo)
+        AccountApi.getInstance().callbackAccountResult(userInfo)
         finishActivity()
     }
 
@@ -73,7 +73,7 @@ class OmniBindEmailAccountFragment : BaseFragment() {
     private fun bind() {
         val validation = viewModel.validateCredentials(username, password)
         // If validation fails, nothing is shown and no request is sent.
-        if (validation == AccountErrors.okResult) {
+        if (validation == AccountErrors.getOkResult()) {
             showLoading()
             viewModel.bind(username, password)
         }
@@ -83,7 +83,7 @@ class OmniBindEmailAccountFragment : BaseFragment() {
      * This reports the cancel to the caller before closing the activity.
      */
     private fun cancelBind() {
-        AccountApi.instance.callbackAccountCancelled()
+        AccountApi.getInstance().callbackAccountCancelled()
         finishActivity()
     }
 }

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.account.AccountApi
 import account.dialog.AccountDialogBuilder
 import account.dialog.DialogHelper
-import platform.sdk.core.lib.plugin.account.setSafeClickListener
+import app.account.setSafeClickListener
 import app.account.ui.FragmentViewDelegate
 import account.login.vm.BindEntryViewModel
 import account.login.vm.ViewModelFactory
@@ -17,10 +17,10 @@ import app.utils.Logger
 
 class OmniBindEntryFragment : BaseFragment() {
 
-    private val headerImageButtonProp = FragmentViewDelegate()
-    private val accountOptionsProp = FragmentViewDelegate()
-    private val backButtonProp = FragmentViewDelegate()
-    private val switchAccountProp = FragmentViewDelegate()
+    private val headerImageButtonProp = FragmentViewDelegate<ImageButton>()
+    private val accountOptionsProp = FragmentViewDelegate<OmniAccountOptionsRecyclerView>()
+    private val backButtonProp = FragmentViewDelegate<ImageButton>()
+    private val switchAccountProp = FragmentViewDelegate<TextView>()
 
     private val headerImageButton: ImageButton by headerImageButtonProp
     private val accountOptionsRecyclerView:OmniAccountOptionsRecyclerView by accountOptionsProp
@@ -36,7 +36,7 @@ class OmniBindEntryFragment : BaseFragment() {
     private val viewModel: BindEntryViewModel by lazy {
         val factory = ViewModelFactory(requireContext().applicationContext, scope)
         ViewModelProvider(this, factory)[BindEntryViewModel::class.java].also {
-            setVm(it)
+            bindViewModel(it)
         }
     }
 
@@ -56,7 +56,7 @@ class OmniBindEntryFragment : BaseFragment() {
     private fun goBack() {
         // At the root there is no screen to return to, so backing out reports a cancel and closes
         // the activity.
-        if (this.isFromRoot()) {
+        if (this.isFromRoot) {
             AccountApi.getInstance().callbackAccountCancelled()
             finishActivity()
         } else {
@@ -69,13 +69,13 @@ class OmniBindEntryFragment : BaseFragment() {
             bindType = it.getInt("bindType", 0)
         }
         logDebug("bindType = $bindType")
-        accountOptionsRecyclerView.setupOptions(OmniAccountOptionsRecyclerView.OptionsMode.BIND, object :
-            OmniAccountOptionsRecyclerView.OnOptionClickListener {
+        accountOptionsRecyclerView.setup(OmniAccountOptionsRecyclerView.Action.BIND, object :
+            OmniAccountOptionsRecyclerView.OptionClickListener {
             override fun onOptionClick(optionIndex: Int) {
                startBind(optionIndex)
             }
         })
-        if (this.isFromRoot()) {
+        if (this.isFromRoot) {
             headerImageButton.visibility = View.VISIBLE
             headerImageButton.setSafeClickListener {
                 goBack()
@@ -97,19 +97,19 @@ class OmniBindEntryFragment : BaseFragment() {
         // In single-type mode the screen is hidden and binding starts at once for the requested
         // type, with no option to pick.
         if (this.hasBindType()) {
-            setHiddenState(true)
+            isHiddenState = true
             startBind(bindType)
         } else {
-            setHiddenState(false)
+            isHiddenState = false
         }
     }
 
     override fun initView() {
-        viewModel.userInfoLiveData.observe(this) {
+        viewModel.getUserInfoLiveData().observe(this) {
             dismissLoading()
             onLoginResult(it)
         }
-        viewModel.errorLiveData.observe(this) {
+        viewModel.getErrorLiveData().observe(this) {
             dismissLoading()
             showError(it)
             // Only in single-type mode does an error end the flow: it is reported and the activity

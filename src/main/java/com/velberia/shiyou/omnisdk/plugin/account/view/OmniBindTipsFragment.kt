@@ -2,13 +2,13 @@ package com.velberia.shiyou.omnisdk.plugin.account.view
 
 import android.widget.Button
 import app.account.AccountApi
-import platform.sdk.core.lib.plugin.account.setSafeClickListener
+import app.account.setSafeClickListener
 import app.account.ui.FragmentViewDelegate
 
 class OmniBindTipsFragment: BaseFragment() {
 
-    private val continueButtonProp = FragmentViewDelegate()
-    private val bindButtonProp = FragmentViewDelegate()
+    private val continueButtonProp = FragmentViewDelegate<Button>()
+    private val bindButtonProp = FragmentViewDelegate<Button>()
 
     private val continueButton: Button by continueButtonProp
     private val bindButton: Button by bindButtonProp

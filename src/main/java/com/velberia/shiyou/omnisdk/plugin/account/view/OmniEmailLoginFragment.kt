@@ -15,24 +15,24 @@ import androidx.lifecycle.liveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.account.AccountErrors
-import app.sdk.base.core.plugin.account.setSafeClickListener
+import app.account.setSafeClickListener
 import account.dialog.UserRepository
-import app.account.LogoutJob
+import app.account.AccountApi
 import app.account.ui.FragmentViewDelegate
 import account.login.vm.EmailLoginViewModel
 import account.login.vm.ViewModelFactory
 import app.share.model.AuthUser
-import app.sdk.base.core.util.getColor
-import app.sdk.base.core.util.getDrawable
-import app.sdk.base.core.util.getId
-import app.sdk.base.core.util.getLayoutId
-import app.sdk.base.core.util.getString
-import app.sdk.base.core.util.toPlainContent
+import app.utils.getColor
+import app.utils.getDrawable
+import app.utils.getId
+import app.utils.getLayoutId
+import app.utils.getString
+import app.utils.toPlainContent
 import kotlinx.coroutines.launch
 
 internal class OmniEmailLoginFragment : BaseFragment() {
 
-    private enum class LoginMode {
+    enum class LoginMode {
         LOGIN,
         REGISTER,
     }
@@ -69,13 +69,13 @@ internal class OmniEmailLoginFragment : BaseFragment() {
     private var mode = LoginMode.LOGIN
 
     override fun initView() {
-        viewModel.getUserInfoLiveData().observe(this) {
+        viewModel.userInfoLiveData.observe(this) {
             dismissLoading()
 
             deleteAccount(it)
         }
 
-        viewModel.getErrorLiveData().observe(this) {
+        viewModel.errorLiveData.observe(this) {
             dismissLoading()
 
             handleError(it)
@@ -135,7 +135,7 @@ internal class OmniEmailLoginFragment : BaseFragment() {
     }
 
     private fun completeLogin() {
-        LogoutJob.instance().notifyCanceled()
+        AccountApi.getInstance().callbackAccountCancelled()
 
         finishActivity()
     }
@@ -223,7 +223,7 @@ internal class OmniEmailLoginFragment : BaseFragment() {
     }
 
     private fun deleteAccount(authUser: AuthUser) {
-        LogoutJob.instance().notifySuccess(authUser)
+        AccountApi.getInstance().callbackAccountResult(authUser)
 
         finishActivity()
     }

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.liveData
 import app.account.AccountApi
 import app.account.AccountErrorMapper
-import app.sdk.base.core.plugin.account.setSafeClickListener
+import app.account.setSafeClickListener
 import account.dialog.AccountBindHelper
 import account.dialog.AccountDialogBuilder
 import account.dialog.DialogHelper
@@ -20,7 +20,7 @@ import account.login.vm.LoginEntryViewModel
 import account.login.vm.ViewModelFactory
 import app.share.model.AuthUser
 import app.utils.Logger
-import app.sdk.base.core.utils.getStringId
+import app.utils.getStringId
 import kotlinx.coroutines.launch
 
 /**
@@ -76,7 +76,7 @@ class OmniLoginEntryFragment : BaseFragment() {
         // True while the page works out a login on its own. setupListeners clears it, so the
         // fallback branches below register listeners only once.
         isHiddenState = true
-        accountOptionsRecyclerView.init(OmniAccountOptionsRecyclerView.Action.LOGIN) { startLogin(it) }
+        accountOptionsRecyclerView.setup(OmniAccountOptionsRecyclerView.Action.LOGIN) { startLogin(it) }
         userTermsTextView.movementMethod = LinkMovementMethod.getInstance()
 
         arguments?.let {
@@ -98,16 +98,16 @@ class OmniLoginEntryFragment : BaseFragment() {
     }
 
     override fun showUI() {
-        viewModel.resultCodeLiveData.observe(this) {
+        viewModel.getResultCodeLiveData().observe(this) {
             dismissLoading()
             //选择的账号类型
             selectAccountType(it)
         }
-        viewModel.userLiveData.observe(this) {
+        viewModel.getUserLiveData().observe(this) {
             dismissLoading()
             bindAccount(it)
         }
-        viewModel.loginResultLiveData.observe(this) {
+        viewModel.getLoginResultLiveData().observe(this) {
             dismissLoading()
             handleError(it)
         }
@@ -220,7 +220,7 @@ class OmniLoginEntryFragment : BaseFragment() {
             AccountBindHelper.recordBindTipsShown()
             navigateToRes("bind_tips_action")
         } else {
-            AccountApi.getInstance().callbackAccountSuccess(authUser)
+            AccountApi.getInstance().callbackAccountResult(authUser)
             finishActivity()
         }
     }
@@ -270,7 +270,7 @@ class OmniLoginEntryFragment : BaseFragment() {
      * Every call overwrites directLogin, which defaults to false.
      */
     private fun startLogin(accountType: Int, directLogin: Boolean = false) {
-        Logger.info(logTag, "start to login, accountType = $accountType")
+        Logger.logInfo(logTag, "start to login, accountType = $accountType")
         this.directLogin = directLogin
         when (accountType) {
             //登录游客

@@ -37,7 +37,7 @@ class OmniResetPasswordFragment : BaseFragment() {
     private val viewModel: ResetPasswordViewModel by lazy {
         ViewModelProvider(
             this,
-            ViewModelFactory(requireContext().applicationContext, getCoroutineScope())
+            ViewModelFactory(requireContext().applicationContext, scope)
         ).get(ResetPasswordViewModel::class.java).also {
             // Runs once, on the first access to viewModel, which happens when initView registers
             // its observers.

@@ -8,7 +8,7 @@ import account.dialog.UserRepository
 import account.login.vm.LoginEntryViewModel
 import account.login.vm.ViewModelFactory
 import app.account.AccountApi
-import omni.sdk.shared.core.module.account.setSafeClickListener
+import app.account.setSafeClickListener
 import app.account.ui.FragmentViewDelegate
 import app.share.model.AuthUser
 import app.utils.Logger
@@ -55,7 +55,7 @@ class OmniSwitchEntryFragment : BaseFragment() {
 
         logDebug("switchType = $switchType")
 
-        accountOptionsRecyclerView.setOptionClickListener(OmniAccountOptionsRecyclerView.Action.SWITCH){ accountType->
+        accountOptionsRecyclerView.setup(OmniAccountOptionsRecyclerView.Action.SWITCH){ accountType->
             switchToAccountType(accountType)
         }
 
@@ -88,7 +88,7 @@ class OmniSwitchEntryFragment : BaseFragment() {
         // Opened from the root there is nothing to pop, so cancellation is reported and the
         // activity closes.
         if (isFromRoot) {
-            AccountApi.instance.callbackAccountCancelled()
+            AccountApi.getInstance().callbackAccountCancelled()
             finishActivity()
         } else {
             popBackStack()
@@ -96,32 +96,32 @@ class OmniSwitchEntryFragment : BaseFragment() {
     }
 
     override fun initView() {
-        viewModel.userLiveData.observe(this) { account ->
+        viewModel.getUserLiveData().observe(this) { account ->
             dismissLoading()
             saveAccountAndFinish(account)
         }
 
-        viewModel.loginResultLiveData.observe(this) { result ->
+        viewModel.getLoginResultLiveData().observe(this) { result ->
             dismissLoading()
             showError(result)
             // Normal mode keeps the error here for another try; the hidden switch page reports it
             // and closes instead.
             if (isSwitchMode) {
-                AccountApi.instance.callbackAccountError(result)
+                AccountApi.getInstance().callbackAccountError(result)
                 finishActivity()
             }
         }
     }
 
     private fun saveAccountAndFinish(authUser: AuthUser) {
-        AccountApi.instance.callbackAccountResult(authUser)
+        AccountApi.getInstance().callbackAccountResult(authUser)
         finishActivity()
     }
 
 
 
     private fun switchToAccountType(accountType: Int) {
-        Logger.d(logTag, "start to switch, accountType = $accountType")
+        Logger.logDebug(logTag, "start to switch, accountType = $accountType")
         // 2 为邮箱登录
         if (accountType != 2) {
             startAccountSwitch(accountType)

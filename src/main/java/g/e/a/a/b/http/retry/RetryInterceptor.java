@@ -10,7 +10,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Wraps every call and reissues the same request until q() holds or the retry budget is spent.
+ * Wraps every call and reissues the same request until isSuccessful() holds or the retry budget is spent.
  */
 public final class RetryInterceptor implements RetryableInterceptor {
     public int maxRetry;
@@ -36,7 +36,7 @@ public final class RetryInterceptor implements RetryableInterceptor {
         logger.logInfo(str, "retryNum: " + this.retryCount);
         // With maxRetry 3 the request is sent at most 4 times. A maxRetry of 0 or less means a
         // single attempt.
-        if (!response.q()) {
+        if (!response.isSuccessful()) {
             while (true) {
                 int count = this.retryCount;
                 if (count >= this.maxRetry) {
@@ -45,12 +45,12 @@ public final class RetryInterceptor implements RetryableInterceptor {
                 this.retryCount = count + 1;
                 response = chain.proceed(request);
                 Logger.INSTANCE.logInfo(this.tag, "retryNum: " + this.retryCount);
-                if (response.q()) {
+                if (response.isSuccessful()) {
                     break;
                 }
             }
         }
-        // Returns the last response, even when q() never held.
+        // Returns the last response, even when isSuccessful() never held.
         return response;
     }
 }

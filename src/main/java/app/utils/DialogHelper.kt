@@ -1,0 +1,29 @@
+package app.utils
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.app.Dialog
+import android.content.Context
+import android.content.DialogInterface
+import android.view.View
+
+/**
+ * Plain dialogs for the pay screens.
+ */
+object DialogHelper {
+    /** A dialog whose content is [layout]; the caller shows it. */
+    fun createDialog(activity: Activity, layout: View): Dialog {
+        val dialog = Dialog(activity)
+        dialog.setContentView(layout)
+        return dialog
+    }
+
+    /** Shows [title] and [content] with one OK button that runs [listener]. */
+    fun showConfirmDialog(context: Context, title: String, content: String, listener: DialogInterface.OnClickListener) {
+        AlertDialog.Builder(context)
+            .setTitle(title)
+            .setMessage(content)
+            .setPositiveButton(android.R.string.ok, listener)
+            .show()
+    }
+}
