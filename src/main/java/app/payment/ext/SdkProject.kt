@@ -26,6 +26,7 @@ import app.account.manager.AccountManager
 import app.account.manager.FunctionManager
 import app.account.manager.OrderPayManager
 import app.payment.utils.DialogUtils
+import app.utils.ContextManager
 import app.utils.Logger
 import app.utils.forObject
 import app.utils.getString
@@ -88,6 +89,12 @@ class SdkProject private constructor() : ActivityResultListener, GameEventListen
             Logger.logTrace(SDK_TAG, "init 1")
         }
         Logger.logTrace(SDK_TAG, "init end")
+    }
+
+    /** The game's start: the SDK Application has set the context; init runs, then the app-level start. */
+    fun init() {
+        onApplicationCreate(ContextManager.getInstance().context as Application)
+        onStart()
     }
 
     fun onStart() {

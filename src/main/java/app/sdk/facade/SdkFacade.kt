@@ -454,7 +454,7 @@ class SdkFacade {
      * 初始化SDK
      */
     fun init() {
-        SdkProject.getInstance().onStart()
+        SdkProject.getInstance().init()
     }
 
     /**
