@@ -24,6 +24,9 @@ class ExampleGame {
         val controller = Robolectric.buildActivity(ExampleGameActivity::class.java).setup()
         TestSdk.idle()
         println("[game] SDK initialised: app ${SdkInfo.getAppId()}, account URL ${UrlConfig.getInstance().sdkUrl.account.guestLogin}")
+        ShareJobs.run(controller.get())
+        EventJobs.run(controller.get())
+        AccountJobs.run(controller.get())
         controller.pause().stop().destroy()
         println("[game] done")
     }

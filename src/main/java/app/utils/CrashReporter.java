@@ -1,6 +1,9 @@
 package app.utils;
 
 import android.content.Context;
+import android.content.Intent;
+
+import com.velberia.shiyou.omnisdk.project.crash.UploadActivity;
 
 import sdk.game.platform.client.base.exception.SdkException;
 
@@ -18,7 +21,27 @@ public final class CrashReporter {
     }
 
     public static void setEnabled(boolean value) {
+        if (value && !enabled) {
+            promptUploadOnCrash(Thread.getDefaultUncaughtExceptionHandler());
+        }
         enabled = value;
+    }
+
+    /**
+     * While crash reporting is on, an uncaught exception first opens the crash-upload prompt
+     * (UploadActivity, in a new task) and then goes on to the handler that was there before.
+     */
+    private static void promptUploadOnCrash(Thread.UncaughtExceptionHandler previous) {
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> {
+            if (enabled) {
+                Context context = ContextManager.getInstance().getContext();
+                context.startActivity(new Intent(context, UploadActivity.class)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+            }
+            if (previous != null) {
+                previous.uncaughtException(thread, error);
+            }
+        });
     }
 
     /**

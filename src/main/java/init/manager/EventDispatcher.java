@@ -117,6 +117,12 @@ public final class EventDispatcher implements ActivityResultListener, GameEventL
             plugin.onActivityRestarted(activity);
         }
     }
+
+    public void onActivityConfigurationChanged(Activity activity) {
+        for (DefaultPlugin plugin : getListeners()) {
+            plugin.onActivityConfigurationChanged(activity);
+        }
+    }
     
     @Override
     public void onLogin(RoleInfo roleInfo) {

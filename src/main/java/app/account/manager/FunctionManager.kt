@@ -123,8 +123,10 @@ class FunctionManager private constructor() {
                     CoroutineScope(Dispatchers.IO).launch {
                         // build the request with the common params and interceptors
                         // UrlConfig has no country-code path: the one function URL nothing else
-                        // uses stands for it and is left empty there, so this request fails.
+                        // uses stands for it and is left empty there, so no request is sent and
+                        // the stored value is left untouched.
                         val requestUrl = UrlConfig.getInstance().sdkUrl.function.crash
+                        if (requestUrl.isEmpty()) return@launch
                         HttpClient()
                         val requestParams = ClientInfo.buildRequestParams(mutableMapOf())
                         val requestInterceptors = emptyList<Interceptor>() + UserAgentInterceptor()

@@ -9,6 +9,8 @@ import kotlin.reflect.KProperty
 internal class FragmentViewDelegate<T : View>(private var viewId: Int = 0) {
 
   private var cachedView: View? = null
+  /** The fragment view the cached view was found in; a fragment back from the back stack has a new one. */
+  private var cachedFrom: View? = null
   private var idName = ""
 
   private fun buildResourceName(className: String?, viewName: String): String {
@@ -17,9 +19,10 @@ internal class FragmentViewDelegate<T : View>(private var viewId: Int = 0) {
 
   @Suppress("UNCHECKED_CAST")
   operator fun getValue(thisRef: Fragment, property: KProperty<*>): T {
-    // The view is looked up once and then reused. A failed lookup leaves cachedView null, so the
-    // next access tries again.
-    if (cachedView == null) {
+    // The view is looked up once per fragment view and then reused. A failed lookup leaves
+    // cachedView null, so the next access tries again.
+    if (cachedView == null || cachedFrom !== thisRef.view) {
+      cachedFrom = thisRef.view
       cachedView =
         try {
           // A positive explicit id takes precedence over any lookup by resource name.

@@ -317,4 +317,18 @@ internal class FacebookLoginProcess @JvmOverloads constructor(
             login()
         }
     }
+
+    /** The player's profile (the fields p_facebook_social_info names), logging in first if needed. */
+    fun getSocialInfo(callback: TokenCallback) {
+        action = SocialAction.GET_SOCIAL
+        resultCallback = callback
+        loadSocialInfo(callback)
+    }
+
+    /** The player's friends (fields from p_facebook_friend_info), logging in first if needed. */
+    fun getFriendInfo(callback: TokenCallback) {
+        action = SocialAction.GET_FRIEND
+        resultCallback = callback
+        loadFriends(callback)
+    }
 }

@@ -25,6 +25,7 @@ import app.payment.ext.callback.SwitchAccountCallback
 import app.account.manager.AccountManager
 import app.account.manager.FunctionManager
 import app.account.manager.OrderPayManager
+import app.account.manager.ShareManager
 import app.payment.utils.DialogUtils
 import app.utils.ContextManager
 import app.utils.Logger
@@ -176,6 +177,22 @@ class SdkProject private constructor() : ActivityResultListener, GameEventListen
     fun showUserCenter(activity: Activity, callback: ErrorCallback) {
         try {
             AccountManager.instance.logout(activity, callback)
+        } catch (e: Exception) {
+            e.printDebugStackTrace()
+        }
+    }
+
+    /** ShareManager holds the picker's callback only weakly, so the last share's callback is kept here. */
+    private var shareCallback: ErrorCallback? = null
+
+    /**
+     *  分享方法: platform and content come from the share request (see toPlatformAndShareParam).
+     */
+    fun share(activity: Activity, shareParam: Map<String, Any?>, callback: ErrorCallback) {
+        try {
+            shareCallback = callback
+            val (platform, param) = shareParam.toPlatformAndShareParam()
+            ShareManager.instance.share(activity, platform, param, callback)
         } catch (e: Exception) {
             e.printDebugStackTrace()
         }
@@ -385,10 +402,9 @@ class SdkProject private constructor() : ActivityResultListener, GameEventListen
     fun isMethodSupported(methodName: String): Boolean {
         try {
             val currentChannel: BaseChannel? = ChannelManager.getInstance().getCurrentChannel()
-            // When a channel exists, only its answer counts and plugins are not asked. With no
-            // channel, true is returned if any plugin supports the name.
-            return if (currentChannel != null) {
-                currentChannel.isSupportedMethod(methodName)
+            // As in invokeMethod: the channel first, then any plugin that supports the name.
+            return if (currentChannel != null && currentChannel.isSupportedMethod(methodName)) {
+                true
             } else {
                 val basePlugins: List<IBasePlugin> = PluginManager.getInstance().getBasePlugins()
                 for (basePlugin in basePlugins) {
@@ -449,10 +465,10 @@ class SdkProject private constructor() : ActivityResultListener, GameEventListen
         try {
             val basePlugins: List<IBasePlugin> = PluginManager.getInstance().getBasePlugins()
             for (basePlugin in basePlugins) {
-                basePlugin.onActivityStarted(activity)
+                basePlugin.onActivityPaused(activity)
             }
-            EventDispatcher.getInstance().onActivityStarted(activity)
-            ChannelManager.getInstance().getCurrentChannel()?.onActivityStart(activity)
+            EventDispatcher.getInstance().onActivityPaused(activity)
+            ChannelManager.getInstance().getCurrentChannel()?.onActivityPause(activity)
         } catch (e: Exception) {
             e.printDebugStackTrace()
         }
@@ -542,6 +558,19 @@ class SdkProject private constructor() : ActivityResultListener, GameEventListen
             // User info is fetched after every listener has been told, so a throw in any earlier
             // call skips the fetch.
             AccountManager.instance.fetchUserInfo(activity)
+        } catch (e: Exception) {
+            e.printDebugStackTrace()
+        }
+    }
+
+    fun onActivityConfigurationChanged(activity: Activity) {
+        try {
+            val basePlugins: List<IBasePlugin> = PluginManager.getInstance().getBasePlugins()
+            for (basePlugin in basePlugins) {
+                basePlugin.onActivityConfigurationChanged(activity)
+            }
+            EventDispatcher.getInstance().onActivityConfigurationChanged(activity)
+            ChannelManager.getInstance().getCurrentChannel()?.onActivityConfigurationChanged(activity)
         } catch (e: Exception) {
             e.printDebugStackTrace()
         }

@@ -142,7 +142,7 @@ class SdkFacade {
      * Activity配置更改时调用
      */
     fun onConfigurationChanged(activity: Activity) {
-        SdkProject.getInstance().onActivityDestroyed(activity)
+        SdkProject.getInstance().onActivityConfigurationChanged(activity)
     }
 
     /**
@@ -289,7 +289,7 @@ class SdkFacade {
      * @return SDK版本
      */
     fun getSdkVersion(): String {
-        return SdkInfo.getChannelId()
+        return "1.5.1.2352"
     }
 
     /**
@@ -386,6 +386,15 @@ class SdkFacade {
     }
 
     /**
+     * 分享
+     * @param shareParam 分享参数 (platform, share_type, title, content, url, image_type, image_uri)
+     * @param callback 分享结果回调
+     */
+    fun share(activity: Activity, shareParam: Map<String, Any>, callback: ActionCallback) {
+        SdkProject.getInstance().share(activity, shareParam, SdkConverter.convertActionCallback(callback))
+    }
+
+    /**
      * 处理Activity结果
      */
     fun onActivityResult(activity: Activity, requestCode: Int, resultCode: Int, intent: Intent?) {
@@ -417,7 +426,7 @@ class SdkFacade {
      * 上报角色登录
      */
     fun reportRoleLogin(roleInfo: RoleInfo) {
-        SdkProject.getInstance().onRoleCreate(SdkConverter.convertRoleInfo(roleInfo))
+        SdkProject.getInstance().onLogin(SdkConverter.convertRoleInfo(roleInfo))
     }
 
     /**
@@ -431,7 +440,7 @@ class SdkFacade {
      * 上报角色创建
      */
     fun reportRoleCreate(roleInfo: RoleInfo) {
-        SdkProject.getInstance().onLogin(SdkConverter.convertRoleInfo(roleInfo))
+        SdkProject.getInstance().onRoleCreate(SdkConverter.convertRoleInfo(roleInfo))
     }
 
     /**

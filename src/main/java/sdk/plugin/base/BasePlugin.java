@@ -99,6 +99,13 @@ public abstract class BasePlugin extends PluginBase {
         Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
+    /**
+     * The game's activity took a configuration change itself (it was not recreated).
+     */
+    public void onActivityConfigurationChanged(Activity activity) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+    }
+
     @Override
     public void startPay(@NonNull Activity activity, @NonNull Product product, @NonNull Order2 order2, @NonNull ResultCallback callback) {
         Intrinsics.checkNotNullParameter(activity, "activity");

@@ -3,6 +3,8 @@ package com.velberia.shiyou.omnisdk.channel.website
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
+import androidx.annotation.Keep
+import app.payment.utils.DialogUtils
 
 import g.e.a.a.c.channel.BaseChannel
 
@@ -14,6 +16,11 @@ class OmniChannel : BaseChannel() {
      */
     override fun isSupportedMethod(methodName: String): Boolean {
         return "showScoreDialog" == methodName
+    }
+
+    @Keep
+    fun showScoreDialog(activity: Activity) {
+        DialogUtils.showScoreDialog(activity)
     }
 
     override fun initApplication(application: Application) {

@@ -2,11 +2,14 @@ package com.velberia.shiyou.omnisdk.plugin.facebook
 
 import android.app.Activity
 import android.content.Intent
+import androidx.annotation.Keep
 import app.facebook.login.FacebookLogin
+import app.facebook.login.FacebookLoginProcess
 import app.share.model.ShareParam
 import g.e.a.a.c.callback.LoginCallback as AccountBindCallback
 import g.e.a.a.c.callback.ErrorCallback
 import g.e.a.a.c.callback.InitCallback
+import g.e.a.a.c.callback.TokenCallback
 import sdk.config.ModuleType
 import sdk.plugin.base.BasePlugin
 
@@ -48,6 +51,16 @@ class OmniPlugin : BasePlugin() {
     override fun onUserInfo(activity: Activity, bindParam: Map<String, Any?>, callback: AccountBindCallback) {
         // Binding reuses Facebook login, reporting both profile and uid maps.
         FacebookLogin.getInstance().login(activity, BindCallback(callback))
+    }
+
+    @Keep
+    fun getSocialInfo(activity: Activity, callback: TokenCallback) {
+        FacebookLoginProcess(activity).getSocialInfo(callback)
+    }
+
+    @Keep
+    fun getFriendInfo(activity: Activity, callback: TokenCallback) {
+        FacebookLoginProcess(activity).getFriendInfo(callback)
     }
 
 }

@@ -6,6 +6,7 @@ import android.os.Bundle
 import androidx.annotation.Keep
 import app.billing.googlepay.BillingManager
 import app.billing.googlepay.PurchaseUtils
+import app.payment.utils.DialogUtils
 import g.e.a.a.c.callback.ResultCallback
 import g.e.a.a.c.callback.TokenCallback
 import sdk.config.ModuleType
@@ -72,6 +73,11 @@ class OmniPlugin : BasePlugin() {
   @Keep
   fun querySkuDetailsList(skusList: List<String>, skuType: ProductType, callback: TokenCallback) {
     BillingManager.getInstance().querySkuDetailsAsync(skusList, skuType, callback)
+  }
+
+  @Keep
+  fun showScoreDialog(activity: Activity) {
+    DialogUtils.showScoreDialog(activity)
   }
 
 }

@@ -101,6 +101,9 @@ public abstract class BaseChannel implements ActivityResultListener, ActivityLis
     public void onActivityDestroy(Activity activity) {
     }
 
+    public void onActivityConfigurationChanged(Activity activity) {
+    }
+
     /**
      * Null by default. ChannelManager keys channels by the entity's name, not by this value.
      */

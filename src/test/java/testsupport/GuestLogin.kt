@@ -1,0 +1,35 @@
+package testsupport
+
+import account.dialog.UserFactory
+import app.account.AccountApi
+import app.account.model.LoginEntryModel
+import app.database.migration.DatabaseUtils
+import app.share.model.AuthUser
+import app.share.model.LoginResult2
+import app.utils.ContextManager
+import kotlinx.coroutines.runBlocking
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * Logs a guest in without the login screens: the login screen's own model calls (device state, guest
+ * login, user info) against the server, then the SDK's own store of a logged-in user.
+ */
+object GuestLogin {
+    fun login(): AuthUser {
+        val context = ContextManager.getInstance().context
+        val model = LoginEntryModel(context)
+        runBlocking { model.getDeviceBoundState() } // stores the device id, as the login screen's first step does
+        val token = runBlocking { model.loginGuest() }!!.result!!.accessToken!!
+        val info = runBlocking { model.getUserInfo(token.tokenId, token.uid) }!!.result!!
+        AccountApi.getInstance().callbackAccountResult(UserFactory.createFromLoginResult(LoginResult2(token, info.userInfo, null)))
+        var user: AuthUser? = null
+        waitFor { user = runBlocking { DatabaseUtils.getUser(context) }; user?.tokenId == token.tokenId }
+        return user!!
+    }
+
+    /** Runs the main looper until [done] holds (at most 10 s): the SDK posts its results there from IO threads. */
+    fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
+    }
+}
