@@ -10,12 +10,9 @@ import app.account.AccountScreens.type
 import app.account.AccountScreens.unguard
 import app.account.AccountScreens.waitFor
 import app.sdk.facade.SdkFacade
-import app.utils.EncryptedPrefs
-import app.utils.setDeviceId
 import androidx.appcompat.app.AlertDialog
 import com.velberia.shiyou.omnisdk.plugin.account.view.OmniAccountMainActivity
 import testsupport.TestSdk
-import java.util.UUID
 
 /**
  * The account jobs as a game runs them, for two players: log in (guest, silent re-login, e-mail,
@@ -68,28 +65,40 @@ object AccountJobs {
             logout(game)
         }
         println("[game] --- binding guests ---")
-        for ((n, name) in listOf("cid", "dee").withIndex()) {
-            newPhone(name)
-            login(game, "guest") { option(it, "omni_login_with_guest_account_text") }
-            bind(game) {
-                if (n == 0) {
-                    option(it, "omni_bind_with_sg_account_text")
-                    type(it, "omni_bind_email_account_fragment_username_input_widget", "$name@example.com")
-                    type(it, "omni_bind_email_account_fragment_password_input_widget", "secret-$name")
-                    click(it, "omni_bind_email_account_fragment_button")
-                } else {
-                    option(it, "omni_bind_with_google_account_text")
-                    signIn(it, "id" to "google-$name", "displayName" to "${name.uppercase()} (Google)", "idToken" to "token-$name")
-                }
-            }
-            bind(game) { }
-            logout(game)
+        newPhone("cid")
+        login(game, "guest") { option(it, "omni_login_with_guest_account_text") }
+        bind(game) {
+            option(it, "omni_bind_with_sg_account_text")
+            type(it, "omni_bind_email_account_fragment_username_input_widget", "cid@example.com")
+            type(it, "omni_bind_email_account_fragment_password_input_widget", "secret-cid")
+            click(it, "omni_bind_email_account_fragment_button")
         }
+        bind(game) { }
+        logout(game)
+        // dee binds from the warning the SDK shows when a guest logs out, then is logged out.
+        newPhone("dee")
+        login(game, "guest") { option(it, "omni_login_with_guest_account_text") }
+        val loggedOut = GameCallback("log out", print = true)
+        sdk.showUserCenter(game, loggedOut)
+        waitFor { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == true }
+        println("[game] the SDK warns that a guest account is lost at log-out; the player binds it first")
+        AccountScreens.dialog(AlertDialog.BUTTON_POSITIVE)
+        open(game).let {
+            option(it, "omni_bind_with_google_account_text")
+            signIn(it, "id" to "google-dee", "displayName" to "DEE (Google)", "idToken" to "token-dee")
+        }
+        waitFor { loggedOut.answer != null }
+        printUser(game)
+        login(game, "Google, the bound account") {
+            option(it, "omni_login_with_google_account_text")
+            signIn(it, "id" to "google-dee", "displayName" to "DEE (Google)", "idToken" to "token-dee")
+        }
+        logout(game)
     }
 
     /** The next player has a phone of their own (each phone has one guest account). */
     private fun newPhone(name: String) {
-        EncryptedPrefs.setDeviceId(UUID.randomUUID().toString())
+        AccountScreens.newPhone()
         println("[game] $name plays on another phone")
     }
 

@@ -27,6 +27,7 @@ class ExampleGame {
         ShareJobs.run(controller.get())
         EventJobs.run(controller.get())
         AccountJobs.run(controller.get())
+        PurchaseJobs.run(controller.get())
         controller.pause().stop().destroy()
         println("[game] done")
     }

@@ -1,6 +1,7 @@
 package testsupport
 
 import account.dialog.UserFactory
+import account.dialog.UserRepository
 import app.account.AccountApi
 import app.account.model.LoginEntryModel
 import app.database.migration.DatabaseUtils
@@ -21,10 +22,13 @@ object GuestLogin {
         runBlocking { model.getDeviceBoundState() } // stores the device id, as the login screen's first step does
         val token = runBlocking { model.loginGuest() }!!.result!!.accessToken!!
         val info = runBlocking { model.getUserInfo(token.tokenId, token.uid) }!!.result!!
-        AccountApi.getInstance().callbackAccountResult(UserFactory.createFromLoginResult(LoginResult2(token, info.userInfo, null)))
-        var user: AuthUser? = null
-        waitFor { user = runBlocking { DatabaseUtils.getUser(context) }; user?.tokenId == token.tokenId }
-        return user!!
+        // What AccountApi.callbackAccountResult does after a login, without calling the last account screen's callback.
+        val user = runBlocking {
+            UserRepository().clearLoggedInState()
+            UserRepository().saveOrUpdate(UserFactory.createFromLoginResult(LoginResult2(token, info.userInfo, null)))
+        }
+        AccountApi.getInstance().setUser(user)
+        return runBlocking { DatabaseUtils.getUser(context) }!!
     }
 
     /** Runs the main looper until [done] holds (at most 10 s): the SDK posts its results there from IO threads. */

@@ -3,6 +3,7 @@ package app.account
 import android.app.Activity
 import app.account.AccountScreens.GameCallback
 import app.account.AccountScreens.click
+import app.account.AccountScreens.newPhone
 import app.account.AccountScreens.onScreen
 import app.account.AccountScreens.open
 import app.account.AccountScreens.option
@@ -13,8 +14,6 @@ import app.account.AccountScreens.waitFor
 import app.sdk.facade.SdkFacade
 import app.utils.EncryptedPrefs
 import app.utils.getString
-import app.utils.setDeviceId
-import java.util.UUID
 import com.velberia.shiyou.omnisdk.core.db.SDKDatabase
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
@@ -41,7 +40,7 @@ class AccountBindTest {
      * was bound has no guest any more), returning the login screen.
      */
     private fun guest(): Pair<GameCallback, com.velberia.shiyou.omnisdk.plugin.account.view.OmniAccountMainActivity> {
-        EncryptedPrefs.setDeviceId(UUID.randomUUID().toString())
+        newPhone()
         val out = GameCallback("logout")
         sdk.showUserCenter(game, out)
         waitFor { out.answer != null }
@@ -63,7 +62,7 @@ class AccountBindTest {
 
     @Test
     fun bindAGuestByEmailThenRefuseABoundUserAndATakenEmail() {
-        EncryptedPrefs.putInt("omni_account_already_show_bind_tips_time", 3)
+        EncryptedPrefs.putInt("omni_account_already_show_bind_tips_time", 3) // no bind tips this time
         val (login, _) = guest()
         waitFor { login.answer != null }
         val guestUid = user().getString("uid")

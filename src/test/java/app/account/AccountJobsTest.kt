@@ -9,6 +9,7 @@ import app.account.AccountScreens.GameCallback
 import app.account.AccountScreens.click
 import app.account.AccountScreens.continuePastTips
 import app.account.AccountScreens.dialog
+import app.account.AccountScreens.newPhone
 import app.account.AccountScreens.onScreen
 import app.account.AccountScreens.open
 import app.account.AccountScreens.option
@@ -40,21 +41,25 @@ class AccountJobsTest {
     private val server = TestSdk.start()
     private val game: Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
 
-    private fun login(type: Int? = null): Pair<GameCallback, OmniAccountMainActivity> {
+    private fun login(): Pair<GameCallback, OmniAccountMainActivity> {
         val callback = GameCallback("login")
         unguard()
-        sdk.login(game, if (type == null) emptyMap() else mapOf("loginType" to type), callback)
+        sdk.login(game, emptyMap(), callback)
         return callback to open(game)
     }
 
-    private fun answer(callback: GameCallback): String? = callback.answer.also { waitFor { callback.answer != null } }.let { callback.answer }
+    private fun answer(callback: GameCallback): String? {
+        waitFor { callback.answer != null }
+        return callback.answer
+    }
 
     private fun user() = JSONObject(sdk.getUserToken()!!)
 
     private fun latestRow() = runBlocking { SDKDatabase.getDatabase(game).getProfileDao().getCurrentUser() }
 
-    /** Logs in as a guest (continuing past the bind tips if they show) and answers the callback. */
+    /** Logs in as the guest of a new phone (continuing past the bind tips if they show). */
     private fun guestLogin(): GameCallback {
+        newPhone()
         val (callback, screen) = login()
         option(screen, "omni_login_with_guest_account_text")
         continuePastTips(screen, callback)

@@ -12,6 +12,8 @@ import app.callback.ActionCallback
 import app.callback.LoginCallback
 import app.callback.PayCallback
 import app.utils.ClickGuard
+import app.utils.EncryptedPrefs
+import app.utils.setDeviceId
 import app.utils.getId
 import app.utils.getStringId
 import com.velberia.shiyou.omnisdk.plugin.account.view.OmniAccountInputWidget
@@ -21,6 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import java.util.UUID
 
 /**
  * Drives the SDK's account screens as a player would, for the tests and the example game. A player
@@ -48,6 +51,9 @@ object AccountScreens {
         }
         return false
     }
+
+    /** The player moves to a phone of their own: each phone has one guest account, gone once bound. */
+    fun newPhone() = EncryptedPrefs.setDeviceId(UUID.randomUUID().toString())
 
     /** Lets a game call through the SDK's double-tap guard. */
     fun unguard() {

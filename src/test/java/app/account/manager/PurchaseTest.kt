@@ -23,7 +23,13 @@ import app.share.model.TradeType
 import app.utils.ClickGuard
 import com.velberia.shiyou.omnisdk.project.R
 import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingFlowParams
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.SkuDetails
+import com.android.billingclient.api.SkuDetailsParams
 import com.velberia.shiyou.omnisdk.api.entity.Order
+import com.velberia.shiyou.omnisdk.project.worker.ConsumeWorker
 import com.velberia.shiyou.omnisdk.project.worker.PayTradeWorker
 import g.e.a.a.c.callback.TokenCallback
 import init.manager.UrlConfig
@@ -39,6 +45,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import sdk.config.StateCodes
 import testsupport.GuestLogin
@@ -47,7 +54,7 @@ import testsupport.TestSdk
 import java.util.UUID
 import java.util.concurrent.Executors
 
-/** J11 purchase, J11b redelivery (PayTradeWorker) and J12 product details, through SdkFacade. */
+/** J11 purchase, J11b redelivery (PayTradeWorker, ConsumeWorker) and J12 product details, through SdkFacade. */
 @RunWith(RobolectricTestRunner::class)
 class PurchaseTest {
     private lateinit var activity: Activity
@@ -71,10 +78,10 @@ class PurchaseTest {
     @After
     fun tearDown() = BillingClient.setTestPurchasesPaid(false)
 
-    private fun buy(sku: String): OrderTrade? {
+    private fun buy(sku: String, item: Product = product(sku)): OrderTrade? {
         ClickGuard.lastClickTime = 0
         events.clear()
-        SdkFacade.getInstance().purchase(activity, product(sku), callback)
+        SdkFacade.getInstance().purchase(activity, item, callback)
         waitFor { events.isNotEmpty() }
         return orderRows().maxByOrNull { it.timestamp }
     }
@@ -94,13 +101,16 @@ class PurchaseTest {
     fun paidPurchaseIsConsumedNotifiedAndCompleted() {
         loginGuest()
         BillingClient.setTestPurchasesPaid(true)
-        val row = buy("gem_500")!!
+        val gems = product("gem_500")
+        val row = buy("gem_500", gems)!!
         assertEquals(listOf("success ${row.orderId} ${StateCodes.state0().first}"), events)
         waitFor { orderRows().first { it.orderId == row.orderId }.orderStatus == OrderStatus.COMPLETE.name }
         val done = orderRows().first { it.orderId == row.orderId }
         assertEquals(OrderStatus.COMPLETE.name, done.orderStatus)
         assertTrue(done.payerOrderId.startsWith("order-") && done.notifyJson.contains(row.orderId))
         assertEquals("paid", TestSdk.server.orderStatus(row.orderId))
+        buy("gem_500", gems) // the game's order is paid already: the server refuses a second one
+        assertEquals(listOf("failure null ${StateCodes.payState80().first} 8010"), events)
     }
 
     /** A paid purchase whose delivery notice does not reach the server: the row stays DELIVERED, the dialog offers a retry. */
@@ -128,7 +138,10 @@ class PurchaseTest {
     fun theRetryButtonDeliversWhatTheServerMissed() {
         loginGuest()
         val missed = missDelivery("gem_300")
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.retry).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<View>(R.id.single_ok_button).performClick() // closing before delivery: the SDK warns first
+        assertEquals(activity.getString(R.string.omni_pay_twice_dialog_title), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title)
+        dialog.findViewById<View>(R.id.retry).performClick()
         waitFor { events.isNotEmpty() }
         assertEquals(listOf("success ${missed.orderId} ${StateCodes.state0().first}"), events)
         assertEquals(OrderStatus.COMPLETE.name, orderRows().first { it.orderId == missed.orderId }.orderStatus)
@@ -152,6 +165,34 @@ class PurchaseTest {
         assertEquals("paid", TestSdk.server.orderStatus(missed.orderId))
         assertEquals("paid", TestSdk.server.orderStatus(legacy))
         assertTrue(runBlocking { DatabaseUtils.getPayerDao(activity).getAll() }.isEmpty())
+    }
+
+    @Test
+    fun consumeWorkerRecoversAPurchaseTheStoreStillHolds() {
+        val user = loginGuest()
+        val row = buy("gem_700")!! // the player cancels in the app ...
+        // ... and pays the same order while the app is not listening (the store keeps it unconsumed)
+        val store = BillingClient.newBuilder(activity).setListener { _, _ -> }.enablePendingPurchases().build()
+        store.startConnection(object : BillingClientStateListener {
+            override fun onBillingSetupFinished(billingResult: BillingResult) {}
+            override fun onBillingServiceDisconnected() {}
+        })
+        var details: SkuDetails? = null
+        waitFor { store.isReady }
+        store.querySkuDetailsAsync(SkuDetailsParams.newBuilder().setSkusList(listOf("gem_700")).setType("inapp").build()) { _, list -> details = list!![0] }
+        waitFor { details != null }
+        BillingClient.setTestPurchasesPaid(true)
+        store.launchBillingFlow(activity, BillingFlowParams.newBuilder().setSkuDetails(details!!)
+            .setObfuscatedAccountId(row.orderId).setObfuscatedProfileId(user.cpUid).build())
+        TestSdk.idle()
+        events.clear()
+
+        assertEquals(ListenableWorker.Result.success(), runBlocking { ConsumeWorker(activity, workerParameters()).doWork() })
+        waitFor { events.isNotEmpty() }
+        // Delivered through the last purchase's callback, as a recovered order (payState0).
+        assertEquals(listOf("success ${row.orderId} ${StateCodes.payState0().first}"), events)
+        assertEquals(OrderStatus.COMPLETE.name, orderRows().first { it.orderId == row.orderId }.orderStatus)
+        assertEquals("paid", TestSdk.server.orderStatus(row.orderId))
     }
 
     @Test

@@ -69,13 +69,14 @@ internal class OmniEmailLoginFragment : BaseFragment() {
     private var mode = LoginMode.LOGIN
 
     override fun initView() {
-        viewModel.userInfoLiveData.observe(this) {
+        // Observed for the view's lifetime: the view is made again on return from the reset screen.
+        viewModel.userInfoLiveData.observe(viewLifecycleOwner) {
             dismissLoading()
 
             deleteAccount(it)
         }
 
-        viewModel.errorLiveData.observe(this) {
+        viewModel.errorLiveData.observe(viewLifecycleOwner) {
             dismissLoading()
 
             handleError(it)

@@ -98,16 +98,17 @@ class OmniLoginEntryFragment : BaseFragment() {
     }
 
     override fun showUI() {
-        viewModel.getResultCodeLiveData().observe(this) {
+        // Observed for the view's lifetime: the view is made again on return from the e-mail screen.
+        viewModel.getResultCodeLiveData().observe(viewLifecycleOwner) {
             dismissLoading()
             //选择的账号类型
             selectAccountType(it)
         }
-        viewModel.getUserLiveData().observe(this) {
+        viewModel.getUserLiveData().observe(viewLifecycleOwner) {
             dismissLoading()
             bindAccount(it)
         }
-        viewModel.getLoginResultLiveData().observe(this) {
+        viewModel.getLoginResultLiveData().observe(viewLifecycleOwner) {
             dismissLoading()
             handleError(it)
         }
