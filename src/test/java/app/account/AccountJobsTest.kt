@@ -183,6 +183,7 @@ class AccountJobsTest {
         assertTrue(offline.answer!!.startsWith("error 400 "))
         shadowOf(connectivity).setActiveNetworkInfo(network)
         // Terms unchecked: the guest option only warns.
+        newPhone()
         val (callback, screen) = login()
         view(screen, "omni_login_entry_fragment_check_box").performClick()
         option(screen, "omni_login_with_guest_account_text")
@@ -199,5 +200,11 @@ class AccountJobsTest {
             assertEquals(error.second, AccountScreens.toast())
         }
         assertNull(callback.answer)
+        // Back on the entry screen (made anew), a guest login answers the game once.
+        click(screen, "omni_email_login_fragment_back_image_button")
+        option(screen, "omni_login_with_guest_account_text")
+        continuePastTips(screen, callback)
+        assertEquals("success", callback.answer)
+        assertEquals(1, callback.answers)
     }
 }

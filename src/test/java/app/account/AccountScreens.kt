@@ -33,8 +33,10 @@ object AccountScreens {
     /** The game's callback for every account job (login, switch, bind, user centre); [print] echoes it. */
     class GameCallback(private val job: String, private val print: Boolean = false) : LoginCallback, PayCallback, ActionCallback {
         var answer: String? = null
+        var answers = 0
         private fun answer(text: String) {
             answer = text
+            answers++
             if (print) println("[game] $job: $text")
         }
         override fun onSuccess() = answer("success")

@@ -139,10 +139,11 @@ public class HttpClient {
         // 1024, a 50 MiB cache in the http_cache folder under the app cache dir.
         Cache cache = new Cache(new File(ContextManager.getInstance().getContext().getCacheDir(), "http_cache"), 52428800);
         builder.cache(cache);
-        // Retryable interceptors are registered as network interceptors, all others as application ones
+        // Retryable interceptors call proceed more than once, which OkHttp allows only to
+        // application interceptors, so they are registered as such too
         for (Interceptor next : list) {
             if (next instanceof RetryableInterceptor) {
-                builder.addNetworkInterceptor(next);
+                builder.addInterceptor(next);
             } else {
                 builder.addInterceptor(next);
             }

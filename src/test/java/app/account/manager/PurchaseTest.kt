@@ -37,7 +37,6 @@ import kotlinx.coroutines.runBlocking
 import org.json.JSONArray
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -68,7 +67,7 @@ class PurchaseTest {
     @Before
     fun setUp() {
         TestSdk.start()
-        // A paused game activity releases the billing manager for good (jobs.md J2); start each test with a fresh one.
+        // BillingManager lives as long as the JVM and release() cancels its scope for good: each test starts a fresh one.
         BillingManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         ClickGuard.lastClickTime = 0
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()

@@ -105,11 +105,12 @@ class OmniBindEntryFragment : BaseFragment() {
     }
 
     override fun initView() {
-        viewModel.getUserInfoLiveData().observe(this) {
+        // Observed for the view's lifetime: the view is made again on return from the e-mail screen.
+        viewModel.getUserInfoLiveData().observe(viewLifecycleOwner) {
             dismissLoading()
             onLoginResult(it)
         }
-        viewModel.getErrorLiveData().observe(this) {
+        viewModel.getErrorLiveData().observe(viewLifecycleOwner) {
             dismissLoading()
             showError(it)
             // Only in single-type mode does an error end the flow: it is reported and the activity

@@ -96,12 +96,13 @@ class OmniSwitchEntryFragment : BaseFragment() {
     }
 
     override fun initView() {
-        viewModel.getUserLiveData().observe(this) { account ->
+        // Observed for the view's lifetime: the view is made again on return from the e-mail screen.
+        viewModel.getUserLiveData().observe(viewLifecycleOwner) { account ->
             dismissLoading()
             saveAccountAndFinish(account)
         }
 
-        viewModel.getLoginResultLiveData().observe(this) { result ->
+        viewModel.getLoginResultLiveData().observe(viewLifecycleOwner) { result ->
             dismissLoading()
             showError(result)
             // Normal mode keeps the error here for another try; the hidden switch page reports it

@@ -43,6 +43,7 @@ public final class RetryInterceptor implements RetryableInterceptor {
                     break;
                 }
                 this.retryCount = count + 1;
+                response.close();
                 response = chain.proceed(request);
                 Logger.INSTANCE.logInfo(this.tag, "retryNum: " + this.retryCount);
                 if (response.isSuccessful()) {
