@@ -8,7 +8,7 @@ import app.account.AccountScreens.option
 import app.account.AccountScreens.signIn
 import app.account.AccountScreens.type
 import app.account.AccountScreens.unguard
-import app.account.AccountScreens.waitFor
+import testsupport.TestSdk.waitFor
 import app.sdk.facade.SdkFacade
 import androidx.appcompat.app.AlertDialog
 import com.velberia.shiyou.omnisdk.plugin.account.view.OmniAccountMainActivity

@@ -9,6 +9,7 @@ import com.velberia.shiyou.omnisdk.api.entity.Order
 import g.e.a.a.c.callback.TokenCallback
 import kotlinx.coroutines.runBlocking
 import testsupport.GuestLogin
+import testsupport.TestSdk
 
 /** The game sells two products (the stand-in store answers unpaid) and asks the store for their details. */
 object PurchaseJobs {
@@ -25,7 +26,7 @@ object PurchaseJobs {
                 override fun onPayFailure(order: Order?, codes: Pair<Pair<Int, String>, Pair<Int, String>>) { println("[game] purchase($sku) onPayFailure ${order?.orderId} $codes"); done = true }
                 override fun onFinish() { println("[game] purchase($sku) onFinish (not paid)"); done = true }
             })
-            GuestLogin.waitFor { done }
+            TestSdk.waitFor { done }
             runBlocking { DatabaseUtils.getOrderDao(activity).getAll() }.maxByOrNull { it.timestamp }
                 ?.let { println("[game] order ${it.orderId} is ${it.orderStatus} on the device") }
         }
@@ -34,6 +35,6 @@ object PurchaseJobs {
             override fun onToken(token: String) { println("[game] querySkuDetailsList onToken $token"); answered = true }
             override fun onError(error: Pair<Int, String>) { println("[game] querySkuDetailsList onError $error"); answered = true }
         })
-        GuestLogin.waitFor { answered }
+        TestSdk.waitFor { answered }
     }
 }

@@ -11,7 +11,7 @@ import com.velberia.shiyou.omnisdk.R
 import com.velberia.shiyou.omnisdk.project.ui.OmniShareEntryActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
+import testsupport.TestSdk.await
 
 /** The game shares twice: a link through the system share sheet, then to Facebook picked in the SDK's picker. */
 object ShareJobs {
@@ -46,13 +46,4 @@ object ShareJobs {
         override fun onError(error: Pair<Int, String>) { println("[game] share($platform) onError $error"); then() }
     }
 
-    private fun <T> await(what: () -> T?): T {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            what()?.let { return it }
-            Thread.sleep(20)
-        }
-        throw AssertionError("the SDK did not answer in time")
-    }
 }

@@ -9,7 +9,6 @@ import app.share.model.AuthUser
 import app.share.model.LoginResult2
 import app.utils.ContextManager
 import kotlinx.coroutines.runBlocking
-import org.robolectric.shadows.ShadowLooper
 
 /**
  * Logs a guest in without the login screens: the login screen's own model calls (device state, guest
@@ -29,11 +28,5 @@ object GuestLogin {
         }
         AccountApi.getInstance().setUser(user)
         return runBlocking { DatabaseUtils.getUser(context) }!!
-    }
-
-    /** Runs the main looper until [done] holds (at most 10 s): the SDK posts its results there from IO threads. */
-    fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
     }
 }

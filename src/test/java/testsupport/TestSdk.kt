@@ -27,4 +27,21 @@ object TestSdk {
     }
 
     fun idle() = ShadowLooper.idleMainLooper()
+
+    /** Idles the main looper until [done] holds (the SDK's HTTP runs on IO threads), at most 10 s. */
+    fun waitFor(done: () -> Boolean): Boolean {
+        repeat(500) {
+            idle()
+            if (done()) return true
+            Thread.sleep(20)
+        }
+        return false
+    }
+
+    /** Waits as [waitFor] does for [what] to give a value, and returns it. */
+    fun <T> await(what: () -> T?): T {
+        var value: T? = null
+        check(waitFor { what().also { value = it } != null }) { "the SDK did not answer in time" }
+        return value!!
+    }
 }

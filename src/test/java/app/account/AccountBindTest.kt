@@ -10,7 +10,7 @@ import app.account.AccountScreens.option
 import app.account.AccountScreens.signIn
 import app.account.AccountScreens.type
 import app.account.AccountScreens.unguard
-import app.account.AccountScreens.waitFor
+import testsupport.TestSdk.waitFor
 import app.sdk.facade.SdkFacade
 import app.utils.EncryptedPrefs
 import app.utils.getString

@@ -16,7 +16,7 @@ import app.account.AccountScreens.option
 import app.account.AccountScreens.signIn
 import app.account.AccountScreens.type
 import app.account.AccountScreens.unguard
-import app.account.AccountScreens.waitFor
+import testsupport.TestSdk.waitFor
 import app.sdk.facade.SdkFacade
 import app.utils.getString
 import com.velberia.shiyou.omnisdk.core.db.SDKDatabase

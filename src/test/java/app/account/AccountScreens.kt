@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.util.UUID
+import testsupport.TestSdk.waitFor
 
 /**
  * Drives the SDK's account screens as a player would, for the tests and the example game. A player
@@ -42,16 +43,6 @@ object AccountScreens {
         override fun onSuccess() = answer("success")
         override fun onCancel() = answer("cancel")
         override fun onError(error: Pair<Int, String>) = answer("error ${error.first} ${error.second}")
-    }
-
-    /** Idles the main looper until [done] holds (the SDK's HTTP runs on IO threads), at most 10 s. */
-    fun waitFor(done: () -> Boolean): Boolean {
-        repeat(500) {
-            ShadowLooper.idleMainLooper()
-            if (done()) return true
-            Thread.sleep(20)
-        }
-        return false
     }
 
     /** The player moves to a phone of their own: each phone has one guest account, gone once bound. */

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import sdk.config.StateCodes
 import testsupport.GuestLogin
-import testsupport.GuestLogin.waitFor
+import testsupport.TestSdk.waitFor
 import testsupport.TestSdk
 import java.util.UUID
 import java.util.concurrent.Executors
@@ -92,7 +92,8 @@ class PurchaseTest {
         loginGuest()
         val row = buy("gem_100")!!
         assertEquals(listOf("finish"), events)
-        assertEquals(OrderStatus.CANCELLED.name, row.orderStatus)
+        // The billing manager writes CANCELLED in a coroutine of its own, beside the callback.
+        assertTrue(waitFor { orderRows().first { it.orderId == row.orderId }.orderStatus == OrderStatus.CANCELLED.name })
         assertEquals("created", TestSdk.server.orderStatus(row.orderId))
     }
 

@@ -25,9 +25,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 import sdk.config.StateCodes
 import testsupport.TestSdk
+import testsupport.TestSdk.await
 import java.io.File
 
 /** Share (J17) through SdkFacade.share, the picker and the Facebook plugin; the crash-upload prompt (J19). */
@@ -40,15 +40,6 @@ class ShareManagerTest {
         override fun onError(error: Pair<Int, String>) { list.add(error) }
     }
 
-    private fun <T> await(what: () -> T?): T {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
-            what()?.let { return it }
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out")
-    }
 
     private fun share(activity: Activity, vararg request: Pair<String, Any>): Answers =
         Answers().also { SdkFacade.getInstance().share(activity, mapOf(*request), it) }

@@ -35,7 +35,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
-import org.robolectric.shadows.ShadowLooper
 import sdk.callback.GameEventListener
 import sdk.plugin.base.BasePlugin
 import sdk.plugin.base.DefaultPlugin
@@ -68,11 +67,7 @@ class SdkFacadeJobsTest {
         ChannelManager.getInstance().currentChannel = realChannel
     }
 
-    private fun waitFor(what: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!what() && System.currentTimeMillis() < end) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
-        assertTrue(what())
-    }
+    private fun waitFor(what: () -> Boolean) = assertTrue(TestSdk.waitFor(what))
 
     @Test
     fun lifecycleReachesThePluginsTheDispatcherAndTheChannelAndKeepsBillingAlive() {
