@@ -185,6 +185,7 @@ class AccountJobsTest {
         // Terms unchecked: the guest option only warns.
         newPhone()
         val (callback, screen) = login()
+        AccountScreens.ready(screen)
         view(screen, "omni_login_entry_fragment_check_box").performClick()
         option(screen, "omni_login_with_guest_account_text")
         dialog(AlertDialog.BUTTON_NEGATIVE)

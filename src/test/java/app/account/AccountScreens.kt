@@ -16,6 +16,7 @@ import app.utils.EncryptedPrefs
 import app.utils.setDeviceId
 import app.utils.getId
 import app.utils.getStringId
+import com.velberia.shiyou.omnisdk.plugin.account.view.BaseFragment
 import com.velberia.shiyou.omnisdk.plugin.account.view.OmniAccountInputWidget
 import com.velberia.shiyou.omnisdk.plugin.account.view.OmniAccountMainActivity
 import org.robolectric.Robolectric
@@ -78,8 +79,12 @@ object AccountScreens {
     fun type(screen: OmniAccountMainActivity, widget: String, text: String) =
         view<OmniAccountInputWidget>(screen, widget).setContent(text)
 
+    /** Waits until the screen has read the stored user (off the main thread) and takes taps. */
+    fun ready(screen: OmniAccountMainActivity) = check(waitFor { (fragment(screen) as? BaseFragment)?.isHiddenState != true })
+
     /** Taps the option button showing the string resource [textName] on the current screen. */
     fun option(screen: OmniAccountMainActivity, textName: String) {
+        ready(screen)
         val text = screen.getString(getStringId(textName, screen))
         val list = views(fragment(screen)!!.requireView()).filterIsInstance<RecyclerView>().first()
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
