@@ -1,11 +1,11 @@
 package app.utils
 
 import android.app.Activity
-import android.app.AlertDialog
 import android.app.Dialog
 import android.content.Context
 import android.content.DialogInterface
 import android.view.View
+import app.payment.utils.DialogUtils
 
 /**
  * Plain dialogs for the pay screens.
@@ -20,10 +20,6 @@ object DialogHelper {
 
     /** Shows [title] and [content] with one OK button that runs [listener]. */
     fun showConfirmDialog(context: Context, title: String, content: String, listener: DialogInterface.OnClickListener) {
-        AlertDialog.Builder(context)
-            .setTitle(title)
-            .setMessage(content)
-            .setPositiveButton(android.R.string.ok, listener)
-            .show()
+        DialogUtils.showDialog(context, title, content, true, listener)
     }
 }

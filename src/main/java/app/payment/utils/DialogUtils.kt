@@ -2,6 +2,7 @@ package app.payment.utils
 
 import android.app.Activity
 import android.app.AlertDialog
+import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
@@ -13,12 +14,12 @@ object DialogUtils {
 
     /** A title, a message and one OK button that runs [listener]. */
     fun showDialog(
-        activity: Activity,
+        context: Context,
         title: String,
         message: String,
         cancelable: Boolean,
         listener: DialogInterface.OnClickListener
-    ): AlertDialog = AlertDialog.Builder(activity)
+    ): AlertDialog = AlertDialog.Builder(context)
         .setTitle(title)
         .setMessage(message)
         .setCancelable(cancelable)

@@ -66,7 +66,8 @@ object SdkConverter {
             callback.onPaySuccess(convertOrder(order), codeMsg)
     }
 
-    fun convertPayCallback(callback: PayCallback): SwitchAccountCallback = object : SwitchAccountCallback {
+    /** One adapter for the account jobs: the game's result callback behind each of the SDK's account callbacks. */
+    private class AccountResult(private val callback: ResultCallback) : SwitchAccountCallback, BindCallback, SdkLoginCallback {
         override fun onSuccess() = callback.onSuccess()
 
         override fun onCancel() = callback.onCancel()
@@ -74,21 +75,11 @@ object SdkConverter {
         override fun onFailure(codeMsg: Pair<Int, String>) = callback.onError(codeMsg)
     }
 
-    fun convertLoginCallback(callback: LoginCallback): BindCallback = object : BindCallback {
-        override fun onSuccess() = callback.onSuccess()
+    fun convertPayCallback(callback: PayCallback): SwitchAccountCallback = AccountResult(callback)
 
-        override fun onCancel() = callback.onCancel()
+    fun convertLoginCallback(callback: LoginCallback): BindCallback = AccountResult(callback)
 
-        override fun onFailure(codeMsg: Pair<Int, String>) = callback.onError(codeMsg)
-    }
-
-    fun convertResultCallback(callback: ResultCallback): SdkLoginCallback = object : SdkLoginCallback {
-        override fun onSuccess() = callback.onSuccess()
-
-        override fun onCancel() = callback.onCancel()
-
-        override fun onFailure(codeMsg: Pair<Int, String>) = callback.onError(codeMsg)
-    }
+    fun convertResultCallback(callback: ResultCallback): SdkLoginCallback = AccountResult(callback)
 
     fun convertActionCallback(callback: ActionCallback): SdkErrorCallback = object : SdkErrorCallback {
         override fun onError(error: Pair<Int, String>) = callback.onError(error)
