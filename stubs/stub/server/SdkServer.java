@@ -2,8 +2,8 @@
  * Stand-in for the SDK's backend server: a plain in-memory HTTP server on 127.0.0.1 for local
  * runs and tests. It serves the account, pay and function paths that init.manager.UrlConfig
  * builds and answers in the shape the client's models read (app.share.model.SgResult and the
- * types inside it). Nothing is stored on disk; every answer is computed from the request and the
- * state kept here. The request `sign` is not checked.
+ * types inside it, and CountryCode for the country-code path). Nothing is stored on disk; every
+ * answer is computed from the request and the state kept here. The request `sign` is not checked.
  */
 package stub.server;
 
@@ -82,7 +82,6 @@ public final class SdkServer {
     }
 
     private final HttpServer server;
-    private final ExecutorService executor;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final SecureRandom random = new SecureRandom();
 
@@ -99,7 +98,7 @@ public final class SdkServer {
 
     private SdkServer(HttpServer server) {
         this.server = server;
-        this.executor = Executors.newCachedThreadPool(r -> {
+        ExecutorService executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "SdkServer");
             t.setDaemon(true);
             return t;
@@ -126,11 +125,6 @@ public final class SdkServer {
 
     public String baseUrl() {
         return "http://127.0.0.1:" + port() + "/";
-    }
-
-    public void stop() {
-        server.stop(0);
-        executor.shutdownNow();
     }
 
     /** Turns the data switches that uout/other/switch answers on or off (both on at start). */
@@ -168,7 +162,7 @@ public final class SdkServer {
             byte[] body = exchange.getRequestBody().readAllBytes();
             parseForm(new String(body, StandardCharsets.UTF_8), params);
             String path = exchange.getRequestURI().getPath();
-            answer = route(path, params);
+            answer = route(path, params, exchange.getRequestHeaders().getFirst("User-Agent"));
             if (answer == null) {
                 status = 404;
                 answer = result(404, "no such path: " + path, null);
@@ -197,7 +191,7 @@ public final class SdkServer {
         }
     }
 
-    private synchronized Map<String, Object> route(String path, Map<String, String> p) {
+    private synchronized Map<String, Object> route(String path, Map<String, String> p, String userAgent) {
         if (path.endsWith("/uout/info/new_relate_type")) return boundState(p);
         if (path.endsWith("/uout/auth/android/device")) return guestLogin(p);
         if (path.endsWith("/uout/info/get")) return userInfo(p);
@@ -217,6 +211,7 @@ public final class SdkServer {
         if (path.matches(".*/pchannel/order/channel_pay/[^/]*/[^/]*/2/1")) return orderPaid(p);
         if (path.matches(".*/pchannel/all_powerful/[^/]*/[^/]*/[^/]*/saveChannelOrderId")) return orderPaid(p);
         if (path.endsWith("/uout/other/switch")) return dataSwitch(p);
+        if (path.endsWith("/uout/other/country_code")) return countryCode(userAgent);
         return null;
     }
 
@@ -558,5 +553,16 @@ public final class SdkServer {
         switches.put("bugly", buglySwitch);
         switches.put("sentry", sentrySwitch);
         return ok(switches);
+    }
+
+    /** The region of the "Language/<locale>" that the SDK's User-Agent carries, as CountryCode reads it. */
+    private static Map<String, Object> countryCode(String userAgent) {
+        int at = userAgent == null ? -1 : userAgent.indexOf("Language/");
+        String region = at < 0 ? "" : Locale.forLanguageTag(userAgent.substring(at + 9).split(" ")[0]).getCountry();
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("code", region.isEmpty() ? BAD_REQUEST : OK);
+        answer.put("msg", region.isEmpty() ? "no region in the User-Agent's Language/ locale" : "success");
+        if (!region.isEmpty()) answer.put("data", Map.of("countryCode", List.of(region)));
+        return answer;
     }
 }

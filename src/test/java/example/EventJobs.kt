@@ -17,6 +17,7 @@ import com.velberia.shiyou.omnisdk.api.entity.RoleInfo
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
+import testsupport.TestSdk
 
 /** Lifecycle and start-up housekeeping, game events, extension calls, identity and exit, as the game meets them. */
 object EventJobs {
@@ -24,9 +25,11 @@ object EventJobs {
         val sdk = SdkFacade.getInstance()
 
         // The activity's onCreate ran the housekeeping (onRestoreInstanceState); its results are in the SDK's prefs.
+        TestSdk.waitFor { EncryptedPrefs.getString("countryCode", "").isNotEmpty() }
         println("[game] housekeeping: first installed ${EncryptedPrefs.getString("firstInstalled", "")}, device id " +
             "${EncryptedPrefs.getString("omni_sdk_unique_device_id", "")}, legacy checked " +
-            "${EncryptedPrefs.getBoolean("omni_sdk_legacy_data_is_checked_key", false)}, crash reporter ${CrashReporter.isEnabled()}")
+            "${EncryptedPrefs.getBoolean("omni_sdk_legacy_data_is_checked_key", false)}, crash reporter ${CrashReporter.isEnabled()}, " +
+            "country code ${EncryptedPrefs.getString("countryCode", "")}")
         sdk.onPauseActivity(activity); sdk.onResume(activity)
         activity.onConfigurationChanged(Configuration(activity.resources.configuration))
         println("[game] lifecycle forwarded (pause, resume, configuration): Play billing client alive " +

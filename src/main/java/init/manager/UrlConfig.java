@@ -60,7 +60,7 @@ public final class UrlConfig {
                         UrlUtilsKt.buildUrl("pchannel/all_powerful/{AppId}/{ChannelCode}/{PlanId}/saveChannelOrderId")));
         FunctionUrl functionUrl = new FunctionUrl(
                 UrlUtilsKt.fillPayChannelUrl(UrlUtilsKt.buildUrl("uchannel/get-channel-param/{AppId}/{ChannelCode}/{PlanId}")),
-                "", UrlUtilsKt.buildUrl("uout/other/switch"));
+                "", UrlUtilsKt.buildUrl("uout/other/switch"), UrlUtilsKt.buildUrl("uout/other/country_code"));
         // Writes to INSTANCE, not this, so the shared singleton is updated whichever object the
         // method is called on.
         INSTANCE.sdkUrl = new SDKUrl(accountUrl, payUrl, functionUrl);
@@ -73,7 +73,7 @@ public final class UrlConfig {
         PayUrl payUrl = new PayUrl("https://", "", "");
         FunctionUrl functionUrl = new FunctionUrl(
                 UrlUtilsKt.fillPayChannelUrl(UrlUtilsKt.buildUrl("uchannel/get-channel-param/{AppId}/{ChannelCode}/{PlanId}")),
-                "", UrlUtilsKt.buildUrl("uout/other/switch"));
+                "", UrlUtilsKt.buildUrl("uout/other/switch"), UrlUtilsKt.buildUrl("uout/other/country_code"));
         INSTANCE.sdkUrl = new SDKUrl(accountUrl, payUrl, functionUrl);
     }
     

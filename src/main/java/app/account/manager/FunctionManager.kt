@@ -122,11 +122,7 @@ class FunctionManager private constructor() {
                 ServerRegion.SG, ServerRegion.OMNI_EN -> {
                     CoroutineScope(Dispatchers.IO).launch {
                         // build the request with the common params and interceptors
-                        // UrlConfig has no country-code path: the one function URL nothing else
-                        // uses stands for it and is left empty there, so no request is sent and
-                        // the stored value is left untouched.
-                        val requestUrl = UrlConfig.getInstance().sdkUrl.function.crash
-                        if (requestUrl.isEmpty()) return@launch
+                        val requestUrl = UrlConfig.getInstance().sdkUrl.function.countryUrl
                         HttpClient()
                         val requestParams = ClientInfo.buildRequestParams(mutableMapOf())
                         val requestInterceptors = emptyList<Interceptor>() + UserAgentInterceptor()

@@ -91,6 +91,7 @@ class SdkFacadeJobsTest {
     fun housekeepingMigratesTheLegacyLoginAndLandsInThePrefs() {
         EncryptedPrefs.putBoolean("omni_sdk_legacy_data_is_checked_key", false)
         EncryptedPrefs.putString("omni_sdk_unique_device_id", "")
+        EncryptedPrefs.putString("countryCode", "")
         val legacy = mapOf("android_id" to "legacy-device", "login_directly" to "1", "long_uid" to "900001",
             "tokenid" to "legacy-token", "tokenid_expire_time" to "4102444800", "login_type" to "2")
         legacy.forEach { (k, v) -> LoginCache.putPref(game, k, v, "com.sgsdk.client.sdkxs.acc2") }
@@ -105,6 +106,8 @@ class SdkFacadeJobsTest {
         assertEquals("legacy-token", runBlocking { dao.getUserById("900001") }!!.tokenId)
         val work = WorkManager.getInstance(game).getWorkInfosForUniqueWork("OmniPayTradeWorker").get()
         assertEquals(1, work.size)
+        // The server reads the region off the Language/en-US that the SDK's User-Agent sends.
+        waitFor { EncryptedPrefs.getString("countryCode", "") == "[\"US\"]" }
     }
 
     @Test

@@ -6,17 +6,19 @@ import android.os.Parcelable
 data class FunctionUrl(
         val channelParams: String,
         val crash: String,
-        val dataSwitch: String
+        val dataSwitch: String,
+        val countryUrl: String
 ) : Parcelable {
 
 
     companion object CREATOR : Parcelable.Creator<FunctionUrl> {
         /**
-         * The reads follow writeToParcel's order: channelParams, crash, dataSwitch. Any null read
+         * The reads follow writeToParcel's order: channelParams, crash, dataSwitch, countryUrl. Any null read
          * fails at !!.
          */
         override fun createFromParcel(parcel: Parcel): FunctionUrl {
             return FunctionUrl(
+                    parcel.readString()!!,
                     parcel.readString()!!,
                     parcel.readString()!!,
                     parcel.readString()!!)
@@ -34,6 +36,7 @@ data class FunctionUrl(
         dest.writeString(channelParams)
         dest.writeString(crash)
         dest.writeString(dataSwitch)
+        dest.writeString(countryUrl)
     }
 
     override fun describeContents(): Int {
