@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Facebook SDK's CallbackManager implementation: keeps one callback per request
- * code (login, share, game request dialogs of the stand-in SDK) and routes results to it.
+ * code (login and share dialogs of the stand-in SDK) and routes results to it.
  */
 package com.facebook.internal;
 
@@ -15,7 +15,6 @@ public final class CallbackManagerImpl implements CallbackManager {
     /** Request codes the stand-in login and dialogs start their Intents with. */
     public static final int LOGIN_REQUEST_CODE = 0xFB01;
     public static final int SHARE_REQUEST_CODE = 0xFB02;
-    public static final int GAME_REQUEST_CODE = 0xFB03;
 
     public interface Callback {
         boolean onActivityResult(int resultCode, Intent data);

@@ -39,11 +39,6 @@ public final class BillingClient {
     }
 
     @Retention(RetentionPolicy.SOURCE)
-    public @interface FeatureType {
-        String SUBSCRIPTIONS = "subscriptions";
-    }
-
-    @Retention(RetentionPolicy.SOURCE)
     public @interface BillingResponseCode {
         int FEATURE_NOT_SUPPORTED = -2;
         int SERVICE_DISCONNECTED = -1;
@@ -160,7 +155,7 @@ public final class BillingClient {
         if (!isReady()) {
             return disconnected();
         }
-        if (FeatureType.SUBSCRIPTIONS.equals(feature)) {
+        if ("subscriptions".equals(feature)) {
             return result(BillingResponseCode.OK, "");
         }
         return result(BillingResponseCode.FEATURE_NOT_SUPPORTED, "Feature not supported: " + feature);

@@ -1,29 +1,17 @@
 /*
- * Stand-in for the Facebook SDK's GameRequestContent: the message of a game request (invite).
+ * Stand-in for the Facebook SDK's GameRequestContent: the builder that FacebookLoginProcess fills
+ * with the request message. The stand-in GameRequestDialog sends nothing, so the message is not kept.
  */
 package com.facebook.share.model;
 
 public final class GameRequestContent {
-    private final String message;
-
-    private GameRequestContent(String message) {
-        this.message = message;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
     public static final class Builder {
-        private String message;
-
         public Builder setMessage(String message) {
-            this.message = message;
             return this;
         }
 
         public GameRequestContent build() {
-            return new GameRequestContent(message);
+            return new GameRequestContent();
         }
     }
 }

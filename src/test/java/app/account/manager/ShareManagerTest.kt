@@ -4,33 +4,26 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import android.widget.Button
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.callback.ActionCallback
 import app.sdk.facade.SdkFacade
-import app.utils.CrashReporter
 import com.facebook.internal.CallbackManagerImpl
 import com.velberia.shiyou.omnisdk.R
-import com.velberia.shiyou.omnisdk.project.crash.UploadActivity
 import com.velberia.shiyou.omnisdk.project.ui.OmniShareEntryActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import sdk.config.StateCodes
 import testsupport.TestSdk
 import testsupport.TestSdk.await
 import java.io.File
 
-/** Share (J17) through SdkFacade.share, the picker and the Facebook plugin; the crash-upload prompt (J19). */
+/** Share (J17) through SdkFacade.share, the picker and the Facebook plugin. */
 @RunWith(RobolectricTestRunner::class)
 class ShareManagerTest {
     /** Records each answer as "success" or the error pair. */
@@ -107,28 +100,5 @@ class ShareManagerTest {
         val picker = Robolectric.buildActivity(OmniShareEntryActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
         assert(picker.isFinishing)
         assertEquals(listOf<Any>(StateCodes.socialState10()), blank.list)
-    }
-
-    @Test
-    fun aCrashWithReportingOnOpensTheUploadPromptWhoseSubmitShowsProgress() {
-        TestSdk.start()
-        val before = Thread.getDefaultUncaughtExceptionHandler()
-        Thread.setDefaultUncaughtExceptionHandler(null)
-        CrashReporter.setEnabled(false)
-        CrashReporter.setEnabled(true)
-        Thread.getDefaultUncaughtExceptionHandler()!!.uncaughtException(Thread.currentThread(), IllegalStateException("boom"))
-        val prompt = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        assertEquals(UploadActivity::class.java.name, prompt.component!!.className)
-        Robolectric.buildActivity(UploadActivity::class.java, prompt).setup()
-        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        assertEquals("OmniSDK stopped unexpectedly. You can leave a way to contact you and send the error report.",
-            dialog.findViewById<TextView>(R.id.crash_tips)!!.text.toString())
-        val submit: Button = dialog.getButton(AlertDialog.BUTTON_POSITIVE)
-        submit.performClick()
-        assertEquals("Sending…", submit.text.toString())
-        assertFalse(submit.isClickable)
-        assertFalse(dialog.isShowing)
-        CrashReporter.setEnabled(false)
-        Thread.setDefaultUncaughtExceptionHandler(before)
     }
 }

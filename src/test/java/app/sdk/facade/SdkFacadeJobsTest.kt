@@ -4,6 +4,9 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
+import android.widget.Button
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import app.account.manager.LoginCache
 import app.billing.googlepay.BillingManager
 import app.callback.ErrorCallback
@@ -18,7 +21,9 @@ import com.facebook.internal.CallbackManagerImpl
 import com.facebook.login.LoginManager
 import com.velberia.shiyou.omnisdk.api.entity.PayInfo
 import com.velberia.shiyou.omnisdk.api.entity.RoleInfo
+import com.velberia.shiyou.omnisdk.R
 import com.velberia.shiyou.omnisdk.core.db.SDKDatabase
+import com.velberia.shiyou.omnisdk.project.crash.UploadActivity
 import g.e.a.a.c.channel.BaseChannel
 import g.e.a.a.c.channel.ChannelManager
 import kotlinx.coroutines.isActive
@@ -33,8 +38,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import sdk.callback.GameEventListener
 import sdk.plugin.base.BasePlugin
 import sdk.plugin.base.DefaultPlugin
@@ -42,7 +49,7 @@ import sdk.plugin.base.PluginManager
 import testsupport.TestSdk
 import java.lang.reflect.Proxy
 
-/** The lifecycle, housekeeping, game-event, exit, extension-call and identity jobs through SdkFacade. */
+/** The lifecycle, housekeeping, game-event, exit, extension-call and identity jobs through SdkFacade; the crash-upload prompt (J19). */
 @RunWith(RobolectricTestRunner::class)
 class SdkFacadeJobsTest {
     private val sdk = SdkFacade.getInstance()
@@ -129,6 +136,29 @@ class SdkFacadeJobsTest {
             server.setDataSwitch(true, true)
             CrashReporter.setEnabled(false)
         }
+    }
+
+    @Test
+    fun aCrashWithReportingOnOpensTheUploadPromptWhoseSubmitShowsProgress() {
+        TestSdk.start()
+        val before = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler(null)
+        CrashReporter.setEnabled(false)
+        CrashReporter.setEnabled(true)
+        Thread.getDefaultUncaughtExceptionHandler()!!.uncaughtException(Thread.currentThread(), IllegalStateException("boom"))
+        val prompt = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(UploadActivity::class.java.name, prompt.component!!.className)
+        Robolectric.buildActivity(UploadActivity::class.java, prompt).setup()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("OmniSDK stopped unexpectedly. You can leave a way to contact you and send the error report.",
+            dialog.findViewById<TextView>(R.id.crash_tips)!!.text.toString())
+        val submit: Button = dialog.getButton(AlertDialog.BUTTON_POSITIVE)
+        submit.performClick()
+        assertEquals("Sending…", submit.text.toString())
+        assertFalse(submit.isClickable)
+        assertFalse(dialog.isShowing)
+        CrashReporter.setEnabled(false)
+        Thread.setDefaultUncaughtExceptionHandler(before)
     }
 
     @Test
