@@ -86,7 +86,7 @@ class UserRepository @JvmOverloads constructor(
 
     suspend fun save(user: AuthUser) {
         try {
-            userDao.update(user)
+            userDao.insert(user)
         } catch (e: Exception) {
             e.printDebugStackTrace()
         } catch (error: Error) {
@@ -115,7 +115,7 @@ class UserRepository @JvmOverloads constructor(
 
     suspend fun update(user: AuthUser) {
         try {
-            userDao.insert(user)
+            userDao.update(user)
         } catch (e: Exception) {
             e.printDebugStackTrace()
         } catch (error: Error) {

@@ -189,8 +189,8 @@ class AccountApi private constructor() {
                 return@launch
             }
 
-            // Guests go straight to logout only when binding is enabled; otherwise they are warned
-            // first.
+            // Guests are warned first, unless the SDK's login UI is hidden (isBindingEnabled reads
+            // that setting), since the warning's bind needs that UI.
             if (UserFactory.isNotGuestUser(lastLoggedInUser) || AccountBindHelper.isBindingEnabled()) {
                 performLogout(activity, lastLoggedInUser, callback)
             } else {
@@ -306,6 +306,7 @@ class AccountApi private constructor() {
 
                 // 1.删除本地用户
                 userRepository.deleteUserByToken(token)
+                setUser(null)
 
                 callbackLogoutSucceeded(activity, callback)
             }

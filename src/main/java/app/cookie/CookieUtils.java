@@ -31,10 +31,10 @@ public final class CookieUtils {
     public static final List<String> whiteListDomains
             = CollectionsKt.listOf(new String[]{"velberia.com", "seasungame.co.kr", "kingsoftgame.com", "seasungames.co.kr", "seasungames.com"});
 
-    // Expires the session cookies on every white-listed domain
-    public final void clearCookies(CookieManager cookieManager) {
+    // Expires the session cookies on every white-listed domain and on the host they were set for
+    public final void clearCookies(CookieManager cookieManager, String host) {
         String domain;
-        Iterator iterator = ((Iterable)whiteListDomains).iterator();
+        Iterator iterator = CollectionsKt.plus(whiteListDomains, host).iterator();
 
         while(iterator.hasNext()) {
             String element = (String)iterator.next();
@@ -132,7 +132,7 @@ public final class CookieUtils {
             CookieManager cookieManager = CookieManager.getInstance();
             // Clearing runs first, so a signed-out user, for whom buildCookieStrings returns
             // nothing, is left with no session cookies.
-            this.clearCookies(cookieManager);
+            this.clearCookies(cookieManager, host);
             for(String cookie : this.buildCookieStrings(host, this.expiryTime())) {
                 // The value carries the session token, so only the cookie name is logged
                 String cookieName = cookie.substring(0, cookie.indexOf('='));

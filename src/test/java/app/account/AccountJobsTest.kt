@@ -106,6 +106,7 @@ class AccountJobsTest {
         assertEquals("success", logout())
         assertNull(sdk.getUserToken())
         assertNull(latestRow())
+        assertNull(AccountApi.getInstance().getUser())
         // Back on the e-mail screen the player misremembers the password, then resets it.
         val (loggedIn, again) = login()
         option(again, "omni_login_with_sg_account_text")

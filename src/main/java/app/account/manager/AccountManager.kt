@@ -189,16 +189,14 @@ class AccountManager private constructor() {
      */
     fun fetchUserInfo(activity: Activity, callback: AccountCallback? = null) {
         // getUser runs asynchronously, so the caller's "|end:s" log is reported before userInfo is
-        // updated. onSuccess fires even when getUser returns null, and the previous userInfo is
-        // then kept.
+        // updated. When getUser returns null, userInfo is cleared and the caller is told of a
+        // failure, not a success.
         CoroutineScope(Dispatchers.Main).launch {
             val result = getUser(activity)
-            if (result != null) {
-                // The write goes through the singleton, which is this same object because the
-                // constructor is private and only InstanceHolder creates it.
-                instance.userInfo = result
-            }
-            callback?.onSuccess()
+            // The write goes through the singleton, which is this same object because the
+            // constructor is private and only InstanceHolder creates it.
+            instance.userInfo = result
+            if (result != null) callback?.onSuccess() else callback?.onFailure(StateCodes.state500())
         }
     }
 
@@ -375,7 +373,7 @@ class AccountManager private constructor() {
         var param = loginParam
         if (param.containsKey(keyToReplace)) {
             // 请确保传参中未指定 [accountTypeKey]，即使有也不会生效。
-            param = (param + (accountTypeKey to param[keyToReplace]!!)).minus(keyToReplace)
+            param = (param + (accountTypeKey to param[keyToReplace])).minus(keyToReplace)
         }
         return param.toMutableMap()
     }

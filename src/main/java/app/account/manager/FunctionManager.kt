@@ -315,7 +315,7 @@ class FunctionManager private constructor() {
                     val instance = DatabaseUtils.getDatabase(context).getProfileDao()
                     val user = instance.getUserById(member.getAuthUserId())
                     // An existing user with the same id is never overwritten by the legacy record.
-                    if (null == user) instance.update(member)
+                    if (null == user) instance.insert(member)
                 }
             }
 

@@ -86,9 +86,10 @@ public class LoginCache {
         return (result == null || result.trim().equals("") || result.equalsIgnoreCase("")) ? null : result;
     }
 
-    // 优先读取外部存储中的缓存文件，取不到时再读 SharedPreferences
+    // SharedPreferences 中已有该键时以其为准（清除后为空），否则读取外部存储中旧版留下的缓存文件
     public static String getCachedValue(Context context, String key) {
-        if (isStorageReady(context)) {
+        if (!context.getApplicationContext().getSharedPreferences("com.sgsdk.client.sdkxs.acc2", 0).contains(key)
+                && isStorageReady(context)) {
             Map<String, String> map = readFileMap("/com.sgsdk.client.sdkxs", "/acc");
             if (map != null && map.containsKey(key)) {
                 String value = map.get(key);
@@ -164,14 +165,12 @@ public class LoginCache {
         return info;
     }
 
-    // 同时写入外部存储缓存文件（有权限时）和 SharedPreferences
+    // 只写入 SharedPreferences；外部存储缓存文件（有权限时）只去掉该键，凭据不落在共享存储中
     public static void saveValue(Context context, String key, String value) {
         if (isStorageReady(context)) {
             Map<String, String> map = readFileMap("/com.sgsdk.client.sdkxs", "/acc");
-            if (map == null)
-                map = new HashMap<String, String>();
-            map.put(key, value);
-            writeMapToFile(map, "/com.sgsdk.client.sdkxs", "/acc");
+            if (map != null && map.remove(key) != null)
+                writeMapToFile(map, "/com.sgsdk.client.sdkxs", "/acc");
         }
         putPref(context, key, value, "com.sgsdk.client.sdkxs.acc2");
     }

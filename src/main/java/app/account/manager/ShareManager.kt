@@ -26,6 +26,7 @@ import app.utils.stringToUri
 import com.velberia.shiyou.omnisdk.project.ui.OmniShareEntryActivity
 import java.io.File
 import java.lang.ref.WeakReference
+import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -38,10 +39,11 @@ private const val TAG = "ShareManager# "
  */
 class ShareManager private constructor() {
     /**
-     * Set only on the multi-platform path, for the share entry activity to read back. Weak
-     * references keep this singleton from holding the caller's activity or callback alive.
+     * Set only on the multi-platform path, for the share entry activity to read back and clear.
+     * The activity is held weakly; the callback is held until then, since it may be an object
+     * that nothing else holds.
      */
-    var callbackRef: WeakReference<ErrorCallback>? = null
+    var callbackRef: AtomicReference<ErrorCallback>? = null
         private set
     var activityRef: WeakReference<Activity>? = null
         private set
@@ -83,7 +85,7 @@ class ShareManager private constructor() {
         if (platform.contains(",")) {
             // several platforms: hand them to the share entry activity
             activityRef  = WeakReference(activity)
-            callbackRef  = WeakReference(callback)
+            callbackRef  = AtomicReference(callback)
             val shareIntent = Intent(activity, OmniShareEntryActivity::class.java)
             if (platform.isNotBlank()) {
                 val bundle = Bundle()
@@ -125,12 +127,18 @@ class ShareManager private constructor() {
                     Logger.logDebug(TAG, "local image ${localImageFile.path}, exists: ${localImageFile.exists()}")
                     // The authority must match the provider declared for
                     // "<package>.FILE_PROVIDER". FileProvider throws for files outside its
-                    // configured paths.
-                    val uri: Uri = FileProvider.getUriForFile(
-                        activity,
-                        activity.packageName+".FILE_PROVIDER",
-                        localImageFile
-                    )
+                    // configured paths; that share fails.
+                    val uri: Uri = try {
+                        FileProvider.getUriForFile(
+                            activity,
+                            activity.packageName+".FILE_PROVIDER",
+                            localImageFile
+                        )
+                    } catch (e: IllegalArgumentException) {
+                        Logger.logError(TAG, "${localImageFile.path} is outside the file provider's paths")
+                        callback.onError(StateCodes.socialState10())
+                        return@launch
+                    }
                     shareParam.imageUri = uri.toString()
                 }
             }

@@ -194,7 +194,7 @@ public final class UserDaoImpl implements UserDao {
       public Unit call() throws Exception {
         db.beginTransaction();
         try {
-          updateAdapter.handle(authUser);
+          insertionAdapter.insert(authUser);
           db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
@@ -211,7 +211,7 @@ public final class UserDaoImpl implements UserDao {
       public Unit call() throws Exception {
         db.beginTransaction();
         try {
-          insertionAdapter.insert(authUser);
+          updateAdapter.handle(authUser);
           db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {

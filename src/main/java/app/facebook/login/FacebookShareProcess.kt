@@ -80,6 +80,8 @@ internal class FacebookShareProcess(
             }
             ShareType.GROUP_LINK -> {
                 Logger.logWarning(TAG, "facebook no support GROUP_LINK")
+                val failure = ResultCodes.instance.getSocialCode12()
+                onFailed(failure.first, failure.second)
             }
         }
     }

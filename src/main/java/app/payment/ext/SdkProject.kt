@@ -182,15 +182,11 @@ class SdkProject private constructor() : ActivityResultListener, GameEventListen
         }
     }
 
-    /** ShareManager holds the picker's callback only weakly, so the last share's callback is kept here. */
-    private var shareCallback: ErrorCallback? = null
-
     /**
      *  分享方法: platform and content come from the share request (see toPlatformAndShareParam).
      */
     fun share(activity: Activity, shareParam: Map<String, Any?>, callback: ErrorCallback) {
         try {
-            shareCallback = callback
             val (platform, param) = shareParam.toPlatformAndShareParam()
             ShareManager.instance.share(activity, platform, param, callback)
         } catch (e: Exception) {

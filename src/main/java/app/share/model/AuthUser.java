@@ -197,10 +197,11 @@ public final class AuthUser {
     }
 
     /**
-     * The label reads "User", not "AuthUser", so log searches need that string.
+     * The label reads "User", not "AuthUser", so log searches need that string. The token and the
+     * password are masked, so a logged user gives neither away.
      */
     public String toString() {
-        return "User(authUserId=" + this.authUserId + ", cpUid=" + this.cpUid + ", type=" + this.type + ", isLatest=" + this.isLatest + ", tokenId=" + this.tokenId + ", tokenCreateTimestamp=" + this.tokenCreateTimestamp + ", tokenExpireTimestamp=" + this.tokenExpireTimestamp + ", isNew=" + this.isNew + ", showName=" + this.showName + ", email=" + this.email + ", password=" + this.password + ", phone=" + this.phone + ", extJson=" + this.extJson + ")";
+        return "User(authUserId=" + this.authUserId + ", cpUid=" + this.cpUid + ", type=" + this.type + ", isLatest=" + this.isLatest + ", tokenId=***, tokenCreateTimestamp=" + this.tokenCreateTimestamp + ", tokenExpireTimestamp=" + this.tokenExpireTimestamp + ", isNew=" + this.isNew + ", showName=" + this.showName + ", email=" + this.email + ", password=***, phone=" + this.phone + ", extJson=" + this.extJson + ")";
     }
 
 }

@@ -56,6 +56,9 @@ class ShareManagerTest {
         assertEquals(Uri.parse("content://com.velberia.shiyou.omnisdk.FILE_PROVIDER/files/shot.png"),
             sent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
         assertEquals(listOf("success"), await { answers.list.takeIf { it.isNotEmpty() } })
+        // A local image outside the file provider's paths cannot be handed on.
+        val outside = share(activity, "platform" to "system", "share_type" to 2, "image_type" to 2, "image_uri" to "/outside/shot.png")
+        assertEquals(listOf<Any>(StateCodes.socialState10()), await { outside.list.takeIf { it.isNotEmpty() } })
     }
 
     @Test

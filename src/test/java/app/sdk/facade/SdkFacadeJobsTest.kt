@@ -1,9 +1,11 @@
 package app.sdk.facade
 
+import android.Manifest
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
+import android.os.Environment
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -42,11 +44,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
 import sdk.callback.GameEventListener
 import sdk.plugin.base.BasePlugin
 import sdk.plugin.base.DefaultPlugin
 import sdk.plugin.base.PluginManager
 import testsupport.TestSdk
+import java.io.File
 import java.lang.reflect.Proxy
 
 /** The lifecycle, housekeeping, game-event, exit, extension-call and identity jobs through SdkFacade; the crash-upload prompt (J19). */
@@ -102,6 +106,11 @@ class SdkFacadeJobsTest {
         val legacy = mapOf("android_id" to "legacy-device", "login_directly" to "1", "long_uid" to "900001",
             "tokenid" to "legacy-token", "tokenid_expire_time" to "4102444800", "login_type" to "2")
         legacy.forEach { (k, v) -> LoginCache.putPref(game, k, v, "com.sgsdk.client.sdkxs.acc2") }
+        // The older SDK left the same login in shared storage too; the SDK has no storage permission now.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        val shared = File(Environment.getExternalStorageDirectory(), "com.sgsdk.client.sdkxs/acc")
+        shared.parentFile!!.mkdirs()
+        shared.writeText(legacy.entries.joinToString("") { "${it.key};${it.value}|" })
         sdk.onRestoreInstanceState(game, null)
         assertEquals("1.5.1.2352", EncryptedPrefs.getString("firstInstalled", ""))
         assertTrue(getAndroidId(EncryptedPrefs).isNotBlank())
@@ -111,6 +120,13 @@ class SdkFacadeJobsTest {
         val dao = SDKDatabase.getDatabase(game).getProfileDao()
         waitFor { runBlocking { dao.getUserById("900001") } != null }
         assertEquals("legacy-token", runBlocking { dao.getUserById("900001") }!!.tokenId)
+        assertFalse(runBlocking { dao.getUserById("900001") }.toString().contains("legacy-token"))
+        // Granted again, the permission brings back neither the cleared login nor a new token into shared storage.
+        shadowOf(game.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        assertNull(LoginCache.getLongUid(game))
+        LoginCache.saveValue(game, "tokenid", "new-token")
+        assertEquals("new-token", LoginCache.getTokenId(game))
+        assertFalse(shared.readText().contains("new-token"))
         val work = WorkManager.getInstance(game).getWorkInfosForUniqueWork("OmniPayTradeWorker").get()
         assertEquals(1, work.size)
         // The server reads the region off the Language/en-US that the SDK's User-Agent sends.
@@ -120,8 +136,12 @@ class SdkFacadeJobsTest {
     @Test
     fun theDataSwitchTurnsTheCrashReporterAndSentryOnOrOff() {
         val player = AuthUser("800001", "cp-800001", 0, true, "tok", 0L, 4102444800L, false, "", "", "", "", "")
-        // A player who logged in before (UserDaoImpl's insert and update adapters are crossed: one of the two adds the row).
-        runBlocking { SDKDatabase.getDatabase(game).getProfileDao().run { insert(player); update(player) } }
+        // A player who logged in before: insert adds the row, update then changes it in place.
+        val dao = SDKDatabase.getDatabase(game).getProfileDao()
+        runBlocking { dao.insert(AuthUser("800001", "cp-800001", 0, true, "old", 0L, 0L, false, "", "", "", "", "")) }
+        assertEquals("old", runBlocking { dao.getUserById("800001") }?.tokenId)
+        runBlocking { dao.update(player) }
+        assertEquals("tok", runBlocking { dao.getUserById("800001") }?.tokenId)
         try {
             CrashReporter.setEnabled(false)
             EncryptedPrefs.putBoolean("sentry_track_enable_state", true)

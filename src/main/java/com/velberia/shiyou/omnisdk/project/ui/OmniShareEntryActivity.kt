@@ -135,7 +135,7 @@ class OmniShareEntryActivity : AppCompatActivity() {
   private fun failAndExit(responseCode: Pair<Int, String> = StateCodes.socialState10()) {
     Logger.logError(logTag, "failedAndExit(...) called, $responseCode")
     ShareManager.instance.callbackRef?.get()?.onError(responseCode)
-    ShareManager.instance.callbackRef?.clear()
+    ShareManager.instance.callbackRef?.set(null)
     ShareManager.instance.activityRef?.clear()
     finish()
   }
@@ -156,7 +156,7 @@ class OmniShareEntryActivity : AppCompatActivity() {
       // null.
       ShareManager.instance.shareWithCoroutine(activity, platform, shareParam!!, callback)
       ShareManager.instance.activityRef?.clear()
-      ShareManager.instance.callbackRef?.clear()
+      ShareManager.instance.callbackRef?.set(null)
       finish()
     } else {
       ShareManager.instance.shareWithCoroutine(this, platform, shareParam!!, object : ErrorCallback {

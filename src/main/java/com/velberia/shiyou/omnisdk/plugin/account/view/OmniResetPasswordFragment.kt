@@ -93,7 +93,7 @@ class OmniResetPasswordFragment : BaseFragment() {
     private fun countDown() {
         countdownSeconds = 60
         // Emits 60, 59, …, 0 one second apart (61 values), so the button stays disabled about a
-        // minute after a code is sent.
+        // minute after a code is sent. The countdown ends with this fragment's view.
         liveData {
             try {
                 while (countdownSeconds >= 0) {
@@ -107,7 +107,7 @@ class OmniResetPasswordFragment : BaseFragment() {
                 e.printStackTrace()
                 emit(0)
             }
-        }.observe(requireActivity()) { second ->
+        }.observe(viewLifecycleOwner) { second ->
             if (second == 0) {
                 getButton.isEnabled = true
                 getButton.background =
