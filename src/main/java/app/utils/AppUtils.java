@@ -57,7 +57,7 @@ public final class AppUtils {
         if (!ActivityUtils.instance.isContextAlive(context, false)) {
             return false;
         } else {
-            Logger.INSTANCE.logVerbose("AppUtils# ", "checkPermission: " + permissionNames);
+            Logger.INSTANCE.logVerbose("AppUtils# ", "checkPermission: " + java.util.Arrays.toString(permissionNames));
             for (String permission : permissionNames) {
                 if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;

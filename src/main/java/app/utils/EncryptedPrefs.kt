@@ -46,13 +46,15 @@ object EncryptedPrefs {
       return prefs!!
     }
 
+    // Only the default file is kept in prefs; another file is opened for its own call.
+    var opened: SharedPreferences? = null
     try {
       val masterKey = MasterKey.Builder(ContextManager.getInstance().context)
         .setKeyScheme(MasterKey.KeyScheme.AES256_GCM)
         .build()
 
       Logger.logInfo("SharePreferenceUtils# ", "init isKeyStoreBacked:" + masterKey.isKeyStoreBacked)
-      prefs = EncryptedSharedPreferences.create(
+      opened = EncryptedSharedPreferences.create(
         ContextManager.getInstance().context,
         xmlFile,
         masterKey,
@@ -63,11 +65,12 @@ object EncryptedPrefs {
       printDebugStackTrace(ex)
     }
 
-    if (prefs == null) {
-      prefs = ContextManager.getInstance().context.getSharedPreferences(xmlFile, Context.MODE_PRIVATE)
+    if (opened == null) {
+      opened = ContextManager.getInstance().context.getSharedPreferences(xmlFile, Context.MODE_PRIVATE)
       Logger.logDebug("SharePreferenceUtils# ", "EncryptedSharedPreferences is null, create by getSharedPreferences")
     }
+    if (xmlFile == SdkPreferences.getPrefName()) prefs = opened
 
-    return prefs!!
+    return opened!!
   }
 }

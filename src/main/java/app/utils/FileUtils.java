@@ -45,16 +45,19 @@ public final class FileUtils {
             Logger.INSTANCE.logVerbose("FileUtils# ", "File is no valid or can not write");
             return;
         }
+        BufferedSink buf = null;
         try {
             // With append true the text goes after the existing contents; with false it replaces
-            // them. The buffered text reaches the file when closeSink closes the sink.
-            BufferedSink buf = Okio.buffer(Okio.sink(destFile, append));
+            // them. The buffered text reaches the file when closeSink closes the sink, which it
+            // does after a failed write too.
+            buf = Okio.buffer(Okio.sink(destFile, append));
             buf.writeUtf8(content);
-            closeSink(buf);
         } catch (IOException e) {
             Logger.INSTANCE.logVerbose("FileUtils# ", e.toString());
         } catch (Exception e) {
             Logger.INSTANCE.logVerbose("FileUtils# ", e.toString());
+        } finally {
+            closeSink(buf);
         }
     }
 
@@ -65,10 +68,10 @@ public final class FileUtils {
             Logger.INSTANCE.logVerbose("FileUtils# ", "File is no valid");
             return "";
         }
+        BufferedSource buf = null;
         try {
-            BufferedSource buf = Okio.buffer(Okio.source(file));
+            buf = Okio.buffer(Okio.source(file));
             str = buf.readUtf8();
-            closeSource(buf);
             return str;
         } catch (IOException e) {
             Logger.INSTANCE.logVerbose("FileUtils# ", e.toString());
@@ -76,6 +79,8 @@ public final class FileUtils {
         } catch (Exception e) {
             Logger.INSTANCE.logVerbose("FileUtils# ", e.toString());
             return str;
+        } finally {
+            closeSource(buf);
         }
     }
 

@@ -60,6 +60,8 @@ object ImageUtils {
         callbackFlow {
             if (!ActivityUtils.isActivityAlive(activity)) {
                 offer(null)
+                close()
+                return@callbackFlow
             }
             val window = activity.window
             val rect = Rect(0, 0, window.decorView.width, window.decorView.height)
@@ -159,6 +161,7 @@ object ImageUtils {
             resolver.openOutputStream(insertUri!!).use {
                 if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, it)) {
                     Logger.logVerbose("ImageUtils# ", "Failed to compress")
+                    throw IOException("Failed to compress")
                 }
             }
             values.clear()
@@ -167,11 +170,15 @@ object ImageUtils {
                 resolver.update(insertUri, values, null, null)
             }
         } catch (e: IOException) {
-            // Removes the half-written row so a failed write leaves no entry behind.
+            // Removes the half-written row so a failed write leaves no entry behind, and gives no
+            // Uri for it.
             resolver.delete(insertUri!!, null, null)
             e.printDebugStackTrace()
+            return null
         } catch (e: Exception) {
+            insertUri?.let { resolver.delete(it, null, null) }
             e.printDebugStackTrace()
+            return null
         }
         return insertUri
     }

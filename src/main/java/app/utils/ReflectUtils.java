@@ -159,7 +159,7 @@ public final class ReflectUtils {
         // Exact lookup uses the arguments' runtime classes. Boxed values for primitive parameters,
         // subtype arguments and null arguments (NullMarker) therefore only match in the
         // findSimilarMethod fallback.
-        Logger.INSTANCE.logTrace("ReflectUtils# ", "args " + args.length);
+        Logger.INSTANCE.logTrace("ReflectUtils# ", "args " + (args == null ? 0 : args.length));
         Class<?>[] types = argTypes(args);
         try {
             Method method = findMethod(name, types);
@@ -339,11 +339,12 @@ public final class ReflectUtils {
         try {
             // Non-public members need access granted before invoke.
             makeAccessible(method);
-            // A void method keeps the target wrapped so calls can chain. Otherwise the result is
+            // A void method keeps the target wrapped so calls can chain (this wrapper, when the
+            // target is its value, so a wrapped class stays that class). Otherwise the result is
             // wrapped, and a null result becomes an Object-typed wrapper.
             if (method.getReturnType() == void.class) {
                 method.invoke(object, args);
-                return forObject(object);
+                return object == value ? this : forObject(object);
             } else {
                 return forObject(method.invoke(object, args));
             }
@@ -518,7 +519,7 @@ public final class ReflectUtils {
      */
     @Override
     public String toString() {
-        return value.toString();
+        return String.valueOf(value);
     }
 
     /**

@@ -8,6 +8,7 @@ import android.net.NetworkRequest
 import android.os.Build
 import app.utils.Logger
 import app.utils.printDebugStackTrace
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Shares one ConnectivityManager registration among all added callbacks. It is registered only
@@ -15,7 +16,7 @@ import app.utils.printDebugStackTrace
  */
 class NetworkManager(context: Context) {
     private val connectivityManager: ConnectivityManager
-    private val callbacks: MutableList<LifecycleCallback> = ArrayList()
+    private val callbacks: MutableList<LifecycleCallback> = CopyOnWriteArrayList()
 
     /**
      * Registered as the default network callback on Android N and above.

@@ -10,13 +10,14 @@ import java.util.Locale
 
 class UserAgentInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
-        try {
-            val request = chain.request().newBuilder()
-            request.header("User-Agent", getUserAgent())
-            return chain.proceed(request.build())
+        // Only a failure to build the header falls back to the plain request; a failed call is
+        // not sent again.
+        val request = try {
+            chain.request().newBuilder().header("User-Agent", getUserAgent()).build()
         } catch (e: Exception) {
-            return chain.proceed(chain.request())
+            chain.request()
         }
+        return chain.proceed(request)
     }
 
     fun filterPrintable(text: String): String {

@@ -52,16 +52,18 @@ class MapDeserializer : TypeAdapter<Any>() {
             JsonToken.STRING -> input.nextString()
             JsonToken.NUMBER -> {
                 // The number is read as text so the check sees the literal. For example, "7" gives
-                // Int 7, "3000000000" gives Long and "7.0" gives Double.
+                // Int 7, "3000000000" gives Long and "7.0", "1e5" or a whole number beyond Long
+                // give Double.
                 val n = input.nextString()
-                if (n.indexOf('.') != -1) {
+                val whole = if (n.indexOf('.') != -1) null else n.toLongOrNull()
+                if (whole == null) {
                     n.toDouble()
                 } else {
                     // Whole numbers that fit into an Int stay Int, others become Long
-                    if (n.toLong() in Int.MIN_VALUE.toLong()..Int.MAX_VALUE.toLong()) {
-                        n.toInt()
+                    if (whole in Int.MIN_VALUE.toLong()..Int.MAX_VALUE.toLong()) {
+                        whole.toInt()
                     } else {
-                        n.toLong()
+                        whole
                     }
                 }
             }

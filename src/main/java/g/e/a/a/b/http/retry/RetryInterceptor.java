@@ -14,11 +14,6 @@ import okhttp3.Response;
  */
 public final class RetryInterceptor implements RetryableInterceptor {
     public int maxRetry;
-    /**
-     * Instance state shared by every call through this interceptor, reset at the start of each
-     * intercept.
-     */
-    public int retryCount;
     public final String tag = "RetryInterceptor #";
 
     public RetryInterceptor(int maxRetry) {
@@ -27,25 +22,25 @@ public final class RetryInterceptor implements RetryableInterceptor {
 
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
-        // Each request gets its own retry budget
-        this.retryCount = 0;
+        // Each request gets its own retry budget, kept in this call alone
+        int retryCount = 0;
         Request request = chain.request();
         Response response = chain.proceed(request);
         Logger logger = Logger.INSTANCE;
         String str = this.tag;
-        logger.logInfo(str, "retryNum: " + this.retryCount);
+        logger.logInfo(str, "retryNum: " + retryCount);
         // With maxRetry 3 the request is sent at most 4 times. A maxRetry of 0 or less means a
         // single attempt.
         if (!response.isSuccessful()) {
             while (true) {
-                int count = this.retryCount;
+                int count = retryCount;
                 if (count >= this.maxRetry) {
                     break;
                 }
-                this.retryCount = count + 1;
+                retryCount = count + 1;
                 response.close();
                 response = chain.proceed(request);
-                Logger.INSTANCE.logInfo(this.tag, "retryNum: " + this.retryCount);
+                Logger.INSTANCE.logInfo(this.tag, "retryNum: " + retryCount);
                 if (response.isSuccessful()) {
                     break;
                 }
