@@ -27,8 +27,10 @@ object PurchaseJobs {
                 override fun onFinish() { println("[game] purchase($sku) onFinish (not paid)"); done = true }
             })
             TestSdk.waitFor { done }
-            runBlocking { DatabaseUtils.getOrderDao(activity).getAll() }.maxByOrNull { it.timestamp }
-                ?.let { println("[game] order ${it.orderId} is ${it.orderStatus} on the device") }
+            // The SDK writes the order's end state in a coroutine of its own, beside the callback.
+            val last = { runBlocking { DatabaseUtils.getOrderDao(activity).getAll() }.maxByOrNull { it.timestamp } }
+            TestSdk.waitFor { last()?.orderStatus != "OPEN" }
+            last()?.let { println("[game] order ${it.orderId} is ${it.orderStatus} on the device") }
         }
         var answered = false
         sdk.invokeMethod("querySkuDetailsList", listOf("gem_100", "starter_pack"), 0, object : TokenCallback {

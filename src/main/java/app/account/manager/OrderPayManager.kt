@@ -460,7 +460,9 @@ class OrderPayManager {
     inner class InternalPayCallback(private val callback: PayCallback, private val order: Order2, private val activity: Activity):ResultCallback {
         override fun onStart() {
             resetPayStateInstance()
-            dismissPayDialogAsync()
+            // Only hidden, with its views kept: a delivery that follows still shows its state and
+            // retry button on it.
+            MainScope().launch { dialog?.dismiss() }
             callback.onStart()
         }
 

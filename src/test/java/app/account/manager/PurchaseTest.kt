@@ -113,15 +113,12 @@ class PurchaseTest {
         assertEquals(listOf("failure null ${StateCodes.payState80().first} 8010"), events)
     }
 
-    /** A paid purchase whose delivery notice does not reach the server: the row stays DELIVERED, the dialog offers a retry. */
-    private fun missDelivery(sku: String): OrderTrade {
+    /** Runs [deliver] while delivery notices do not reach the server, until the dialog offers a retry. */
+    private fun missNotice(deliver: () -> Unit) {
         val urls = UrlConfig.getInstance().sdkUrl
         UrlConfig.getInstance().sdkUrl = urls.copy(pay = urls.pay.copy(channelPayNotify = TestSdk.server.baseUrl() + "unreachable"))
-        BillingClient.setTestPurchasesPaid(true)
         try {
-            ClickGuard.lastClickTime = 0
-            events.clear()
-            SdkFacade.getInstance().purchase(activity, product(sku), callback)
+            deliver()
             waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.retry)?.visibility == View.VISIBLE }
         } finally {
             UrlConfig.getInstance().sdkUrl = urls
@@ -129,6 +126,16 @@ class PurchaseTest {
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals(activity.getString(R.string.omni_pay_network_error_try), dialog.findViewById<TextView>(R.id.content).text)
         assertEquals(emptyList<String>(), events) // the game still waits
+    }
+
+    /** A paid purchase whose delivery notice does not reach the server: the row stays DELIVERED, the dialog offers a retry. */
+    private fun missDelivery(sku: String): OrderTrade {
+        BillingClient.setTestPurchasesPaid(true)
+        missNotice {
+            ClickGuard.lastClickTime = 0
+            events.clear()
+            SdkFacade.getInstance().purchase(activity, product(sku), callback)
+        }
         val row = orderRows().first { it.orderStatus == OrderStatus.DELIVERED.name }
         assertEquals("created", TestSdk.server.orderStatus(row.orderId))
         return row
@@ -187,7 +194,9 @@ class PurchaseTest {
         TestSdk.idle()
         events.clear()
 
-        assertEquals(ListenableWorker.Result.success(), runBlocking { ConsumeWorker(activity, workerParameters()).doWork() })
+        // The cancel hid the purchase dialog; a recovered delivery that misses the server shows it again with a retry.
+        missNotice { assertEquals(ListenableWorker.Result.success(), runBlocking { ConsumeWorker(activity, workerParameters()).doWork() }) }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.retry).performClick()
         waitFor { events.isNotEmpty() }
         // Delivered through the last purchase's callback, as a recovered order (payState0).
         assertEquals(listOf("success ${row.orderId} ${StateCodes.payState0().first}"), events)
