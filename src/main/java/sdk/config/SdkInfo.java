@@ -148,7 +148,7 @@ public final class SdkInfo {
             String value = map.get(key);
             // Alternates are tried in the given order and need only a length above zero, which is
             // a different test from StringsKt.isBlank on the primary key. If none qualifies, or none is given,
-            // the result is "" rather than defaultValue.
+            // the result is defaultValue.
             if (value == null || StringsKt.isBlank(value)) {
                 // Take the first alternate key that has a non-empty value
                 int length = alternate.length;
@@ -176,9 +176,9 @@ public final class SdkInfo {
                     if (alternateValue != null) {
                         return alternateValue;
                     }
-                    return "";
+                    return defaultValue;
                 }
-                return "";
+                return defaultValue;
             }
             return value;
         }

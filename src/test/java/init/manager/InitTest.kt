@@ -2,6 +2,7 @@ package init.manager
 
 import app.share.model.ServerRegion
 import app.utils.ContextManager
+import com.velberia.shiyou.omnisdk.core.manager.ChannelEntity
 import g.e.a.a.c.channel.ChannelManager
 import g.e.a.a.c.util.ExtensionsKt
 import org.junit.Assert.assertEquals
@@ -30,6 +31,11 @@ class InitTest {
         val urls = UrlConfig.getInstance().sdkUrl
         assertEquals(server.baseUrl() + "uout/auth/android/device", urls.account.guestLogin)
         assertEquals(server.baseUrl() + "pchannel/order/channel_pay/1001/googlepay/2/1", urls.pay.channelPayNotify)
+        // A channel whose class does not load is skipped: the one that loads is current, with its own entry.
+        val channels = ChannelManager().apply {
+            loadChannels(listOf(ChannelEntity("missing", null, null, null, null), ChannelEntity("website", null, null, null, null)))
+        }
+        assertEquals("website", channels.currentChannelEntity!!.channel_name)
     }
 
     @Test

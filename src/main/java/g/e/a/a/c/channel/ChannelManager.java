@@ -62,6 +62,7 @@ public final class ChannelManager {
      * keeps its original map position.
      */
     public final void loadChannels(List<ChannelEntity> list) {
+        ChannelEntity loadedEntity = null;
         for (ChannelEntity channelEntity : list) {
             String className = channelEntity.getClassName();
             String str;
@@ -83,16 +84,19 @@ public final class ChannelManager {
                 Map<String, BaseChannel> map = this.channelMap;
                 String channelName = channelEntity.getChannelName();
                 map.put(channelName, defaultInstance);
+                loadedEntity = channelEntity;
             } catch (Exception e) {
                 // A class that fails to load or instantiate is logged and skipped, and the loop
                 // continues.
                 Logger.INSTANCE.logError("ChannelManager# ", e.toString());
             }
         }
-        // A single loaded channel becomes the current one
+        // A single loaded channel becomes the current one, with the entity it was loaded from
         if (this.channelMap.size() == 1) {
             this.currentChannel = CollectionsKt.first(this.channelMap.values());
-            this.currentChannelEntity = CollectionsKt.firstOrNull(list);
+            if (loadedEntity != null) {
+                this.currentChannelEntity = loadedEntity;
+            }
         }
         Logger.INSTANCE.logVerbose("ChannelManager# ", "channel size " + this.channelMap.size());
     }
