@@ -317,7 +317,7 @@ public final class SdkServer {
         return map;
     }
 
-    /** LoginResult2: access_token, userinfo, certification. */
+    /** LoginResult: access_token, userinfo, certification. */
     private Map<String, Object> loginResult(Token token) {
         Map<String, Object> map = new LinkedHashMap<>();
         map.put("access_token", tokenJson(token));

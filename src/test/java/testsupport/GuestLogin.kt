@@ -6,7 +6,7 @@ import app.account.AccountApi
 import app.account.model.LoginEntryModel
 import app.database.migration.DatabaseUtils
 import app.share.model.AuthUser
-import app.share.model.LoginResult2
+import app.share.model.LoginResult
 import app.utils.ContextManager
 import kotlinx.coroutines.runBlocking
 
@@ -24,7 +24,7 @@ object GuestLogin {
         // What AccountApi.callbackAccountResult does after a login, without calling the last account screen's callback.
         val user = runBlocking {
             UserRepository().clearLoggedInState()
-            UserRepository().saveOrUpdate(UserFactory.createFromLoginResult(LoginResult2(token, info.userInfo, null)))
+            UserRepository().saveOrUpdate(UserFactory.createFromLoginResult(LoginResult(token, info.userInfo, null)))
         }
         AccountApi.getInstance().setUser(user)
         return runBlocking { DatabaseUtils.getUser(context) }!!

@@ -8,9 +8,9 @@
  */
 package account.dialog;
 
-import app.share.model.AccessToken2;
+import app.share.model.AccessToken;
 import app.share.model.AuthUser;
-import app.share.model.LoginResult2;
+import app.share.model.LoginResult;
 import app.share.model.UserInfo;
 import app.utils.JsonUtils;
 
@@ -66,8 +66,8 @@ public final class UserBuilder {
         this.extraInfo = user.getExtJson();
     }
 
-    public final UserBuilder applyLoginResult(LoginResult2 loginResult) {
-        AccessToken2 token = loginResult.getAccessToken();
+    public final UserBuilder applyLoginResult(LoginResult loginResult) {
+        AccessToken token = loginResult.getAccessToken();
         if (token != null) {
             // A uid of 0 or below counts as absent: uid 0 keeps the current accountId, while uid
             // 42 sets it to "42".

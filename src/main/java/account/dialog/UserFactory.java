@@ -6,7 +6,7 @@
 package account.dialog;
 
 import app.share.model.AuthUser;
-import app.share.model.LoginResult2;
+import app.share.model.LoginResult;
 import app.share.model.UserInfo;
 import app.utils.StringCryptoKt;
 
@@ -15,14 +15,14 @@ import kotlin.text.StringsKt;
 public final class UserFactory {
 
     // Account type 1 is the guest account.
-    public static final AuthUser createFromLoginResult(LoginResult2 loginResult) {
+    public static final AuthUser createFromLoginResult(LoginResult loginResult) {
         return new UserBuilder(1).applyLoginResult(loginResult).toUser();
     }
 
     // Account type 2 is the email account.
     public static final AuthUser createFromEmail(String email,
                                                  String password,
-                                                 LoginResult2 loginResult) {
+                                                 LoginResult loginResult) {
         UserBuilder userBuilder = new UserBuilder(2);
         // Email and password are set before applyLoginResult, which never touches avatarUrl or
         // password, so both survive. The password is stored exactly as toSecretContent returns it.
@@ -34,7 +34,7 @@ public final class UserFactory {
 
     public static final AuthUser createFromChannel(int accountType,
                                                    String channelUserInfo,
-                                                   LoginResult2 loginResult) {
+                                                   LoginResult loginResult) {
         UserBuilder userBuilder = new UserBuilder(accountType);
         // A blank channel string leaves extraInfo at "", and a non-null extData in the login
         // result's user info still replaces it afterwards.

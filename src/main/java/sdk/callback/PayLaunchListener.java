@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import g.e.a.a.c.callback.ResultCallback;
-import app.share.model.Order2;
+import app.share.model.Order;
 import app.share.model.Product;
 
 /**
@@ -16,7 +16,7 @@ public interface PayLaunchListener {
     public void initPay(Context context,final ResultCallback callBack);
 
     //渠道支付开始
-    public void startPay(Activity activity, Product payData, Order2 localOrderId, ResultCallback callBack);
+    public void startPay(Activity activity, Product payData, Order localOrderId, ResultCallback callBack);
 
 
 }

@@ -8,9 +8,9 @@ import app.account.AccountApi
 import account.dialog.AccountValidator
 import account.dialog.UserFactory
 import app.account.model.BindEmailAccountModel
-import app.share.model.AccessToken2
+import app.share.model.AccessToken
 import app.share.model.AuthUser
-import app.share.model.LoginResult2
+import app.share.model.LoginResult
 import app.share.model.SgResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -20,7 +20,7 @@ class BindEmailAccountViewModel(private val model: BindEmailAccountModel, corout
     private val _userInfoLiveData = MutableLiveData<AuthUser>()
 
     private var userId : Long = 0
-    private var boundAccount: AccessToken2? = null
+    private var boundAccount: AccessToken? = null
 
     private var email = ""
     private var password = ""
@@ -69,7 +69,7 @@ class BindEmailAccountViewModel(private val model: BindEmailAccountModel, corout
         return _errorLiveData
     }
 
-    fun fetchUserInfo(token: AccessToken2) {
+    fun fetchUserInfo(token: AccessToken) {
         job = scope.launch {
             val response = model.getUserInfo(token.tokenId, token.uid)
             handleLoginResponse(response)
@@ -96,12 +96,12 @@ class BindEmailAccountViewModel(private val model: BindEmailAccountModel, corout
     }
 
     // Handle the user info response from the API
-    fun handleLoginResponse(response: SgResult<LoginResult2>?) {
+    fun handleLoginResponse(response: SgResult<LoginResult>?) {
         if (response != null) {
             if (response.code == 0) {
                 // This pairs the token saved in handleAccountResponse with this response's user
                 // info. A null result gives null user info.
-                val bindedToken = LoginResult2(boundAccount, response.result?.userInfo, null)
+                val bindedToken = LoginResult(boundAccount, response.result?.userInfo, null)
                 _userInfoLiveData.postValue(UserFactory.createFromEmail(email, password, bindedToken))
             } else {
                 _errorLiveData.postValue(response.code to response.reason)
@@ -111,7 +111,7 @@ class BindEmailAccountViewModel(private val model: BindEmailAccountModel, corout
         }
     }
 
-    fun handleAccountResponse(response: SgResult<LoginResult2>?) {
+    fun handleAccountResponse(response: SgResult<LoginResult>?) {
         if (response != null && response.code == 0) {
             // The token is saved before fetching user info because handleLoginResponse builds the
             // final result from it.

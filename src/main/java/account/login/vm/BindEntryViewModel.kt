@@ -11,7 +11,7 @@ import app.account.toChannelBindParams
 import app.account.model.BindEntryModel
 import account.dialog.UserFactory
 import app.share.model.AuthUser
-import app.share.model.LoginResult2
+import app.share.model.LoginResult
 import app.share.model.SgResult
 import app.utils.Logger
 import app.utils.mapToJson
@@ -106,7 +106,7 @@ class BindEntryViewModel(private val model: BindEntryModel, coroutineScope: Coro
         _errorLiveData.postValue(StateCodes.state500())
     }
 
-    fun handleBindResponse(response: SgResult<LoginResult2>?) {
+    fun handleBindResponse(response: SgResult<LoginResult>?) {
         if (response != null) {
             Logger.logDebug(logTag, "bind result => $response")
             if (response.code == 0) {

@@ -7,9 +7,9 @@ import app.account.AccountErrors
 import app.account.model.EmailLoginModel
 import account.dialog.AccountValidator
 import account.dialog.UserFactory
-import app.share.model.AccessToken2
+import app.share.model.AccessToken
 import app.share.model.AuthUser
-import app.share.model.LoginResult2
+import app.share.model.LoginResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -26,7 +26,7 @@ class EmailLoginViewModel(
 
     private lateinit var email: String
     private lateinit var password: String
-    private var session: AccessToken2? = null
+    private var session: AccessToken? = null
 
     /**
      * The password is checked only if the email passes, so only the first failure is posted. On
@@ -57,7 +57,7 @@ class EmailLoginViewModel(
         return vr
     }
 
-    private fun fetchUserInfo(session: AccessToken2) {
+    private fun fetchUserInfo(session: AccessToken) {
         setJob(scope.launch {
             // A null response is posted as the default error.
             val ret = model.getUserInfo(session.tokenId, session.uid)
@@ -65,7 +65,7 @@ class EmailLoginViewModel(
                 if (ret.code == 0) {
                     // accessToken is the session field, not the parameter. From login or register
                     // both hold the same token.
-                    val result = LoginResult2(
+                    val result = LoginResult(
                         this@EmailLoginViewModel.session,
                         ret.result?.userInfo,
                         null

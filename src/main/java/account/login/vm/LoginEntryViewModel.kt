@@ -10,10 +10,10 @@ import g.e.a.a.c.channel.BaseChannel
 import g.e.a.a.c.channel.ChannelManager
 import sdk.config.StateCodes
 import sdk.callback.ActivityListener
-import app.share.model.AccessToken2
+import app.share.model.AccessToken
 import app.share.model.AuthUser
 import app.share.model.BoundState
-import app.share.model.LoginResult2
+import app.share.model.LoginResult
 import app.share.model.SgResult
 import sdk.plugin.base.BasePlugin
 import sdk.plugin.base.PluginManager
@@ -185,7 +185,7 @@ class LoginEntryViewModel(
         })
     }
 
-    private fun handleSilentLoginResponse(response: SgResult<LoginResult2>?) {
+    private fun handleSilentLoginResponse(response: SgResult<LoginResult>?) {
         val loginResultInfo = if (response != null) {
             if (response.code == 0) {
                 response.result
@@ -204,13 +204,13 @@ class LoginEntryViewModel(
         }
     }
 
-    private var accessToken: AccessToken2? = null
+    private var accessToken: AccessToken? = null
 
     /**
      * Callers must pass a non-null token: it is dereferenced with `!!` inside the coroutine and
      * kept in a field for handleTokenResponse.
      */
-    fun loginWithAccessToken(accessToken: AccessToken2?) {
+    fun loginWithAccessToken(accessToken: AccessToken?) {
         this.accessToken = accessToken
         setJob(scope.launch {
             val infoResponse =
@@ -222,7 +222,7 @@ class LoginEntryViewModel(
         })
     }
 
-    private fun handleTokenResponse(response: SgResult<LoginResult2>?) {
+    private fun handleTokenResponse(response: SgResult<LoginResult>?) {
         val loginResultInfo = if (response != null) {
             if (response.code == 0) {
                 response.result
@@ -237,7 +237,7 @@ class LoginEntryViewModel(
         if (loginResultInfo != null) {
             // Pairs the token given to loginWithAccessToken with the user info just fetched.
             val user = UserFactory.createFromLoginResult(
-                LoginResult2(
+                LoginResult(
                     accessToken,
                     loginResultInfo.userInfo,
                     null
@@ -247,7 +247,7 @@ class LoginEntryViewModel(
         }
     }
 
-    private fun handleUserInfoResponse(response: SgResult<LoginResult2>?) {
+    private fun handleUserInfoResponse(response: SgResult<LoginResult>?) {
         // Response handling: null posts the default error, a nonzero code posts the mapped error,
         // and code 0 with a null result posts nothing.
         val loginResultInfo = if (response != null) {
@@ -267,7 +267,7 @@ class LoginEntryViewModel(
         }
     }
 
-    private fun handleAccessLoginResponse(response: SgResult<LoginResult2>?) {
+    private fun handleAccessLoginResponse(response: SgResult<LoginResult>?) {
         val loginResultInfo = if (response != null) {
             if (response.code == 0) {
                 response.result

@@ -20,7 +20,7 @@ import app.payment.ext.createOrder
 import app.payment.ext.isProductBlank
 import app.payment.ext.notifyServerChannelPayed
 import app.payment.ext.saveChannelOrderId
-import app.share.model.Order2
+import app.share.model.Order
 import app.share.model.OrderResult
 import app.share.model.OrderStatus
 import app.share.model.Product
@@ -73,7 +73,7 @@ class OrderPayManager {
 
     private var tryCount = 0
     private var canTry = false
-    private var order: Order2? = null
+    private var order: Order? = null
     /**
      * The outer pair holds the primary code and message, and the inner pair is an optional
      * secondary code and message. This is kept from the delivered success so RetryClickListener
@@ -147,7 +147,7 @@ class OrderPayManager {
         retryButton?.setOnClickListener(RetryClickListener(activity))
     }
 
-    private fun createInternalCallbackInstance(activity: Activity, callback: PayCallback, order: Order2): ResultCallback {
+    private fun createInternalCallbackInstance(activity: Activity, callback: PayCallback, order: Order): ResultCallback {
         return InternalPayCallback(callback, order, activity)
     }
 
@@ -300,7 +300,7 @@ class OrderPayManager {
         }
     }
 
-    private fun startPayChannel(activity: Activity, product: Product, order: Order2, callback: PayCallback) {
+    private fun startPayChannel(activity: Activity, product: Product, order: Order, callback: PayCallback) {
         if (googlePayChannel == null) {
             Logger.logError("OrderPayManager# ", getAppName() + "SDK Pay Failed, Please check whether the payment plugin is configured in the [project_config.json] file.")
             callback.onFailure(order, StateCodes.payState40() to null)
@@ -355,13 +355,13 @@ class OrderPayManager {
         val instance = OrderPayManager()
     }
 
-    private suspend fun createOrder(context: Context, product: Product): Pair<Pair<Int, String>, Order2?> {
+    private suspend fun createOrder(context: Context, product: Product): Pair<Pair<Int, String>, Order?> {
         return withContext(Dispatchers.IO) {
             val user = DatabaseUtils.getUser(context) ?: return@withContext StateCodes.payState56() to null
             // Stays -1 when the region is not OMNI_EN or SG, the product is blank, the request or
             // parsing fails, or the body is empty.
             var pair = -1 to "unknown"
-            var order: Order2? = null
+            var order: Order? = null
             val dataMap = mutableMapOf<String, Any>()
             when (InitManager.getInstance().platform) {
                 ServerRegion.OMNI_EN, ServerRegion.SG -> {
@@ -413,7 +413,7 @@ class OrderPayManager {
                                 Logger.logVerbose("OrderPayManager# ", "orderInfo $it")
                                 // extInfo is stored as JSON, or as an empty string when it is
                                 // absent.
-                                order = Order2(it.tradeNo, it.extInfo?.toJson() ?: "")
+                                order = Order(it.tradeNo, it.extInfo?.toJson() ?: "")
                             }
                         }
                     }
@@ -457,7 +457,7 @@ class OrderPayManager {
      * Wraps the caller's callback so the dialog and retry state are cleared before the result is
      * forwarded.
      */
-    inner class InternalPayCallback(private val callback: PayCallback, private val order: Order2, private val activity: Activity):ResultCallback {
+    inner class InternalPayCallback(private val callback: PayCallback, private val order: Order, private val activity: Activity):ResultCallback {
         override fun onStart() {
             resetPayStateInstance()
             // Only hidden, with its views kept: a delivery that follows still shows its state and

@@ -6,7 +6,7 @@ import app.image.network.HttpClient
 import app.network.useragent.ClientInfo
 import app.network.useragent.UserAgentInterceptor
 import app.share.model.BoundState
-import app.share.model.LoginResult2
+import app.share.model.LoginResult
 import app.share.model.SgResult
 import app.utils.DeviceUtils
 import app.utils.EncryptedPrefs
@@ -86,7 +86,7 @@ open class BaseModel(val context: Context) {
      * @param[accessToken] 自己的 access_token
      * @param[uid] 登录成功的用户 uid
      * */
-    suspend fun getUserInfo(accessToken: String, uid: Long): SgResult<LoginResult2>? {
+    suspend fun getUserInfo(accessToken: String, uid: Long): SgResult<LoginResult>? {
         val params = mapOf(
             "access_token" to accessToken,
             "uid" to uid
@@ -114,7 +114,7 @@ open class BaseModel(val context: Context) {
                 Logger.logDebug(httpApi.logTag, "get-jsonData: $json")
                 if (json != null) {
                     try {
-                        return Gson().fromJson<SgResult<LoginResult2>>(json, UserInfoToken().type)
+                        return Gson().fromJson<SgResult<LoginResult>>(json, UserInfoToken().type)
                     } catch (e: JsonParseException) {
                         Logger.logException("JsonUtils# ", e)
                     } catch (e: Exception) {

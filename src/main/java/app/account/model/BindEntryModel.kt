@@ -5,7 +5,7 @@ import app.net.manager.HttpApi
 import app.image.network.HttpClient
 import app.network.useragent.ClientInfo
 import app.network.useragent.UserAgentInterceptor
-import app.share.model.LoginResult2
+import app.share.model.LoginResult
 import app.share.model.SgResult
 import app.utils.Logger
 import app.utils.printDebugStackTrace
@@ -17,7 +17,7 @@ import okhttp3.Interceptor
 
 class BindEntryModel(context: Context) : BaseModel(context) {
 
-    suspend fun bindWithThirdPartyAccount(uid: Long, params: Map<String, Any?>): SgResult<LoginResult2>? {
+    suspend fun bindWithThirdPartyAccount(uid: Long, params: Map<String, Any?>): SgResult<LoginResult>? {
 
         val allParams = mapOf("uid" to uid) + params + commonParams
         val interceptors = emptyList<Interceptor>()
@@ -42,7 +42,7 @@ class BindEntryModel(context: Context) : BaseModel(context) {
                 Logger.logDebug(httpApi.logTag, "post-jsonData: $json")
                 if (json != null) {
                     try {
-                        return Gson().fromJson<SgResult<LoginResult2>>(json, BindEntryToken().type)
+                        return Gson().fromJson<SgResult<LoginResult>>(json, BindEntryToken().type)
                     } catch (e: JsonParseException) {
                         Logger.logException("JsonUtils# ", e)
                     } catch (e: Exception) {

@@ -3,7 +3,7 @@ package app.account.model
 import android.content.Context
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
-import app.share.model.LoginResult2
+import app.share.model.LoginResult
 import app.share.model.SgResult
 import app.utils.Logger
 import app.utils.md5
@@ -17,7 +17,7 @@ import okhttp3.Interceptor
 
 open class EmailLoginModel(ctx: Context) : BaseModel(ctx) {
 
-    suspend fun login(email: String, pwd: String?): SgResult<LoginResult2>? {
+    suspend fun login(email: String, pwd: String?): SgResult<LoginResult>? {
         val params = mutableMapOf("email" to email, "password" to (pwd?.md5() ?: "")) + commonParams
         val urlHost = UrlConfig.getInstance().sdkUrl.account.emailAccountLogin
         HttpClient()
@@ -37,7 +37,7 @@ open class EmailLoginModel(ctx: Context) : BaseModel(ctx) {
                 Logger.logDebug(request.logTag, "post-jsonData: $json")
                 if (json != null) {
                     return try {
-                        Gson().fromJson<SgResult<LoginResult2>>(json, EmailLoginTypeToken().type)
+                        Gson().fromJson<SgResult<LoginResult>>(json, EmailLoginTypeToken().type)
                     } catch (e: JsonSyntaxException) {
                         Logger.logException("JsonUtils# ", e)
                         null
@@ -54,7 +54,7 @@ open class EmailLoginModel(ctx: Context) : BaseModel(ctx) {
         }
     }
 
-    suspend fun register(email: String, pwd: String?): SgResult<LoginResult2>? {
+    suspend fun register(email: String, pwd: String?): SgResult<LoginResult>? {
         val params = mutableMapOf("email" to email, "password" to (pwd?.md5() ?: "")) + commonParams
         val urlHost = UrlConfig.getInstance().sdkUrl.account.emailAccountReg
         HttpClient()
@@ -74,7 +74,7 @@ open class EmailLoginModel(ctx: Context) : BaseModel(ctx) {
                 Logger.logDebug(request.logTag, "post-jsonData: $json")
                 if (json != null) {
                     return try {
-                        Gson().fromJson<SgResult<LoginResult2>>(json, EmailRegisterTypeToken().type)
+                        Gson().fromJson<SgResult<LoginResult>>(json, EmailRegisterTypeToken().type)
                     } catch (e: JsonSyntaxException) {
                         Logger.logException("JsonUtils# ", e)
                         null

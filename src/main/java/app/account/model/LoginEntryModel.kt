@@ -3,7 +3,7 @@ package app.account.model
 import android.content.Context
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
-import app.share.model.LoginResult2
+import app.share.model.LoginResult
 import app.share.model.SgResult
 import app.utils.Logger
 import app.utils.printDebugStackTrace
@@ -18,7 +18,7 @@ class LoginEntryModel(ctx: Context) : BaseModel(ctx) {
     /**
      * 游客登录
      */
-    suspend fun loginGuest(): SgResult<LoginResult2>? {
+    suspend fun loginGuest(): SgResult<LoginResult>? {
         val params = mapOf("android_id" to getDeviceId()) + commonParams
         val urlHost = UrlConfig.getInstance().sdkUrl.account.guestLogin
         HttpClient()
@@ -38,7 +38,7 @@ class LoginEntryModel(ctx: Context) : BaseModel(ctx) {
                 Logger.logDebug(request.logTag, "post-jsonData: $json")
                 if (json != null) {
                     return try {
-                        Gson().fromJson<SgResult<LoginResult2>>(json, LoginGuestTypeToken().type)
+                        Gson().fromJson<SgResult<LoginResult>>(json, LoginGuestTypeToken().type)
                     } catch (e: JsonSyntaxException) {
                         Logger.logException("JsonUtils# ", e)
                         null
@@ -58,7 +58,7 @@ class LoginEntryModel(ctx: Context) : BaseModel(ctx) {
     /**
      * 渠道登录
      */
-    suspend fun loginWithChannelUser(params: Map<String, Any?>): SgResult<LoginResult2>? {
+    suspend fun loginWithChannelUser(params: Map<String, Any?>): SgResult<LoginResult>? {
         val allParams = params + commonParams
         val urlHost = UrlConfig.getInstance().sdkUrl.account.channelAccountLogin
         HttpClient()
@@ -78,7 +78,7 @@ class LoginEntryModel(ctx: Context) : BaseModel(ctx) {
                 Logger.logDebug(request.logTag, "post-jsonData: $json")
                 if (json != null) {
                     return try {
-                        Gson().fromJson<SgResult<LoginResult2>>(json, LoginChannelUserTypeToken().type)
+                        Gson().fromJson<SgResult<LoginResult>>(json, LoginChannelUserTypeToken().type)
                     } catch (e: JsonSyntaxException) {
                         Logger.logException("JsonUtils# ", e)
                         null

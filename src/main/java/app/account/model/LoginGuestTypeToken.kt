@@ -1,7 +1,7 @@
 package app.account.model
 
 import com.google.gson.reflect.TypeToken
-import app.share.model.LoginResult2
+import app.share.model.LoginResult
 import app.share.model.SgResult
 
-class LoginGuestTypeToken : TypeToken<SgResult<LoginResult2>>()
+class LoginGuestTypeToken : TypeToken<SgResult<LoginResult>>()

@@ -1,7 +1,7 @@
 package app.account.model
 
-import app.share.model.LoginResult2
+import app.share.model.LoginResult
 import app.share.model.SgResult
 import com.google.gson.reflect.TypeToken
 
-internal class UserInfoToken : TypeToken<SgResult<LoginResult2>>()
+internal class UserInfoToken : TypeToken<SgResult<LoginResult>>()

@@ -8,7 +8,7 @@ import sdk.config.StateCodes
 import app.database.migration.DatabaseUtils
 import app.share.model.AuthUser
 import app.share.model.DataEvent
-import app.share.model.Order2 as Order
+import app.share.model.Order
 import app.share.model.OrderStatus
 import app.share.model.Product
 import app.share.model.ProductType

@@ -12,7 +12,7 @@ import app.network.useragent.ClientInfo
 import app.network.useragent.UserAgentInterceptor
 import app.share.model.AuthUser
 import app.share.model.ImageType
-import app.share.model.Order2
+import app.share.model.Order
 import app.share.model.OrderStatus
 import app.share.model.OrderTrade
 import app.share.model.Product
@@ -230,7 +230,7 @@ internal suspend fun saveChannelOrderId(data: Map<String, Any?>): Boolean {
 }
 
 internal suspend fun createOrder(
-    activity: Activity, order: Order2, product: Product
+    activity: Activity, order: Order, product: Product
 ) {
     // The local record starts OPEN, with an empty tradeNo and notifyJson. Later steps fill these
     // in.

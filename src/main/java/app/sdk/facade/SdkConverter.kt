@@ -12,7 +12,7 @@ import app.payment.ext.callback.BindCallback
 import app.payment.ext.callback.ExitCallback
 import app.payment.ext.callback.PurchaseCallback
 import app.payment.ext.callback.SwitchAccountCallback
-import app.share.model.Order2
+import app.share.model.Order as SdkOrder
 import app.share.model.ProductType
 import com.velberia.shiyou.omnisdk.api.entity.Order
 import com.velberia.shiyou.omnisdk.api.entity.PayInfo
@@ -53,16 +53,16 @@ object SdkConverter {
         )
     }
 
-    private fun convertOrder(order: Order2): Order = Order(order.orderId, order.extJson)
+    private fun convertOrder(order: SdkOrder): Order = Order(order.orderId, order.extJson)
 
     /** The purchase flow has no separate finish; its start (and so a cancel) ends the game's wait. */
     fun convertOrderCallback(callback: OrderCallback): PurchaseCallback = object : PurchaseCallback {
         override fun onStart() = callback.onFinish()
 
-        override fun onFailure(order: Order2?, codeMsg: Pair<Pair<Int, String>, Pair<Int, String>?>) =
+        override fun onFailure(order: SdkOrder?, codeMsg: Pair<Pair<Int, String>, Pair<Int, String>?>) =
             callback.onPayFailure(order?.let { convertOrder(it) }, codeMsg)
 
-        override fun onSuccess(order: Order2, codeMsg: Pair<Pair<Int, String>, Pair<Int, String>?>) =
+        override fun onSuccess(order: SdkOrder, codeMsg: Pair<Pair<Int, String>, Pair<Int, String>?>) =
             callback.onPaySuccess(convertOrder(order), codeMsg)
     }
 

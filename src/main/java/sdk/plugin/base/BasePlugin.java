@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
-import app.share.model.Order2;
+import app.share.model.Order;
 import app.share.model.Product;
 import app.share.model.ShareParam;
 
@@ -107,7 +107,7 @@ public abstract class BasePlugin extends PluginBase {
     }
 
     @Override
-    public void startPay(@NonNull Activity activity, @NonNull Product product, @NonNull Order2 order2, @NonNull ResultCallback callback) {
+    public void startPay(@NonNull Activity activity, @NonNull Product product, @NonNull Order order2, @NonNull ResultCallback callback) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(product, "product");
         // The check reports the argument as "order", not "order2".

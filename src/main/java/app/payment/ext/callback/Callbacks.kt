@@ -1,6 +1,6 @@
 package app.payment.ext.callback
 
-import app.share.model.Order2
+import app.share.model.Order
 
 /* The callbacks SdkProject hands to the managers; the facade adapts the game's callbacks to them. */
 
@@ -20,8 +20,8 @@ interface BindCallback : AccountCallback
 
 interface PayCallback {
     fun onStart()
-    fun onFailure(order: Order2?, codeMsg: Pair<Pair<Int, String>, Pair<Int, String>?>)
-    fun onSuccess(order: Order2, codeMsg: Pair<Pair<Int, String>, Pair<Int, String>?>)
+    fun onFailure(order: Order?, codeMsg: Pair<Pair<Int, String>, Pair<Int, String>?>)
+    fun onSuccess(order: Order, codeMsg: Pair<Pair<Int, String>, Pair<Int, String>?>)
 }
 
 interface PurchaseCallback : PayCallback

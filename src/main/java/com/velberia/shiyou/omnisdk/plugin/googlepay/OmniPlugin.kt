@@ -10,7 +10,7 @@ import app.payment.utils.DialogUtils
 import g.e.a.a.c.callback.ResultCallback
 import g.e.a.a.c.callback.TokenCallback
 import sdk.config.ModuleType
-import app.share.model.Order2 as Order
+import app.share.model.Order
 import app.share.model.Product
 import app.share.model.ProductType
 import sdk.plugin.base.BasePlugin

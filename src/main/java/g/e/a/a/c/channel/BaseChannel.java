@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import app.share.model.Order2;
+import app.share.model.Order;
 import app.share.model.Product;
 import app.share.model.ShareParam;
 
@@ -36,7 +36,7 @@ import java.util.Map;
  */
 public abstract class BaseChannel implements ActivityResultListener, ActivityListener, PayLaunchListener, LoginFlowListener, GameEventListener, SupportChecker {
     @Override
-    public void startPay(Activity activity, Product product, Order2 order, ResultCallback callback) {
+    public void startPay(Activity activity, Product product, Order order, ResultCallback callback) {
     }
 
     public void attachBaseContext(Context context) {

@@ -5,14 +5,14 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.Objects;
 
-public final class LoginResult2 implements Serializable {
+public final class LoginResult implements Serializable {
 
     /**
      * On read Gson accepts either "access_token" or "accesstoken". On write it always emits
      * "access_token".
      */
     @SerializedName(value = "access_token", alternate = "accesstoken")
-    public final AccessToken2 accessToken;
+    public final AccessToken accessToken;
 
     @SerializedName("userinfo")
     public final UserInfo userInfo;
@@ -24,17 +24,17 @@ public final class LoginResult2 implements Serializable {
      * All three fields default to null, so a response lacking any of them leaves null and callers
      * of the getters must check for it.
      */
-    public LoginResult2() {
+    public LoginResult() {
         this(null, null, null);
     }
 
-    public LoginResult2(AccessToken2 accessToken, UserInfo userInfo, String certification) {
+    public LoginResult(AccessToken accessToken, UserInfo userInfo, String certification) {
         this.accessToken = accessToken;
         this.userInfo = userInfo;
         this.certification = certification;
     }
 
-    public final AccessToken2 getAccessToken() {
+    public final AccessToken getAccessToken() {
         return accessToken;
     }
 
@@ -48,18 +48,18 @@ public final class LoginResult2 implements Serializable {
             return true;
         }
 
-        if (!(o instanceof LoginResult2)) {
+        if (!(o instanceof LoginResult)) {
             return false;
         }
 
-        final LoginResult2 that = (LoginResult2) o;
+        final LoginResult that = (LoginResult) o;
         return Objects.equals(accessToken, that.accessToken) &&
                 Objects.equals(userInfo, that.userInfo) &&
                 Objects.equals(certification, that.certification);
     }
 
     /**
-     * Relies on AccessToken2 and UserInfo keeping hashCode consistent with their equals.
+     * Relies on AccessToken and UserInfo keeping hashCode consistent with their equals.
      */
     @Override
     public int hashCode() {

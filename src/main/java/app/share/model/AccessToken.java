@@ -9,7 +9,7 @@ import java.util.Objects;
  * Token record read from JSON through Gson. Every field is final and set once, and equals,
  * hashCode and toString all cover the same eight fields.
  */
-public final class AccessToken2 implements Serializable {
+public final class AccessToken implements Serializable {
 
     @SerializedName("appId")
     public final long appId;
@@ -36,11 +36,11 @@ public final class AccessToken2 implements Serializable {
      * Gson runs this constructor when one exists, so keys missing from the JSON keep these values:
      * zero numbers, empty strings, false.
      */
-    public AccessToken2() {
+    public AccessToken() {
         this(0, 0, 0, 0, "", 0, "", false);
     }
 
-    public AccessToken2(long appId, long uid, long cpUid, long createTime, String deviceId, long expireTime, String id, boolean newUser) {
+    public AccessToken(long appId, long uid, long cpUid, long createTime, String deviceId, long expireTime, String id, boolean newUser) {
         this.appId = appId;
         this.uid = uid;
         this.cpUid = cpUid;
@@ -78,11 +78,11 @@ public final class AccessToken2 implements Serializable {
             return true;
         }
 
-        if (!(o instanceof AccessToken2)) {
+        if (!(o instanceof AccessToken)) {
             return false;
         }
 
-        final AccessToken2 that = (AccessToken2) o;
+        final AccessToken that = (AccessToken) o;
         return appId == that.appId &&
                 uid == that.uid &&
                 cpUid == that.cpUid &&

@@ -5,7 +5,7 @@ import java.util.Objects;
 /**
  * Carries no Gson annotations, so any JSON form uses the Java field names orderId and extJson.
  */
-public final class Order2 {
+public final class Order {
 
     public final String orderId;
     /**
@@ -13,7 +13,7 @@ public final class Order2 {
      */
     public final String extJson;
 
-    public Order2(String orderId, String extJson) {
+    public Order(String orderId, String extJson) {
         this.orderId = orderId;
         this.extJson = extJson;
     }
@@ -32,11 +32,11 @@ public final class Order2 {
             return true;
         }
 
-        if (!(o instanceof Order2)) {
+        if (!(o instanceof Order)) {
             return false;
         }
 
-        final Order2 that = (Order2) o;
+        final Order that = (Order) o;
         return Objects.equals(orderId, that.orderId) &&
                 Objects.equals(extJson, that.extJson);
     }
