@@ -13,8 +13,7 @@ public final class AccountBindHelper {
     public static final Lazy channelName = LazyKt.lazy(ChannelNameProvider.INSTANCE);
 
     static {
-        AccountBindHelper bindHelper = new AccountBindHelper();
-        INSTANCE = bindHelper;
+        INSTANCE = new AccountBindHelper();
     }
 
     public static final int getChannelId() {
@@ -34,21 +33,21 @@ public final class AccountBindHelper {
         return ((Boolean) switchAccountSupported.getValue()).booleanValue();
     }
 
-    public static final boolean isNotGuestSession() {
+    public static final boolean isGuestButtonShown() {
         return !SdkInfo.INSTANCE.isHideGuestButton();
     }
 
     /**
      * Returns true when SdkInfo does not hide the email button.
      */
-    public static final boolean isSessionInactive() {
+    public static final boolean isEmailButtonShown() {
         return !SdkInfo.INSTANCE.isHideEmailButton();
     }
 
     /**
      * Returns true when SdkInfo hides the SDK login UI.
      */
-    public static final boolean isBindingEnabled() {
+    public static final boolean isSdkLoginUiHidden() {
         return SdkInfo.INSTANCE.isHideSdkLoginUi();
     }
 
@@ -58,10 +57,10 @@ public final class AccountBindHelper {
 
     /**
      * The counter starts at 0, so tips show until recordBindTipsShown has run 3 times. They never
-     * show while isBindingEnabled() is true.
+     * show while isSdkLoginUiHidden() is true.
      */
     public static final boolean shouldShowBindTips() {
-        return !isBindingEnabled() && EncryptedPrefs.INSTANCE.getInt("omni_account_already_show_bind_tips_time", 0) < getBindTipsMaxCount();
+        return !isSdkLoginUiHidden() && EncryptedPrefs.INSTANCE.getInt("omni_account_already_show_bind_tips_time", 0) < getBindTipsMaxCount();
     }
 
     /**

@@ -189,9 +189,9 @@ class AccountApi private constructor() {
                 return@launch
             }
 
-            // Guests are warned first, unless the SDK's login UI is hidden (isBindingEnabled reads
+            // Guests are warned first, unless the SDK's login UI is hidden (isSdkLoginUiHidden reads
             // that setting), since the warning's bind needs that UI.
-            if (UserFactory.isNotGuestUser(lastLoggedInUser) || AccountBindHelper.isBindingEnabled()) {
+            if (UserFactory.isNotGuestUser(lastLoggedInUser) || AccountBindHelper.isSdkLoginUiHidden()) {
                 performLogout(activity, lastLoggedInUser, callback)
             } else {
                 // The dialog is built on the main scope because this point runs on the IO

@@ -91,8 +91,7 @@ class OmniAccountOptionsRecyclerView @JvmOverloads constructor(
                 )
             )
         }
-        // The flag is nullable, so null counts as false here.
-        if (AccountBindHelper.isSessionInactive() == true) {
+        if (AccountBindHelper.isEmailButtonShown()) {
             options.add(
                 createOption(
                     2,
@@ -111,7 +110,7 @@ class OmniAccountOptionsRecyclerView @JvmOverloads constructor(
             )
         }
         //登录情景时添加游客选项
-        if (action == Action.LOGIN && AccountBindHelper.isNotGuestSession() == true) {
+        if (action == Action.LOGIN && AccountBindHelper.isGuestButtonShown()) {
             options.add(
                 createOption(
                     1,
