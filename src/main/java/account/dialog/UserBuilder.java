@@ -28,9 +28,9 @@ public final class UserBuilder {
     public boolean active;
     public String accessToken;
     public String nickname;
-    public String avatarUrl;
+    public String email;
     public String password;
-    public String profileId;
+    public String phone;
     public String extraInfo;
     public long loginTime;
     public long expiresAt;
@@ -42,16 +42,15 @@ public final class UserBuilder {
         this.active = true;
         this.accessToken = "";
         this.nickname = "";
-        this.avatarUrl = "";
+        this.email = "";
         this.password = "";
-        this.profileId = "";
+        this.phone = "";
         this.extraInfo = "";
     }
 
     public UserBuilder(AuthUser user) {
         // Delegating first resets every string to "" and active to true, so active is never copied
-        // from the source user. avatarUrl receives the source's email and profileId its phone, the
-        // same slots toUser hands back.
+        // from the source user.
         this(user.getType());
         this.accountId = user.getAuthUserId();
         this.userId = user.getCpUid();
@@ -60,9 +59,9 @@ public final class UserBuilder {
         this.expiresAt = user.getTokenExpireTimestamp();
         this.newUser = user.isNew();
         this.nickname = user.getShowName();
-        this.avatarUrl = user.getEmail();
+        this.email = user.getEmail();
         this.password = user.getPassword();
-        this.profileId = user.getPhone();
+        this.phone = user.getPhone();
         this.extraInfo = user.getExtJson();
     }
 
@@ -103,10 +102,10 @@ public final class UserBuilder {
         if (!StringsKt.isBlank(userInfo.getShowName())) {
             this.nickname = userInfo.getShowName();
         }
-        // The phone is numeric here and is stored as its decimal string in profileId; 0 or below
-        // leaves profileId unchanged.
+        // The phone is numeric here and is stored as its decimal string in phone; 0 or below
+        // leaves phone unchanged.
         if (userInfo.getPhone() > 0) {
-            this.profileId = String.valueOf(userInfo.getPhone());
+            this.phone = String.valueOf(userInfo.getPhone());
         }
         Object extData = userInfo.getExtData();
         if (extData != null) {
@@ -140,13 +139,13 @@ public final class UserBuilder {
             this.nickname = loggedInUser.getShowName();
         }
         if (!StringsKt.isBlank(loggedInUser.getEmail())) {
-            this.avatarUrl = loggedInUser.getEmail();
+            this.email = loggedInUser.getEmail();
         }
         if (!StringsKt.isBlank(loggedInUser.getPassword())) {
             this.password = loggedInUser.getPassword();
         }
         if (!StringsKt.isBlank(loggedInUser.getPhone())) {
-            this.profileId = loggedInUser.getPhone();
+            this.phone = loggedInUser.getPhone();
         }
         if (!StringsKt.isBlank(loggedInUser.getExtJson())) {
             this.extraInfo = loggedInUser.getExtJson();
@@ -167,25 +166,25 @@ public final class UserBuilder {
                 this.expiresAt,
                 this.newUser,
                 this.nickname,
-                this.avatarUrl,
+                this.email,
                 this.password,
-                this.profileId,
+                this.phone,
                 this.extraInfo);
     }
 
-    public final void setAvatarUrl(String str) {
+    public final void setEmail(String email) {
         // Rejects null, which keeps the non-null defaults set in the constructor.
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.avatarUrl = str;
+        Intrinsics.checkNotNullParameter(email, "<set-?>");
+        this.email = email;
     }
 
-    public final void setExtraInfo(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.extraInfo = str;
+    public final void setExtraInfo(String extraInfo) {
+        Intrinsics.checkNotNullParameter(extraInfo, "<set-?>");
+        this.extraInfo = extraInfo;
     }
 
-    public final void setPassword(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.password = str;
+    public final void setPassword(String password) {
+        Intrinsics.checkNotNullParameter(password, "<set-?>");
+        this.password = password;
     }
 }

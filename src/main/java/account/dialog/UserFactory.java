@@ -24,9 +24,9 @@ public final class UserFactory {
                                                  String password,
                                                  LoginResult loginResult) {
         UserBuilder userBuilder = new UserBuilder(2);
-        // Email and password are set before applyLoginResult, which never touches avatarUrl or
+        // Email and password are set before applyLoginResult, which never touches email or
         // password, so both survive. The password is stored exactly as toSecretContent returns it.
-        userBuilder.setAvatarUrl(email);
+        userBuilder.setEmail(email);
         userBuilder.setPassword(StringCryptoKt.toSecretContent(password));
         userBuilder.applyLoginResult(loginResult);
         return userBuilder.toUser();
