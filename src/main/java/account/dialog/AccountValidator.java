@@ -22,9 +22,8 @@ public final class AccountValidator {
 
     public static final Pair<Integer, String> validatePassword(String password) {
         Intrinsics.checkNotNullParameter(password, "password");
-        boolean z = StringsKt.isBlank(password);
         // Login passwords must be 4 to 30 characters inclusive, counted as UTF-16 units.
-        return z ? AccountErrors.INSTANCE.getEmptyPasswordError() : (password.length() < 4 ? AccountErrors.INSTANCE.getPasswordTooShortError() : password.length() > 30 ? AccountErrors.INSTANCE.getPasswordTooLongError() : AccountErrors.INSTANCE.getOkResult());
+        return StringsKt.isBlank(password) ? AccountErrors.INSTANCE.getEmptyPasswordError() : (password.length() < 4 ? AccountErrors.INSTANCE.getPasswordTooShortError() : password.length() > 30 ? AccountErrors.INSTANCE.getPasswordTooLongError() : AccountErrors.INSTANCE.getOkResult());
     }
 
     public static final Pair<Integer, String> validateVerifyCode(String code) {

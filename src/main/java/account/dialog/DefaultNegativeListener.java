@@ -14,14 +14,14 @@ public final class DefaultNegativeListener extends Lambda implements Function2 {
     public static final DefaultNegativeListener INSTANCE;
 
     static {
-        DefaultNegativeListener defaultNegativeListener = new DefaultNegativeListener();
-        INSTANCE = defaultNegativeListener;
+        INSTANCE = new DefaultNegativeListener();
     }
 
     @Override
-    public Object invoke(Object p1, Object p2) {
-        // p1 must be a DialogInterface and p2 a Number, or the casts throw ClassCastException.
-        onAction((DialogInterface) p1, ((Number) p2).intValue());
+    public Object invoke(Object dialogInterface, Object action) {
+        // dialogInterface must be a DialogInterface and action a Number, or the casts throw
+        // ClassCastException.
+        onAction((DialogInterface) dialogInterface, ((Number) action).intValue());
         return Unit.INSTANCE;
     }
 

@@ -17,10 +17,10 @@ import app.utils.toSpanned
 
 object DialogHelper {
 
-    fun createProcessingDialog(mActivity: Activity, dialogString: String, cancelable: Boolean): Dialog {
-        val context = mActivity.baseContext
+    fun createProcessingDialog(activity: Activity, dialogString: String, cancelable: Boolean): Dialog {
+        val context = activity.baseContext
         val styleId = getStyleId("OmniAccountProcessingDialogStyle", context)
-        val dialog = Dialog(mActivity, styleId)
+        val dialog = Dialog(activity, styleId)
         val layoutId = getLayoutId("omni_account_processing_dialog", context)
         dialog.setContentView(layoutId)
         // Cast throws if the layout lacks this id or it is not a TextView.
@@ -67,27 +67,26 @@ object DialogHelper {
 
     class PositiveClickListener(private val builder: AccountDialogBuilder) :
         DialogInterface.OnClickListener {
-        override fun onClick(dialogInterface: DialogInterface, i: Int) {
-            builder.positiveListener(dialogInterface, i)
+        override fun onClick(dialogInterface: DialogInterface, which: Int) {
+            builder.positiveListener(dialogInterface, which)
         }
     }
 
     class NegativeClickListener(private val builder: AccountDialogBuilder) :
         DialogInterface.OnClickListener {
-        override fun onClick(dialogInterface: DialogInterface, i: Int) {
-            builder.negativeListener(dialogInterface, i)
+        override fun onClick(dialogInterface: DialogInterface, which: Int) {
+            builder.negativeListener(dialogInterface, which)
         }
     }
 
     class AllCapsOffListener(private val dialog: AlertDialog) :
         DialogInterface.OnShowListener {
         override fun onShow(dialogInterface: DialogInterface) {
-            // -1, -2 and -3 are DialogInterface.BUTTON_POSITIVE, BUTTON_NEGATIVE and
-            // BUTTON_NEUTRAL. Buttons exist only once the dialog is shown, hence the show
-            // listener; ?. skips any button that was not added.
-            dialog.getButton(-2)?.setAllCaps(false)
-            dialog.getButton(-1)?.setAllCaps(false)
-            dialog.getButton(-3)?.setAllCaps(false)
+            // Buttons exist only once the dialog is shown, hence the show listener; ?. skips any
+            // button that was not added.
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE)?.setAllCaps(false)
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE)?.setAllCaps(false)
+            dialog.getButton(DialogInterface.BUTTON_NEUTRAL)?.setAllCaps(false)
         }
     }
 }

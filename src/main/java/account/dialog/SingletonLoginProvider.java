@@ -19,16 +19,14 @@ public final class SingletonLoginProvider extends Lambda implements Function0 {
      */
     public final boolean isSingletonLoginAvailable() {
         boolean available;
-        ChannelManager centralManager = ChannelManager.Companion.getInstance();
-        SupportChecker checker = centralManager.getCurrentChannel();
+        ChannelManager channelManager = ChannelManager.Companion.getInstance();
+        SupportChecker checker = channelManager.getCurrentChannel();
         if (checker != null) {
-            IntegrationMode mode0 = IntegrationMode.SINGLETON_LOGIN;
-            if (checker.isSupported(mode0.name())) {
+            if (checker.isSupported(IntegrationMode.SINGLETON_LOGIN.name())) {
                 available = true;
             }
             else {
-                IntegrationMode mode1 = IntegrationMode.INTEGRATED_LOGIN;
-                if (checker.isSupported(mode1.name())) {
+                if (checker.isSupported(IntegrationMode.INTEGRATED_LOGIN.name())) {
                     available = true;
                 }
                 else {

@@ -57,8 +57,7 @@ class UserRepository @JvmOverloads constructor(
 
     suspend fun getLastLoggedInUser(): AuthUser? {
         return try {
-            val result = userDao.getCurrentUser()
-            result ?: null
+            userDao.getCurrentUser()
         } catch (e: Exception) {
             e.printDebugStackTrace()
             null
@@ -100,7 +99,7 @@ class UserRepository @JvmOverloads constructor(
         // An existing row is merged with the incoming fields through UserBuilder and the merged
         // copy is stored and returned. Otherwise the given user is stored unchanged. Storage
         // failures are swallowed, so the returned user may not be persisted.
-        val returnUser = if (foundUser != null) {
+        return if (foundUser != null) {
             val builder = UserBuilder(foundUser)
             builder.applyUser(user)
             val updatedUser = builder.toUser()
@@ -110,7 +109,6 @@ class UserRepository @JvmOverloads constructor(
             save(user)
             user
         }
-        return returnUser
     }
 
     suspend fun update(user: AuthUser) {
