@@ -35,11 +35,10 @@ public final class AccountButtonStyle {
      * Module "x" gives key "omni_x_account_icon". If that drawable is missing, the result is null,
      * not the default module's icon.
      */
-    public final Drawable resolveIcon (String toSerialize) {
+    public final Drawable resolveIcon (String keyFormat) {
         Drawable drawable = null;
-        String str = "java.lang.String.format(this, *args)";
-        String key = String.format(toSerialize, accountModuleName);
-        Intrinsics.checkNotNullExpressionValue(key, str);
+        String key = String.format(keyFormat, accountModuleName);
+        Intrinsics.checkNotNullExpressionValue(key, "java.lang.String.format(this, *args)");
         int drawableId = ResourceExtensionsKt.getDrawableId(key, context);
         if (this.validRange.contains(drawableId)) {
             drawable = ResourceExtensionsKt.getDrawable(key, context);
@@ -51,12 +50,12 @@ public final class AccountButtonStyle {
      * Uses the module's colour when its id is found, otherwise the same key formatted with
      * "default".
      */
-    public final int resolveColor(String format) {
+    public final int resolveColor(String keyFormat) {
         String key = (validRange.contains(
-                        ResourceExtensionsKt.getColorId(String.format(format, new Object[] { accountModuleName })
+                        ResourceExtensionsKt.getColorId(String.format(keyFormat, new Object[] { accountModuleName })
                                 , context))) ? 
-                        String.format(format, new Object[] { accountModuleName }) 
-                        : String.format(format, new Object[] { defaultAccount });        
+                        String.format(keyFormat, new Object[] { accountModuleName }) 
+                        : String.format(keyFormat, new Object[] { defaultAccount });        
         return ResourceExtensionsKt.getColor(key, context);
     }
 
@@ -64,28 +63,26 @@ public final class AccountButtonStyle {
      * action comes first, then the module: "login" and "x" give "omni_login_with_x_account_text".
      * A missing string yields "".
      */
-    public final String resolveText(String toDeserialize) {
+    public final String resolveText(String keyFormat) {
         String text = "";
-        String key = String.format(toDeserialize, this.action, this.accountModuleName);
+        String key = String.format(keyFormat, this.action, this.accountModuleName);
         int stringId = ResourceExtensionsKt.getStringId(key, this.context);
         if (this.validRange.contains(stringId)) {
-            String obj = key;
-            Intrinsics.checkNotNullExpressionValue(obj, "java.lang.String.format(this, *args)");
-            text = ResourceExtensionsKt.getString(obj, this.context);
+            Intrinsics.checkNotNullExpressionValue(key, "java.lang.String.format(this, *args)");
+            text = ResourceExtensionsKt.getString(key, this.context);
         }
         return text;
     }
 
-    public final float resolveTextSize(String value) {
-        String key = String.format(value, new Object[] { this.accountModuleName });
-        String str = "java.lang.String.format(this, *args)";
-        Intrinsics.checkNotNullExpressionValue(key, str);
+    public final float resolveTextSize(String keyFormat) {
+        String moduleKey = String.format(keyFormat, new Object[] { this.accountModuleName });
+        Intrinsics.checkNotNullExpressionValue(moduleKey, "java.lang.String.format(this, *args)");
         // Same fallback to the "default" module as resolveColor.
-        String key2 = (this.validRange.contains(ResourceExtensionsKt.getDimenId(key, this.context)) ?
-                String.format(value, new Object[] { this.accountModuleName }) :
-                String.format(value, new Object[] { this.defaultAccount }));
-        Intrinsics.checkNotNullExpressionValue(key2, str);
-        return ResourceExtensionsKt.getDimen(key2, this.context);
+        String key = (this.validRange.contains(ResourceExtensionsKt.getDimenId(moduleKey, this.context)) ?
+                String.format(keyFormat, new Object[] { this.accountModuleName }) :
+                String.format(keyFormat, new Object[] { this.defaultAccount }));
+        Intrinsics.checkNotNullExpressionValue(key, "java.lang.String.format(this, *args)");
+        return ResourceExtensionsKt.getDimen(key, this.context);
     }
 
     public final Drawable getIcon() {

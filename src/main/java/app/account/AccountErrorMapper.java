@@ -9,8 +9,7 @@ public final class AccountErrorMapper {
     public static final AccountErrorMapper INSTANCE;
 
     static {
-        AccountErrorMapper accountErrorMapper = new AccountErrorMapper();
-        INSTANCE = accountErrorMapper;
+        INSTANCE = new AccountErrorMapper();
     }
 
     /**

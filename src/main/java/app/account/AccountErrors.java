@@ -7,8 +7,7 @@ public final class AccountErrors {
     public static final AccountErrors INSTANCE;
 
     static {
-        AccountErrors accountErrors = new AccountErrors();
-        INSTANCE = accountErrors;
+        INSTANCE = new AccountErrors();
     }
 
     /**

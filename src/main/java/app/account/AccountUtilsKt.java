@@ -23,8 +23,8 @@ public final class AccountUtilsKt {
         return lastClickTime;
     }
 
-    public static final void setLastClickTime(long j) {
-        lastClickTime = j;
+    public static final void setLastClickTime(long time) {
+        lastClickTime = time;
     }
 
     /**
@@ -36,10 +36,10 @@ public final class AccountUtilsKt {
     }
 
     // ignores clicks that come within 300 ms of the last handled one
-    public static final void setSafeClickListener(View $this$action, final Function0<Unit> value) {
-        Intrinsics.checkNotNullParameter($this$action, "$this$action");
-        Intrinsics.checkNotNullParameter(value, "value");
-        $this$action.setOnClickListener(new View.OnClickListener() {
+    public static final void setSafeClickListener(View view, final Function0<Unit> action) {
+        Intrinsics.checkNotNullParameter(view, "$this$action");
+        Intrinsics.checkNotNullParameter(action, "value");
+        view.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // Strictly greater, so a click exactly 300 ms later is still dropped. If the wall
@@ -47,7 +47,7 @@ public final class AccountUtilsKt {
                 // again.
                 if (System.currentTimeMillis() - AccountUtilsKt.getLastClickTime() > 300) {
                     AccountUtilsKt.setLastClickTime(System.currentTimeMillis());
-                    value.invoke();
+                    action.invoke();
                 }
             }
         });
@@ -58,42 +58,42 @@ public final class AccountUtilsKt {
      * becomes channel_token, and phone becomes phone_num. name, ext_data and email keep their
      * names, and every value is turned into text with toString.
      */
-    public static final Map<String, Object> toChannelBindParams(Map<String, ? extends Object> $this$toChannelBindUser) {
-        Intrinsics.checkNotNullParameter($this$toChannelBindUser, "$this$toChannelBindUser");
-        Object objMerchantIdentifiers = $this$toChannelBindUser.get("uid");
-        String merchantId = objMerchantIdentifiers != null ? objMerchantIdentifiers.toString() : null;
-        Object objDisplayName = $this$toChannelBindUser.get("name");
-        String displayName = objDisplayName != null ? objDisplayName.toString() : null;
-        Object objAuthorizedPrivileges = $this$toChannelBindUser.get("auth_code");
-        String authorizationCode = objAuthorizedPrivileges != null ? objAuthorizedPrivileges.toString() : null;
-        Object objAuthToken = $this$toChannelBindUser.get("auth_token");
-        String authToken = objAuthToken != null ? objAuthToken.toString() : null;
-        Object objAdditionalData = $this$toChannelBindUser.get("ext_data");
-        String additionalData = objAdditionalData != null ? objAdditionalData.toString() : null;
-        Object objDefaultEmailAddress = $this$toChannelBindUser.get("email");
-        String defaultEmail = objDefaultEmailAddress != null ? objDefaultEmailAddress.toString() : null;
-        Object objUserPhoneNumber = $this$toChannelBindUser.get("phone");
-        String phone = objUserPhoneNumber != null ? objUserPhoneNumber.toString() : null;
+    public static final Map<String, Object> toChannelBindParams(Map<String, ? extends Object> user) {
+        Intrinsics.checkNotNullParameter(user, "$this$toChannelBindUser");
+        Object uidValue = user.get("uid");
+        String uid = uidValue != null ? uidValue.toString() : null;
+        Object nameValue = user.get("name");
+        String name = nameValue != null ? nameValue.toString() : null;
+        Object authCodeValue = user.get("auth_code");
+        String authCode = authCodeValue != null ? authCodeValue.toString() : null;
+        Object authTokenValue = user.get("auth_token");
+        String authToken = authTokenValue != null ? authTokenValue.toString() : null;
+        Object extDataValue = user.get("ext_data");
+        String extData = extDataValue != null ? extDataValue.toString() : null;
+        Object emailValue = user.get("email");
+        String email = emailValue != null ? emailValue.toString() : null;
+        Object phoneValue = user.get("phone");
+        String phone = phoneValue != null ? phoneValue.toString() : null;
         Map<String, Object> result = new LinkedHashMap<>();
         // A key is omitted when its value is null or isBlank flags it, so the result may be empty.
         // LinkedHashMap keeps this insertion order.
-        if (!(merchantId == null || StringsKt.isBlank(merchantId))) {
-            result.put("identifier", merchantId);
+        if (!(uid == null || StringsKt.isBlank(uid))) {
+            result.put("identifier", uid);
         }
-        if (!(displayName == null || StringsKt.isBlank(displayName))) {
-            result.put("name", displayName);
+        if (!(name == null || StringsKt.isBlank(name))) {
+            result.put("name", name);
         }
-        if (!(authorizationCode == null || StringsKt.isBlank(authorizationCode))) {
-            result.put("channel_code", authorizationCode);
+        if (!(authCode == null || StringsKt.isBlank(authCode))) {
+            result.put("channel_code", authCode);
         }
         if (!(authToken == null || StringsKt.isBlank(authToken))) {
             result.put("channel_token", authToken);
         }
-        if (!(additionalData == null || StringsKt.isBlank(additionalData))) {
-            result.put("ext_data", additionalData);
+        if (!(extData == null || StringsKt.isBlank(extData))) {
+            result.put("ext_data", extData);
         }
-        if (!(defaultEmail == null || StringsKt.isBlank(defaultEmail))) {
-            result.put("email", defaultEmail);
+        if (!(email == null || StringsKt.isBlank(email))) {
+            result.put("email", email);
         }
         if (!(phone == null || StringsKt.isBlank(phone))) {
             result.put("phone_num", phone);

@@ -23,7 +23,7 @@ class OmniPlugin : BasePlugin() {
 
     override fun onOrderCreated(activity: Activity, loginParam: Map<String, Any>, callback: InitCallback) {
         AccountApi.getInstance().login(activity, loginParam, object : AccountCallback<AuthUser> {
-            override fun onSuccess(t: AuthUser) = callback.onInitResult(t.toMap())
+            override fun onSuccess(user: AuthUser) = callback.onInitResult(user.toMap())
             override fun onCancel() = callback.onStart()
             override fun onError(error: Pair<Int, String>) = callback.onError(error)
         })
@@ -31,7 +31,7 @@ class OmniPlugin : BasePlugin() {
 
     override fun onInit(activity: Activity, switchParam: Map<String, Any>, callback: ExtendedLoginCallback) {
         AccountApi.getInstance().switchAccount(activity, switchParam, object : AccountCallback<AuthUser> {
-            override fun onSuccess(t: AuthUser) = callback.onInitResult(t.toMap())
+            override fun onSuccess(user: AuthUser) = callback.onInitResult(user.toMap())
             override fun onCancel() = callback.onStart()
             override fun onError(error: Pair<Int, String>) = callback.onError(error)
         })
@@ -39,7 +39,7 @@ class OmniPlugin : BasePlugin() {
 
     override fun onUserInfo(activity: Activity, bindParam: Map<String, Any>, callback: LoginCallback) {
         AccountApi.getInstance().bindAccount(activity, bindParam, object : AccountCallback<AuthUser> {
-            override fun onSuccess(t: AuthUser) = t.toMap<String, Any>().let { callback.onLoginResult(it, it) }
+            override fun onSuccess(user: AuthUser) = user.toMap<String, Any>().let { callback.onLoginResult(it, it) }
             override fun onCancel() = callback.onComplete()
             override fun onError(error: Pair<Int, String>) = callback.onError(error)
         })
