@@ -29,7 +29,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 class LoginEntryViewModel(
-    model: LoginEntryModel,
+    private val model: LoginEntryModel,
     scope: CoroutineScope,
 ) : BaseViewModel(scope) {
 
@@ -50,7 +50,7 @@ class LoginEntryViewModel(
 
     var currentAccountSdk: ActivityListener? = null
 
-    fun login2(activity: Activity, moduleType: Int, accountModuleName: String) {
+    fun login(activity: Activity, moduleType: Int, accountModuleName: String) {
         this.moduleType = moduleType
         currentAccountSdk = if (isCurrentChannel(moduleType)) {
             ChannelManager.getInstance().currentChannel
@@ -87,9 +87,9 @@ class LoginEntryViewModel(
     fun loginWithAccount(activity: Activity, moduleType: Int, accountModuleName: String) {
         this.moduleType = moduleType
         // Only the current channel with switch-account support goes through onInit; every other
-        // case uses the plain login2 flow.
+        // case uses the plain login flow.
         if (!isCurrentChannel(moduleType) || !AccountBindHelper.isSwitchAccountSupported()) {
-            login2(activity, moduleType, accountModuleName)
+            login(activity, moduleType, accountModuleName)
             return
         }
         currentAccountSdk = ChannelManager.getInstance().currentChannel
@@ -120,8 +120,6 @@ class LoginEntryViewModel(
 
     fun getUserLiveData(): LiveData<AuthUser> = userResult
 
-    private val repository = model
-
     private val accountCallback: InitCallback = object : InitCallback {
         override fun onStart() {
             loginResult.postValue(AccountErrors.getNotLoggedInError())
@@ -140,19 +138,19 @@ class LoginEntryViewModel(
             // building the channel user.
             this@LoginEntryViewModel.loginUserJson = loginUserMap.mapToJson()
             setJob(scope.launch {
-                val userInfoResponse = repository.loginWithChannelUser(loginUserMap)
+                val userInfoResponse = model.loginWithChannelUser(loginUserMap)
                 handleUserInfoResponse(userInfoResponse)
             })
         }
     }
 
-    private fun handleLoginResponse(boundStatusResponse: SgResult<BoundState>?) {
+    private fun handleBoundStateResponse(boundStatusResponse: SgResult<BoundState>?) {
         if (boundStatusResponse != null) {
             // A device that is not bound falls through to a guest login, whose token then drives
             // loginWithAccessToken.
             if (boundStatusResponse.code == AccountErrorMapper.getNotBoundError().first) {
                 setJob(scope.launch {
-                    val loginResponse = repository.loginGuest()
+                    val loginResponse = model.loginGuest()
                     handleAccessLoginResponse(loginResponse)
                 })
             } else if (boundStatusResponse.code == 0 && (boundStatusResponse.result?.relateType ?: 0) > 0) {
@@ -169,8 +167,8 @@ class LoginEntryViewModel(
         // Guest logins always use module type 1.
         moduleType = 1
         setJob(scope.launch {
-            val boundStatusResponse = repository.getDeviceBoundState()
-            handleLoginResponse(boundStatusResponse)
+            val boundStatusResponse = model.getDeviceBoundState()
+            handleBoundStateResponse(boundStatusResponse)
         })
     }
 
@@ -180,7 +178,7 @@ class LoginEntryViewModel(
         silentUser = user
         setJob(scope.launch {
             val infoResponse =
-                repository.getUserInfo(silentUser.tokenId, silentUser.authUserId.toLong())
+                model.getUserInfo(silentUser.tokenId, silentUser.authUserId.toLong())
             handleSilentLoginResponse(infoResponse)
         })
     }
@@ -214,7 +212,7 @@ class LoginEntryViewModel(
         this.accessToken = accessToken
         setJob(scope.launch {
             val infoResponse =
-                repository.getUserInfo(
+                model.getUserInfo(
                     this@LoginEntryViewModel.accessToken!!.tokenId,
                     this@LoginEntryViewModel.accessToken!!.uid
                 )

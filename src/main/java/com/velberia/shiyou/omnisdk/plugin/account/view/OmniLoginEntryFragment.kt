@@ -199,7 +199,7 @@ class OmniLoginEntryFragment : BaseFragment() {
         // directLogin comes from the last startLogin call. When true, the result continues the
         // login with that type; when false, it only warns that the account is already bound.
         if (directLogin) {
-            // Type 2 is email, which navigates to a screen instead of calling login2.
+            // Type 2 is email, which navigates to a screen instead of calling login.
             if (accountType != 2) {
                 loginWithAccountType(accountType)
             } else {
@@ -259,7 +259,7 @@ class OmniLoginEntryFragment : BaseFragment() {
         if (ensureTermsChecked()) {
             this.accountType = accountType
             showLoading()
-            viewModel.login2(
+            viewModel.login(
                 requireActivity(),
                 accountType,
                 accountOptionsRecyclerView.findOptionName(accountType)
