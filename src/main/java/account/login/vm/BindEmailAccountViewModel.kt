@@ -20,7 +20,7 @@ class BindEmailAccountViewModel(private val model: BindEmailAccountModel, corout
     private val _userInfoLiveData = MutableLiveData<AuthUser>()
 
     private var userId : Long = 0
-    private var boundAccount: AccessToken? = null
+    private var boundToken: AccessToken? = null
 
     private var email = ""
     private var password = ""
@@ -72,7 +72,7 @@ class BindEmailAccountViewModel(private val model: BindEmailAccountModel, corout
     fun fetchUserInfo(token: AccessToken) {
         job = scope.launch {
             val response = model.getUserInfo(token.tokenId, token.uid)
-            handleLoginResponse(response)
+            handleUserInfoResponse(response)
         }
     }
 
@@ -96,13 +96,13 @@ class BindEmailAccountViewModel(private val model: BindEmailAccountModel, corout
     }
 
     // Handle the user info response from the API
-    fun handleLoginResponse(response: SgResult<LoginResult>?) {
+    fun handleUserInfoResponse(response: SgResult<LoginResult>?) {
         if (response != null) {
             if (response.code == 0) {
-                // This pairs the token saved in handleAccountResponse with this response's user
+                // This pairs the token saved in handleLoginResponse with this response's user
                 // info. A null result gives null user info.
-                val bindedToken = LoginResult(boundAccount, response.result?.userInfo, null)
-                _userInfoLiveData.postValue(UserFactory.createFromEmail(email, password, bindedToken))
+                val loginResult = LoginResult(boundToken, response.result?.userInfo, null)
+                _userInfoLiveData.postValue(UserFactory.createFromEmail(email, password, loginResult))
             } else {
                 _errorLiveData.postValue(response.code to response.reason)
             }
@@ -111,12 +111,12 @@ class BindEmailAccountViewModel(private val model: BindEmailAccountModel, corout
         }
     }
 
-    fun handleAccountResponse(response: SgResult<LoginResult>?) {
+    fun handleLoginResponse(response: SgResult<LoginResult>?) {
         if (response != null && response.code == 0) {
-            // The token is saved before fetching user info because handleLoginResponse builds the
-            // final result from it.
-            boundAccount = response.result?.accessToken
-            boundAccount?.let {
+            // The token is saved before fetching user info because handleUserInfoResponse builds
+            // the final result from it.
+            boundToken = response.result?.accessToken
+            boundToken?.let {
                 fetchUserInfo(it)
             } ?: _errorLiveData.postValue(AccountErrors.getDefaultError())
         } else if (response != null) {
@@ -131,7 +131,7 @@ class BindEmailAccountViewModel(private val model: BindEmailAccountModel, corout
     fun loginWithEmailAndPassword() {
         job = scope.launch {
             val response = model.login(email, password)
-            handleAccountResponse(response)
+            handleLoginResponse(response)
         }
     }
 }
