@@ -33,51 +33,51 @@ class EmailLoginViewModel(
      * success okResult is returned and nothing is posted.
      */
     fun validateLogin(email: String, password: String): Pair<Int, String> {
-        var vr = AccountValidator.validateEmail(email)
-        if (vr == AccountErrors.getOkResult()) {
-            vr = AccountValidator.validatePassword(password)
+        var result = AccountValidator.validateEmail(email)
+        if (result == AccountErrors.getOkResult()) {
+            result = AccountValidator.validatePassword(password)
         }
-        if (vr != AccountErrors.getOkResult()) {
-            _errorLiveData.postValue(vr)
+        if (result != AccountErrors.getOkResult()) {
+            _errorLiveData.postValue(result)
         }
-        return vr
+        return result
     }
 
     /**
      * Same order as validateLogin, but the password is checked with the new-password rules.
      */
     fun validateRegister(email: String, password: String): Pair<Int, String> {
-        var vr = AccountValidator.validateEmail(email)
-        if (vr == AccountErrors.getOkResult()) {
-            vr = AccountValidator.validateNewPassword(password)
+        var result = AccountValidator.validateEmail(email)
+        if (result == AccountErrors.getOkResult()) {
+            result = AccountValidator.validateNewPassword(password)
         }
-        if (vr != AccountErrors.getOkResult()) {
-            _errorLiveData.postValue(vr)
+        if (result != AccountErrors.getOkResult()) {
+            _errorLiveData.postValue(result)
         }
-        return vr
+        return result
     }
 
     private fun fetchUserInfo(session: AccessToken) {
         setJob(scope.launch {
             // A null response is posted as the default error.
-            val ret = model.getUserInfo(session.tokenId, session.uid)
-            if (ret != null) {
-                if (ret.code == 0) {
+            val response = model.getUserInfo(session.tokenId, session.uid)
+            if (response != null) {
+                if (response.code == 0) {
                     // accessToken is the session field, not the parameter. From login or register
                     // both hold the same token.
-                    val result = LoginResult(
+                    val loginResult = LoginResult(
                         this@EmailLoginViewModel.session,
-                        ret.result?.userInfo,
+                        response.result?.userInfo,
                         null
                     )
                     // email and password are the fields set by login or register before this job
                     // started. Reading them earlier throws, because they are lateinit.
-                    val loginResult = UserFactory.createFromEmail(email, password, result)
-                    _userInfoLiveData.postValue(loginResult)
+                    val user = UserFactory.createFromEmail(email, password, loginResult)
+                    _userInfoLiveData.postValue(user)
                 } else {
                     // Unlike login and register, user-info failures post the server code and
                     // reason without AccountErrorMapper.
-                    _errorLiveData.postValue(Pair(ret.code, ret.reason))
+                    _errorLiveData.postValue(Pair(response.code, response.reason))
                 }
             } else {
                 _errorLiveData.postValue(AccountErrors.getDefaultError())
@@ -91,13 +91,13 @@ class EmailLoginViewModel(
         this.email = email
         this.password = password
         setJob(scope.launch {
-            val ret = model.login(email, password)
-            if (ret != null) {
-                if (ret.code == 0) {
-                    session = ret.result?.accessToken
+            val response = model.login(email, password)
+            if (response != null) {
+                if (response.code == 0) {
+                    session = response.result?.accessToken
                     // A successful response without a token is reported as the default error
                     session?.let { fetchUserInfo(it) } ?: _errorLiveData.postValue(AccountErrors.getDefaultError())
-                } else _errorLiveData.postValue(AccountErrorMapper.mapError(Pair(ret.code, ret.reason)))
+                } else _errorLiveData.postValue(AccountErrorMapper.mapError(Pair(response.code, response.reason)))
             } else
                 _errorLiveData.postValue(AccountErrors.getDefaultError())
         })
@@ -107,13 +107,13 @@ class EmailLoginViewModel(
         this.email = email
         this.password = password
         setJob(scope.launch {
-            val ret = model.register(email, password)
-            if (ret != null) {
-                if (ret.code == 0) {
-                    session = ret.result?.accessToken
+            val response = model.register(email, password)
+            if (response != null) {
+                if (response.code == 0) {
+                    session = response.result?.accessToken
                     // A successful response without a token is reported as the default error
                     session?.let { fetchUserInfo(it) } ?: _errorLiveData.postValue(AccountErrors.getDefaultError())
-                } else _errorLiveData.postValue(AccountErrorMapper.mapError(Pair(ret.code, ret.reason)))
+                } else _errorLiveData.postValue(AccountErrorMapper.mapError(Pair(response.code, response.reason)))
             } else
                 _errorLiveData.postValue(AccountErrors.getDefaultError())
         })
