@@ -44,25 +44,24 @@ open class BaseModel(val context: Context) {
         val params = mapOf("device_id" to deviceId)
         val interceptors = emptyList<Interceptor>()
         val url = UrlConfig.getInstance().sdkUrl.account.deviceBoundState
-        HttpClient()
         val signedParams = ClientInfo.buildRequestParams(params)
         val allInterceptors = interceptors + UserAgentInterceptor()
         val builder = HttpClient().newBuilder()
         builder.setCustomUrl(url)
         builder.addParams(signedParams)
         builder.addInterceptors(allInterceptors)
-        val httpApi = builder.build()
+        val httpClient = builder.build()
         try {
-            val service = httpApi.createRetrofit(httpApi.createOkHttpClient(httpApi.interceptors))
+            val service = httpClient.createRetrofit(httpClient.createOkHttpClient(httpClient.interceptors))
                 .create(HttpApi::class.java)
-            val response = if (httpApi.params.isEmpty()) {
-                service.get(httpApi.extraUrl)
+            val response = if (httpClient.params.isEmpty()) {
+                service.get(httpClient.extraUrl)
             } else {
-                service.getWithQuery(httpApi.extraUrl, httpApi.params)
+                service.getWithQuery(httpClient.extraUrl, httpClient.params)
             }
-            if (httpApi.isSuccessful(response)) {
+            if (httpClient.isSuccessful(response)) {
                 val json = response.body()?.string()
-                Logger.logDebug(httpApi.logTag, "get-jsonData: $json")
+                Logger.logDebug(httpClient.logTag, "get-jsonData: $json")
                 if (json != null) {
                     try {
                         return Gson().fromJson<SgResult<BoundState>>(json, BoundStateToken().type)
@@ -93,25 +92,24 @@ open class BaseModel(val context: Context) {
         ) + commonParams
         val interceptors = emptyList<Interceptor>()
         val url = UrlConfig.getInstance().sdkUrl.account.userInfo
-        HttpClient()
         val signedParams = ClientInfo.buildRequestParams(params)
         val allInterceptors = interceptors + UserAgentInterceptor()
         val builder = HttpClient().newBuilder()
         builder.setCustomUrl(url)
         builder.addParams(signedParams)
         builder.addInterceptors(allInterceptors)
-        val httpApi = builder.build()
+        val httpClient = builder.build()
         try {
-            val service = httpApi.createRetrofit(httpApi.createOkHttpClient(httpApi.interceptors))
+            val service = httpClient.createRetrofit(httpClient.createOkHttpClient(httpClient.interceptors))
                 .create(HttpApi::class.java)
-            val response = if (httpApi.params.isEmpty()) {
-                service.get(httpApi.extraUrl)
+            val response = if (httpClient.params.isEmpty()) {
+                service.get(httpClient.extraUrl)
             } else {
-                service.getWithQuery(httpApi.extraUrl, httpApi.params)
+                service.getWithQuery(httpClient.extraUrl, httpClient.params)
             }
-            if (httpApi.isSuccessful(response)) {
+            if (httpClient.isSuccessful(response)) {
                 val json = response.body()?.string()
-                Logger.logDebug(httpApi.logTag, "get-jsonData: $json")
+                Logger.logDebug(httpClient.logTag, "get-jsonData: $json")
                 if (json != null) {
                     try {
                         return Gson().fromJson<SgResult<LoginResult>>(json, UserInfoToken().type)

@@ -27,21 +27,20 @@ class BindEmailAccountModel(context: Context) : EmailLoginModel(context) {
         ) + commonParams
         val interceptors = emptyList<Interceptor>()
         val url = UrlConfig.getInstance().sdkUrl.account.bindEmailAccount
-        HttpClient()
         val signedParams = ClientInfo.buildRequestParams(params)
         val allInterceptors = interceptors + UserAgentInterceptor()
         val builder = HttpClient().newBuilder()
         builder.setCustomUrl(url)
         builder.addParams(signedParams)
         builder.addInterceptors(allInterceptors)
-        val httpApi = builder.build()
+        val httpClient = builder.build()
         try {
-            val service = httpApi.createRetrofit(httpApi.createOkHttpClient(httpApi.interceptors))
+            val service = httpClient.createRetrofit(httpClient.createOkHttpClient(httpClient.interceptors))
                 .create(HttpApi::class.java)
-            val response = service.postFields(httpApi.extraUrl, httpApi.params)
-            if (httpApi.isSuccessful(response)) {
+            val response = service.postFields(httpClient.extraUrl, httpClient.params)
+            if (httpClient.isSuccessful(response)) {
                 val json = response.body()?.string()
-                Logger.logDebug(httpApi.logTag, "post-jsonData: $json")
+                Logger.logDebug(httpClient.logTag, "post-jsonData: $json")
                 if (json != null) {
                     try {
                         return Gson().fromJson<SgResult<Any>>(json, BindEmailToken().type)

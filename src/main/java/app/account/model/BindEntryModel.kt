@@ -25,21 +25,20 @@ class BindEntryModel(context: Context) : BaseModel(context) {
             UrlConfig.getInstance().sdkUrl.account.bindThirdPartyAccount,
             allParams["auth_type"].toString()
         )
-        HttpClient()
         val signedParams = ClientInfo.buildRequestParams(allParams)
         val allInterceptors = interceptors + UserAgentInterceptor()
         val builder = HttpClient().newBuilder()
         builder.setCustomUrl(url)
         builder.addParams(signedParams)
         builder.addInterceptors(allInterceptors)
-        val httpApi = builder.build()
+        val httpClient = builder.build()
         try {
-            val service = httpApi.createRetrofit(httpApi.createOkHttpClient(httpApi.interceptors))
+            val service = httpClient.createRetrofit(httpClient.createOkHttpClient(httpClient.interceptors))
                 .create(HttpApi::class.java)
-            val response = service.postFields(httpApi.extraUrl, httpApi.params)
-            if (httpApi.isSuccessful(response)) {
+            val response = service.postFields(httpClient.extraUrl, httpClient.params)
+            if (httpClient.isSuccessful(response)) {
                 val json = response.body()?.string()
-                Logger.logDebug(httpApi.logTag, "post-jsonData: $json")
+                Logger.logDebug(httpClient.logTag, "post-jsonData: $json")
                 if (json != null) {
                     try {
                         return Gson().fromJson<SgResult<LoginResult>>(json, BindEntryToken().type)

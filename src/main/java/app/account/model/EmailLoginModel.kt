@@ -20,7 +20,6 @@ open class EmailLoginModel(ctx: Context) : BaseModel(ctx) {
     suspend fun login(email: String, pwd: String?): SgResult<LoginResult>? {
         val params = mutableMapOf("email" to email, "password" to (pwd?.md5() ?: "")) + commonParams
         val urlHost = UrlConfig.getInstance().sdkUrl.account.emailAccountLogin
-        HttpClient()
         val clientParams = ClientInfo.buildRequestParams(params)
         val interceptors = emptyList<Interceptor>() + UserAgentInterceptor()
         val builder = HttpClient().newBuilder()
@@ -57,7 +56,6 @@ open class EmailLoginModel(ctx: Context) : BaseModel(ctx) {
     suspend fun register(email: String, pwd: String?): SgResult<LoginResult>? {
         val params = mutableMapOf("email" to email, "password" to (pwd?.md5() ?: "")) + commonParams
         val urlHost = UrlConfig.getInstance().sdkUrl.account.emailAccountReg
-        HttpClient()
         val clientParams = ClientInfo.buildRequestParams(params)
         val interceptors = emptyList<Interceptor>() + UserAgentInterceptor()
         val builder = HttpClient().newBuilder()

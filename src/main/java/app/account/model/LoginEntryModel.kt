@@ -21,7 +21,6 @@ class LoginEntryModel(ctx: Context) : BaseModel(ctx) {
     suspend fun loginGuest(): SgResult<LoginResult>? {
         val params = mapOf("android_id" to getDeviceId()) + commonParams
         val urlHost = UrlConfig.getInstance().sdkUrl.account.guestLogin
-        HttpClient()
         val clientParams = ClientInfo.buildRequestParams(params)
         val interceptors = emptyList<Interceptor>() + UserAgentInterceptor()
         val builder = HttpClient().newBuilder()
@@ -61,7 +60,6 @@ class LoginEntryModel(ctx: Context) : BaseModel(ctx) {
     suspend fun loginWithChannelUser(params: Map<String, Any?>): SgResult<LoginResult>? {
         val allParams = params + commonParams
         val urlHost = UrlConfig.getInstance().sdkUrl.account.channelAccountLogin
-        HttpClient()
         val clientParams = ClientInfo.buildRequestParams(allParams)
         val interceptors = emptyList<Interceptor>() + UserAgentInterceptor()
         val builder = HttpClient().newBuilder()

@@ -19,7 +19,6 @@ class ResetPasswordModel(context: Context) : BaseModel(context) {
     suspend fun sendCode(email: String): SgResult<Any>? {
         val params = mapOf("email" to email)
         val url = UrlConfig.getInstance().sdkUrl.account.getVerificationCode
-        HttpClient()
         val requestParams = ClientInfo.buildRequestParams(params)
         val interceptors = emptyList<Interceptor>() + UserAgentInterceptor()
         val client = HttpClient()
@@ -55,7 +54,6 @@ class ResetPasswordModel(context: Context) : BaseModel(context) {
     suspend fun checkCode(email: String, code: String): SgResult<UserInfo>? {
         val params = mapOf("email" to email, "code" to code)
         val url = UrlConfig.getInstance().sdkUrl.account.checkVerificationCode
-        HttpClient()
         val requestParams = ClientInfo.buildRequestParams(params)
         val interceptors = emptyList<Interceptor>() + UserAgentInterceptor()
         val client = HttpClient()
@@ -91,7 +89,6 @@ class ResetPasswordModel(context: Context) : BaseModel(context) {
     suspend fun resetPassword(uid: Long, newPassword: String): SgResult<Any>? {
         val params = mapOf("uid" to uid, "new_pw" to newPassword.md5().orEmpty())
         val url = UrlConfig.getInstance().sdkUrl.account.resetPassword
-        HttpClient()
         val requestParams = ClientInfo.buildRequestParams(params)
         val interceptors = emptyList<Interceptor>() + UserAgentInterceptor()
         val client = HttpClient()
