@@ -75,10 +75,10 @@ class FunctionManager private constructor() {
             if (deviceId.isBlank()) {
                 // A device id is generated locally only when this reflective call reports false;
                 // when it reports true, nothing is written here.
-                val blankToDo = getGoogleAid(context)
-                Logger.logTrace(TAG, "fetchDeviceId blank: $blankToDo}")
+                val googleAidFetched = getGoogleAid(context)
+                Logger.logTrace(TAG, "fetchDeviceId blank: $googleAidFetched}")
 
-                if (!blankToDo) {
+                if (!googleAidFetched) {
                     Logger.logTrace(TAG, "generate the device id locally")
                     val finalDeviceId = DeviceUtils.getDeviceId(context)
                     setDeviceId(EncryptedPrefs, finalDeviceId)
@@ -123,7 +123,6 @@ class FunctionManager private constructor() {
                     CoroutineScope(Dispatchers.IO).launch {
                         // build the request with the common params and interceptors
                         val requestUrl = UrlConfig.getInstance().sdkUrl.function.countryUrl
-                        HttpClient()
                         val requestParams = ClientInfo.buildRequestParams(mutableMapOf())
                         val requestInterceptors = emptyList<Interceptor>() + UserAgentInterceptor()
                         val builder = HttpClient().newBuilder()
@@ -187,7 +186,6 @@ class FunctionManager private constructor() {
 
             // build the request with the common params and interceptors
             val requestUrl = UrlConfig.getInstance().sdkUrl.function.dataSwitch
-            HttpClient()
             val requestParams = ClientInfo.buildRequestParams(mutableMapOf<String, Any>("cp_uid" to cpUid))
             val requestInterceptors = emptyList<Interceptor>() + UserAgentInterceptor()
             val builder = HttpClient().newBuilder()
@@ -284,7 +282,7 @@ class FunctionManager private constructor() {
 
             // A legacy user is rebuilt only when it logged in directly, has a long uid, token id
             // and expiry, and has a login type of 0 or more.
-            val member = if (login && !luid.isNullOrBlank()
+            val legacyUser = if (login && !luid.isNullOrBlank()
                 && !tokenId.isNullOrBlank() && !tokenExpireTime.isNullOrBlank()
                 && loginType >= 0) {
 
@@ -305,17 +303,17 @@ class FunctionManager private constructor() {
                 )
             } else null
 
-            if (null == member) {
+            if (null == legacyUser) {
                 Logger.logTrace(TAG, "no legacy user data found locally")
             } else {
-                Logger.logTrace(TAG, "migrating the legacy user => $member")
+                Logger.logTrace(TAG, "migrating the legacy user => $legacyUser")
                 // The database write runs asynchronously, so the legacy cache is cleared and the
                 // flag is set before this insert finishes.
                 CoroutineScope(Dispatchers.IO).launch {
-                    val instance = DatabaseUtils.getDatabase(context).getProfileDao()
-                    val user = instance.getUserById(member.getAuthUserId())
+                    val userDao = DatabaseUtils.getDatabase(context).getProfileDao()
+                    val user = userDao.getUserById(legacyUser.getAuthUserId())
                     // An existing user with the same id is never overwritten by the legacy record.
-                    if (null == user) instance.insert(member)
+                    if (null == user) userDao.insert(legacyUser)
                 }
             }
 
