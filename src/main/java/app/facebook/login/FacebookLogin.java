@@ -1,7 +1,7 @@
 /*
  * Wraps Facebook login, logout, share and activity-result forwarding behind one shared instance.
  * The instance lives in SingletonHolder and is reached through companion.getInstance(), and its
- * CallbackManager is built lazily by SdkInitializer on the first getSdk call. login and share
+ * CallbackManager is built lazily by CallbackManagerInitializer on the first getCallbackManager call. login and share
  * hand their work to a new FacebookLoginProcess or FacebookShareProcess on every call and report
  * through the given callback. onActivityResult passes the host's activity results on to the
  * registry.
@@ -25,7 +25,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class FacebookLogin {
     public static final FacebookLoginCompanion companion = new FacebookLoginCompanion(null);
-    public final Lazy<CallbackManager> sdk;
+    public final Lazy<CallbackManager> callbackManager;
 
     public static final class FacebookLoginCompanion {
         public FacebookLoginCompanion() {
@@ -58,16 +58,16 @@ public final class FacebookLogin {
     }
 
     public FacebookLogin() {
-        // Only wraps SdkInitializer, so no registry exists until getSdk is first called.
-        this.sdk = LazyKt.lazy(SdkInitializer.instance);
+        // Only wraps CallbackManagerInitializer, so no registry exists until getCallbackManager is first called.
+        this.callbackManager = LazyKt.lazy(CallbackManagerInitializer.instance);
     }
 
     public FacebookLogin(DefaultConstructorMarker defaultConstructorMarker) {
         this();
     }
 
-    public final CallbackManager getSdk() {
-        return this.sdk.getValue();
+    public final CallbackManager getCallbackManager() {
+        return this.callbackManager.getValue();
     }
 
     public final boolean isLoggedIn() {
@@ -92,7 +92,7 @@ public final class FacebookLogin {
 
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Calling this creates the registry if it does not exist yet.
-        CallbackManager registry = getSdk();
+        CallbackManager registry = getCallbackManager();
         if (registry != null) {
             registry.onActivityResult(requestCode, resultCode, data);
         }

@@ -185,7 +185,7 @@ internal class FacebookLoginProcess @JvmOverloads constructor(
 
         }
 
-        LoginManager.getInstance().registerCallback(FacebookLogin.getInstance().getSdk(), callback)
+        LoginManager.getInstance().registerCallback(FacebookLogin.getInstance().getCallbackManager(), callback)
     }
 
     /**

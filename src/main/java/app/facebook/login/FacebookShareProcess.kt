@@ -73,7 +73,7 @@ internal class FacebookShareProcess(
         showShareDialog()
         when (shareParam.type) {
             ShareType.LINK -> {
-                shareLinkContent2()
+                shareLinkContent()
             }
             ShareType.IMAGE -> {
                 shareImageContent()
@@ -89,7 +89,7 @@ internal class FacebookShareProcess(
     private fun showShareDialog() {
         shareDialog = ShareDialog(activity)
         shareDialog.registerCallback(
-                FacebookLogin.getInstance().getSdk(),
+                FacebookLogin.getInstance().getCallbackManager(),
                 object : FacebookCallback<Sharer.Result> {
                     override fun onCancel() {
                         onCancelled()
@@ -149,7 +149,7 @@ internal class FacebookShareProcess(
         }
     }
 
-    private fun shareLinkContent2() {
+    private fun shareLinkContent() {
         Logger.logInfo(TAG, "shareLinkContent() called")
 
         if (ShareDialog.canShow(ShareLinkContent::class.java)) {

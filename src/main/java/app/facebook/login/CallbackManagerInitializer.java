@@ -9,10 +9,10 @@ import kotlin.jvm.internal.Lambda;
 
 import com.facebook.CallbackManager;
 
-public final class SdkInitializer extends Lambda<CallbackManager> implements Function0<CallbackManager> {
-    public static final SdkInitializer instance = new SdkInitializer();
+public final class CallbackManagerInitializer extends Lambda<CallbackManager> implements Function0<CallbackManager> {
+    public static final CallbackManagerInitializer instance = new CallbackManagerInitializer();
 
-    public SdkInitializer() {
+    public CallbackManagerInitializer() {
         super(0);
     }
 
