@@ -15,19 +15,19 @@ import sdk.config.SdkInfo
 fun parseFriendUser(jsonObject: JSONObject): FriendInfo? {
     return try {
         val uid = jsonObject.optString("id")
-        val title = jsonObject.optString("name")
+        val name = jsonObject.optString("name")
 
-        var jsonobject: JSONObject? = null
+        var picture: JSONObject? = null
         if (jsonObject.has("picture")) {
-            jsonobject = jsonObject.getJSONObject("picture")
+            picture = jsonObject.getJSONObject("picture")
         }
 
         var height = ""
         var url = ""
         var width = ""
 
-        if (jsonobject != null && jsonobject.has("data")) {
-            val data = jsonobject.getJSONObject("data")
+        if (picture != null && picture.has("data")) {
+            val data = picture.getJSONObject("data")
             if (data.has("url")) {
                 url = data.optString("url")
             }
@@ -39,7 +39,7 @@ fun parseFriendUser(jsonObject: JSONObject): FriendInfo? {
             }
         }
 
-        FriendInfo(uid, url, height.toSafeInt(), width.toSafeInt(), title)
+        FriendInfo(uid, url, height.toSafeInt(), width.toSafeInt(), name)
     } catch (e: JSONException) {
         printDebugStackTrace(e)
         null
@@ -50,8 +50,7 @@ fun parseFriendUser(jsonObject: JSONObject): FriendInfo? {
 fun hasGenderField(): Boolean {
     val socialInfoConfig = SdkInfo.INSTANCE.getSocialInfoConfig()
     // contains is a substring test, so "gender" inside another comma-separated entry also counts.
-    val hasGender = socialInfoConfig.isNotEmpty() && socialInfoConfig.contains("gender")
-    return hasGender
+    return socialInfoConfig.isNotEmpty() && socialInfoConfig.contains("gender")
 }
 
 /**
@@ -94,19 +93,19 @@ fun getSocialFields(): String {
 fun parseProfile(jsonObject: JSONObject): SocialInfo? {
     return try {
         val uid = jsonObject.optString("id")
-        val title = jsonObject.optString("name")
+        val name = jsonObject.optString("name")
 
-        var jsonobject: JSONObject? = null
+        var picture: JSONObject? = null
         if (jsonObject.has("picture")) {
-            jsonobject = jsonObject.getJSONObject("picture")
+            picture = jsonObject.getJSONObject("picture")
         }
 
         var height = ""
         var url = ""
         var width = ""
 
-        if (jsonobject != null && jsonobject.has("data")) {
-            val data = jsonobject.getJSONObject("data")
+        if (picture != null && picture.has("data")) {
+            val data = picture.getJSONObject("data")
             if (data.has("height")) {
                 height = data.getString("height")
             }
@@ -123,7 +122,7 @@ fun parseProfile(jsonObject: JSONObject): SocialInfo? {
             gender = jsonObject.getString("gender")
         }
 
-        SocialInfo(uid, url, height.toSafeInt(), width.toSafeInt(), gender, title)
+        SocialInfo(uid, url, height.toSafeInt(), width.toSafeInt(), gender, name)
     } catch (e: JSONException) {
         printDebugStackTrace(e)
         null

@@ -18,23 +18,23 @@ public final class FacebookUserInfo {
     public String nickname;
     public String businessToken;
 
-    public FacebookUserInfo(String facebookId, String name, String accessToken, String fbToken) {
+    public FacebookUserInfo(String facebookId, String name, String accessToken, String businessToken) {
         Intrinsics.checkNotNullParameter(facebookId, "id");
         Intrinsics.checkNotNullParameter(name, "name");
         Intrinsics.checkNotNullParameter(accessToken, "accessToken");
-        Intrinsics.checkNotNullParameter(fbToken, "tokenForBusiness");
+        Intrinsics.checkNotNullParameter(businessToken, "tokenForBusiness");
         this.facebookId = facebookId;
         this.nickname = name;
         this.authToken = accessToken;
-        this.businessToken = fbToken;
+        this.businessToken = businessToken;
     }
 
     // Defaults the parameters whose bit is set in the mask to "".
-    public FacebookUserInfo(String id, String name, String accessToken, String fbToken, int defaultsMask, DefaultConstructorMarker defaultConstructorMarker) {
-        // Bit 2 defaults name, bit 4 accessToken and bit 8 fbToken, while id has no bit and is
-        // always taken as given. For a mask of 6, name and accessToken become "" and fbToken is
-        // kept.
-        this(id, (defaultsMask & 2) != 0 ? "" : name, (defaultsMask & 4) != 0 ? "" : accessToken, (defaultsMask & 8) != 0 ? "" : fbToken);
+    public FacebookUserInfo(String id, String name, String accessToken, String businessToken, int defaultsMask, DefaultConstructorMarker defaultConstructorMarker) {
+        // Bit 2 defaults name, bit 4 accessToken and bit 8 businessToken, while id has no bit and
+        // is always taken as given. For a mask of 6, name and accessToken become "" and
+        // businessToken is kept.
+        this(id, (defaultsMask & 2) != 0 ? "" : name, (defaultsMask & 4) != 0 ? "" : accessToken, (defaultsMask & 8) != 0 ? "" : businessToken);
     }
 
     public final Map<String, Object> toProfileMap() {
@@ -57,19 +57,19 @@ public final class FacebookUserInfo {
         );
     }
 
-    public final void setAuthToken(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.authToken = str;
+    public final void setAuthToken(String authToken) {
+        Intrinsics.checkNotNullParameter(authToken, "<set-?>");
+        this.authToken = authToken;
     }
 
-    public final void setNickname(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.nickname = str;
+    public final void setNickname(String nickname) {
+        Intrinsics.checkNotNullParameter(nickname, "<set-?>");
+        this.nickname = nickname;
     }
 
-    public final void setBusinessToken(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        this.businessToken = str;
+    public final void setBusinessToken(String businessToken) {
+        Intrinsics.checkNotNullParameter(businessToken, "<set-?>");
+        this.businessToken = businessToken;
     }
 
     public String toString() {
