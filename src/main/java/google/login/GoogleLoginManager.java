@@ -159,9 +159,9 @@ public final class GoogleLoginManager {
      * other than its own.
      */
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        GoogleLoginProcess it = this.loginProcess;
-        if (it != null) {
-            it.onActivityResult(requestCode, resultCode, data);
+        GoogleLoginProcess process = this.loginProcess;
+        if (process != null) {
+            process.onActivityResult(requestCode, resultCode, data);
         }
     }
 }

@@ -46,8 +46,7 @@ public final class GoogleLoginProcess {
 
     public final void handleCancel() {
         Logger.INSTANCE.logFatal(this.logTag, "login cancelled");
-        LoginCallback loginCallback = this.callback;
-        loginCallback.onCancel();
+        this.callback.onCancel();
     }
 
     public final void handleError(int statusCode, String msg) {
@@ -69,7 +68,7 @@ public final class GoogleLoginProcess {
                 Logger.INSTANCE.logError(this.logTag, "请检测: 1.应用是否已经配置Google第三方登录? 2.包名和签名文件与Google后台的配置是否一致?");
                 error = LoginErrors.INSTANCE.getDevConfigError();
                 break;
-            case 12500:
+            case GoogleSignInStatusCodes.SIGN_IN_FAILED:
                 Logger.INSTANCE.logError(this.logTag, "请检测设备是否安装了Google服务框架");
                 error = LoginErrors.INSTANCE.getServiceMissingError();
                 break;
@@ -77,14 +76,12 @@ public final class GoogleLoginProcess {
                 error = StateCodes.INSTANCE.state500();
                 break;
         }
-        LoginCallback loginCallback = this.callback;
-        loginCallback.onError(error);
+        this.callback.onError(error);
     }
 
     public final void handleSuccess(GoogleUserInfo info) {
         Logger.INSTANCE.logTrace(this.logTag, "login successfully : id=" + info.userId);
-        LoginCallback loginCallback = this.callback;
-        loginCallback.onSuccess(info);
+        this.callback.onSuccess(info);
     }
 
     public final void login(LoginCallback<GoogleUserInfo> callback) {
@@ -93,9 +90,8 @@ public final class GoogleLoginProcess {
     }
 
     public final void startSignIn() {
-        GoogleSignInClient mGoogleSignInClient = GoogleSignIn.getClient(this.activity, GoogleSignInConfig.getSignInOptions());
-        Activity activity = this.activity;
-        activity.startActivityForResult(mGoogleSignInClient.getSignInIntent(), this.requestCode);
+        GoogleSignInClient client = GoogleSignIn.getClient(this.activity, GoogleSignInConfig.getSignInOptions());
+        this.activity.startActivityForResult(client.getSignInIntent(), this.requestCode);
     }
 
     public final void handleAccount(GoogleSignInAccount account) {
@@ -121,10 +117,10 @@ public final class GoogleLoginProcess {
         // Results carrying other request codes are left untouched.
         if (this.requestCode == requestCode) {
             try {
-                Task<GoogleSignInAccount> tasks = GoogleSignIn.getSignedInAccountFromIntent(data);
+                Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
                 // getResult throws ApiException when the sign-in failed, which sends control to
                 // the catch block.
-                GoogleSignInAccount account = tasks.getResult(ApiException.class);
+                GoogleSignInAccount account = task.getResult(ApiException.class);
                 if (account != null) {
                     CharSequence id = account.getId();
                     // An account with no usable id counts as a generic failure and is reported
@@ -134,18 +130,17 @@ public final class GoogleLoginProcess {
                         return;
                     }
                 }
-                handleError(((Number) StateCodes.INSTANCE.state500().getFirst()).intValue(), (String) StateCodes.INSTANCE.state500().getSecond());
+                handleError(StateCodes.INSTANCE.state500().getFirst(), StateCodes.INSTANCE.state500().getSecond());
             } catch (ApiException e) {
                 int statusCode = e.getStatusCode();
                 // The library's text for the status code is logged and then passed on as the error
                 // message.
-                Object message = GoogleSignInStatusCodes.getStatusCodeString(statusCode);
+                String message = GoogleSignInStatusCodes.getStatusCodeString(statusCode);
                 Logger.INSTANCE.logError(this.logTag, "ApiException => [statusCode = " + statusCode + ", message = " + message + "]");
-                // 12501: the user cancelled the sign-in
-                if (12501 == statusCode) {
+                if (GoogleSignInStatusCodes.SIGN_IN_CANCELLED == statusCode) {
                     handleCancel();
                 } else {
-                    handleError(statusCode, (String) message);
+                    handleError(statusCode, message);
                 }
             }
         }

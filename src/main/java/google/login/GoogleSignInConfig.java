@@ -59,6 +59,6 @@ public final class GoogleSignInConfig {
      * built from the same options.
      */
     public static final GoogleSignInOptions getSignInOptions() {
-        return (GoogleSignInOptions) signInOptions.getValue();
+        return signInOptions.getValue();
     }
 }
