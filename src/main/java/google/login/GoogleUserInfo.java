@@ -49,16 +49,16 @@ public final class GoogleUserInfo {
     public int hashCode() {
         // Combines the fields as (userId*31 + displayName)*31 + idToken, counting null as 0. For
         // example, userId "a" (hash 97) with the other two null gives 97*31*31 = 93217.
-        int i = 0;
-        String str = this.userId;
-        int hashCode = (str != null ? str.hashCode() : 0) * 31;
-        String str2 = this.displayName;
-        hashCode = (hashCode + (str2 != null ? str2.hashCode() : 0)) * 31;
-        String str3 = this.idToken;
-        if (str3 != null) {
-            i = str3.hashCode();
+        int idTokenHash = 0;
+        String userId = this.userId;
+        int hashCode = (userId != null ? userId.hashCode() : 0) * 31;
+        String displayName = this.displayName;
+        hashCode = (hashCode + (displayName != null ? displayName.hashCode() : 0)) * 31;
+        String idToken = this.idToken;
+        if (idToken != null) {
+            idTokenHash = idToken.hashCode();
         }
-        return hashCode + i;
+        return hashCode + idTokenHash;
     }
 
     @Override

@@ -10,5 +10,5 @@ public interface LoginCallback<T> {
 
     void onError(Pair<Integer, String> error);
 
-    void onSuccess(T t);
+    void onSuccess(T result);
 }

@@ -9,8 +9,8 @@ class BindCallbackAdapter(private val callback: LoginCallback) : SignInCallback<
   /**
    * The caller gets two maps of the same user: the Google-specific one and the generic one.
    */
-  override fun onSuccess(t: GoogleUserInfo) {
-    callback.onLoginResult(t.toGoogleMap(), t.toMap())
+  override fun onSuccess(userInfo: GoogleUserInfo) {
+    callback.onLoginResult(userInfo.toGoogleMap(), userInfo.toMap())
   }
 
   /**

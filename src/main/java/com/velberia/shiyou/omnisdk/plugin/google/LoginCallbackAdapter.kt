@@ -10,8 +10,8 @@ class LoginCallbackAdapter(private val callback: InitCallback) : SignInCallback<
    * Only the generic map reaches InitCallback. A cancel is reported through onStart, and errors
    * pass through unchanged.
    */
-  override fun onSuccess(t: GoogleUserInfo) {
-    callback.onInitResult(t.toMap())
+  override fun onSuccess(userInfo: GoogleUserInfo) {
+    callback.onInitResult(userInfo.toMap())
   }
 
   override fun onCancel() {
