@@ -83,11 +83,11 @@ public final class AuthUser {
      * Default-argument constructor: each set bit of the mask replaces the matching argument
      * (from cpUid on) with its default ("", 0 or false).
      */
-    public AuthUser(String authUserId, String cpUid, int type, boolean isLatest, String tokenId, long tokenCreateTimestamp, long tokenExpireTimestamp, boolean isNew, String showName, String email, String password, String phone, String extJson, int i, DefaultConstructorMarker defaultConstructorMarker) {
+    public AuthUser(String authUserId, String cpUid, int type, boolean isLatest, String tokenId, long tokenCreateTimestamp, long tokenExpireTimestamp, boolean isNew, String showName, String email, String password, String phone, String extJson, int mask, DefaultConstructorMarker marker) {
         // Bit 1 is never tested, so authUserId is always kept as passed. Bits 2 through 4096 map
         // to cpUid through extJson in order. Example: mask 8190 keeps only authUserId and defaults
         // the other twelve.
-        this(authUserId, (i & 2) != 0 ? "" : cpUid, (i & 4) != 0 ? 0 : type, (i & 8) != 0 ? false : isLatest, (i & 16) != 0 ? "" : tokenId, (i & 32) != 0 ? 0L : tokenCreateTimestamp, (i & 64) != 0 ? 0L : tokenExpireTimestamp, (i & 128) != 0 ? false : isNew, (i & 256) != 0 ? "" : showName, (i & 512) != 0 ? "" : email, (i & 1024) != 0 ? "" : password, (i & 2048) != 0 ? "" : phone, (i & 4096) != 0 ? "" : extJson);
+        this(authUserId, (mask & 2) != 0 ? "" : cpUid, (mask & 4) != 0 ? 0 : type, (mask & 8) != 0 ? false : isLatest, (mask & 16) != 0 ? "" : tokenId, (mask & 32) != 0 ? 0L : tokenCreateTimestamp, (mask & 64) != 0 ? 0L : tokenExpireTimestamp, (mask & 128) != 0 ? false : isNew, (mask & 256) != 0 ? "" : showName, (mask & 512) != 0 ? "" : email, (mask & 1024) != 0 ? "" : password, (mask & 2048) != 0 ? "" : phone, (mask & 4096) != 0 ? "" : extJson);
     }
 
     public final String getAuthUserId() {
@@ -152,9 +152,9 @@ public final class AuthUser {
      * to 1.
      */
     public int hashCode() {
-        String str = this.authUserId;
-        int i = 0;
-        int hashCode = (str != null ? str.hashCode() : 0) * 31;
+        String authUserId = this.authUserId;
+        int extJsonHash = 0;
+        int hashCode = (authUserId != null ? authUserId.hashCode() : 0) * 31;
         String cpUid = this.cpUid;
         hashCode = ((hashCode + (cpUid != null ? cpUid.hashCode() : 0)) * 31 + this.type) * 31;
         hashCode = (hashCode + (this.isLatest ? 1 : 0)) * 31;
@@ -167,13 +167,13 @@ public final class AuthUser {
         hashCode = (hashCode + (email != null ? email.hashCode() : 0)) * 31;
         String password = this.password;
         int hashCode2 = (hashCode + (password != null ? password.hashCode() : 0)) * 31;
-        String str2 = this.phone;
-        int hashCode3 = (hashCode2 + (str2 != null ? str2.hashCode() : 0)) * 31;
-        String str3 = this.extJson;
-        if (str3 != null) {
-            i = str3.hashCode();
+        String phone = this.phone;
+        int hashCode3 = (hashCode2 + (phone != null ? phone.hashCode() : 0)) * 31;
+        String extJson = this.extJson;
+        if (extJson != null) {
+            extJsonHash = extJson.hashCode();
         }
-        return hashCode3 + i;
+        return hashCode3 + extJsonHash;
     }
 
     public final long getTokenExpireTimestamp() {

@@ -46,8 +46,8 @@ public final class UserInfo implements Serializable {
      * Default-argument constructor: each set bit of the mask replaces the matching argument
      * with its default (0, "" or null).
      */
-    public UserInfo(long j, long j2, String str, long j3, Object obj, int i, DefaultConstructorMarker defaultConstructorMarker) {
-        this((i & 1) != 0 ? 0 : j, (i & 2) != 0 ? 0 : j2, (i & 4) != 0 ? "" : str, (i & 8) != 0 ? 0 : j3, (i & 16) != 0 ? null : obj);
+    public UserInfo(long uid, long cpUid, String showName, long phone, Object extData, int mask, DefaultConstructorMarker marker) {
+        this((mask & 1) != 0 ? 0 : uid, (mask & 2) != 0 ? 0 : cpUid, (mask & 4) != 0 ? "" : showName, (mask & 8) != 0 ? 0 : phone, (mask & 16) != 0 ? null : extData);
     }
 
     public final long getCpUid() {
