@@ -104,6 +104,4 @@ abstract class BaseFragment : Fragment() {
     fun navigateToDestination(actionName: String) {
         NavHostFragment.findNavController(this).navigate(getId(actionName, requireContext()))
     }
-
-    fun navigateToRes(actionName: String) = navigateToDestination(actionName)
 }

@@ -71,8 +71,8 @@ class OmniBindEntryFragment : BaseFragment() {
         logDebug("bindType = $bindType")
         accountOptionsRecyclerView.setup(OmniAccountOptionsRecyclerView.Action.BIND, object :
             OmniAccountOptionsRecyclerView.OptionClickListener {
-            override fun onOptionClick(optionIndex: Int) {
-               startBind(optionIndex)
+            override fun onOptionClick(type: Int) {
+               startBind(type)
             }
         })
         if (this.isFromRoot) {
@@ -152,8 +152,8 @@ class OmniBindEntryFragment : BaseFragment() {
     /**
      * A successful bind reports the user and closes the activity.
      */
-    private fun onLoginResult(v: AuthUser) {
-        AccountApi.getInstance().callbackAccountResult(v)
+    private fun onLoginResult(user: AuthUser) {
+        AccountApi.getInstance().callbackAccountResult(user)
         this.finishActivity()
     }
 

@@ -73,7 +73,7 @@ internal class OmniEmailLoginFragment : BaseFragment() {
         viewModel.userInfoLiveData.observe(viewLifecycleOwner) {
             dismissLoading()
 
-            deleteAccount(it)
+            onLoginResult(it)
         }
 
         viewModel.errorLiveData.observe(viewLifecycleOwner) {
@@ -126,7 +126,7 @@ internal class OmniEmailLoginFragment : BaseFragment() {
     private fun goBack() {
         when (isFromRoot) {
             true -> {
-                completeLogin()
+                cancelLogin()
             }
 
             else -> {
@@ -135,14 +135,14 @@ internal class OmniEmailLoginFragment : BaseFragment() {
         }
     }
 
-    private fun completeLogin() {
+    private fun cancelLogin() {
         AccountApi.getInstance().callbackAccountCancelled()
 
         finishActivity()
     }
 
     private fun resetPassword() {
-        navigateToRes("reset_password_action")
+        navigateToDestination("reset_password_action")
     }
 
     @SuppressLint("SetTextI18n")
@@ -223,7 +223,7 @@ internal class OmniEmailLoginFragment : BaseFragment() {
         }
     }
 
-    private fun deleteAccount(authUser: AuthUser) {
+    private fun onLoginResult(authUser: AuthUser) {
         AccountApi.getInstance().callbackAccountResult(authUser)
 
         finishActivity()

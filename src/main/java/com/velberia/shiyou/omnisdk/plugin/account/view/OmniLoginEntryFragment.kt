@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
  */
 class OmniLoginEntryFragment : BaseFragment() {
     /**
-     * Type of the login most recently started here; bindAccount reads it to decide on the bind
+     * Type of the login most recently started here; onLoginResult reads it to decide on the bind
      * tips.
      */
     private var accountType: Int = 0
@@ -106,7 +106,7 @@ class OmniLoginEntryFragment : BaseFragment() {
         }
         viewModel.getUserLiveData().observe(viewLifecycleOwner) {
             dismissLoading()
-            bindAccount(it)
+            onLoginResult(it)
         }
         viewModel.getLoginResultLiveData().observe(viewLifecycleOwner) {
             dismissLoading()
@@ -210,7 +210,7 @@ class OmniLoginEntryFragment : BaseFragment() {
         }
     }
 
-    private fun bindAccount(authUser: AuthUser) {
+    private fun onLoginResult(authUser: AuthUser) {
         // A guest login (type 1) stores the user and opens the bind tips instead of reporting
         // success. It records that the tips were shown before navigating.
         if (accountType == 1
@@ -219,7 +219,7 @@ class OmniLoginEntryFragment : BaseFragment() {
             //保存账号
             AccountApi.getInstance().setUser(authUser)
             AccountBindHelper.recordBindTipsShown()
-            navigateToRes("bind_tips_action")
+            navigateToDestination("bind_tips_action")
         } else {
             AccountApi.getInstance().callbackAccountResult(authUser)
             finishActivity()
@@ -229,7 +229,7 @@ class OmniLoginEntryFragment : BaseFragment() {
     /**
      * 登录游客
      */
-    private fun startBinding() {
+    private fun loginGuest() {
         if (ensureTermsChecked()) {
             accountType = 1
             showLoading()
@@ -244,10 +244,10 @@ class OmniLoginEntryFragment : BaseFragment() {
         // With a loginType the email screen opens without the terms check.
         if (hasLoginType()) {
             //直接进入邮箱登录
-            navigateToRes("email_login_action_directly")
+            navigateToDestination("email_login_action_directly")
         } else {
             if (ensureTermsChecked()) {
-                navigateToRes("email_login_action")
+                navigateToDestination("email_login_action")
             }
         }
     }
@@ -276,7 +276,7 @@ class OmniLoginEntryFragment : BaseFragment() {
         when (accountType) {
             //登录游客
             1 -> {
-                startBinding()
+                loginGuest()
             }
             //邮箱登录
             2 -> {
