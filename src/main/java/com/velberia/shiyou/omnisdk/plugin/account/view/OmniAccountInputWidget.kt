@@ -45,7 +45,7 @@ class OmniAccountInputWidget @JvmOverloads constructor(
         run {
             // Default 1 gives an e-mail field when input_content_type is absent or not a number.
             var editTextType = 1
-            var contentHintStringId = ""
+            var contentHint = ""
             var backgroundImageId = 0
             var rightImageId = 0
             var attributeName = ""
@@ -78,7 +78,7 @@ class OmniAccountInputWidget @JvmOverloads constructor(
                         // Only a resource reference such as "@2131230720" gives a hint. Literal
                         // text parses to 0 and is ignored.
                         if (attributeValue.toResourceId() > 0) {
-                            contentHintStringId = try {
+                            contentHint = try {
                                 mContext.getString(attributeValue.toResourceId())
                             } catch (e: Exception) {
                                 e.printDebugStackTrace()
@@ -114,8 +114,8 @@ class OmniAccountInputWidget @JvmOverloads constructor(
             }
 
             // A blank result leaves any hint set by the inflated layout.
-            if (contentHintStringId.isNotBlank()) {
-                contentEt.hint = contentHintStringId
+            if (contentHint.isNotBlank()) {
+                contentEt.hint = contentHint
             }
 
             // The right image stays hidden unless input_right_image names a resource.
@@ -138,20 +138,20 @@ class OmniAccountInputWidget @JvmOverloads constructor(
 
     // Turns a resource reference such as "@2131230720" into its numeric id, 0 if it cannot be parsed
     private fun String.toResourceId(): Int {
-        var reval = 0
+        var resourceId = 0
         try {
             // Every "@" is removed. Values that are not numeric or exceed Int range give 0.
             this.replace("@", "")
                     .toInt()
                     .let {
-                        reval = it
+                        resourceId = it
                     }
         } catch (e: Exception) {
             e.printDebugStackTrace()
         } catch (e: Error) {
             e.printDebugStackTrace()
         }
-        return reval
+        return resourceId
     }
 
     /**
@@ -166,9 +166,9 @@ class OmniAccountInputWidget @JvmOverloads constructor(
         contentEt.setText(content)
     }
 
-    fun setRightImageViewContainerHidden(s: Boolean) {
+    fun setRightImageViewContainerHidden(hidden: Boolean) {
         // Showing the container works even when no right image was configured.
-        rightImageViewContainer.visibility = if (s) View.GONE else View.VISIBLE
+        rightImageViewContainer.visibility = if (hidden) View.GONE else View.VISIBLE
     }
 
     fun setRightImageViewContainerClickListener(listener: (RelativeLayout) -> Unit) {
