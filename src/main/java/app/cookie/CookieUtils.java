@@ -33,12 +33,10 @@ public final class CookieUtils {
 
     // Expires the session cookies on every white-listed domain and on the host they were set for
     public final void clearCookies(CookieManager cookieManager, String host) {
-        String domain;
-        Iterator iterator = CollectionsKt.plus(whiteListDomains, host).iterator();
+        Iterator<String> iterator = CollectionsKt.plus(whiteListDomains, host).iterator();
 
         while(iterator.hasNext()) {
-            String element = (String)iterator.next();
-            domain = element;
+            String domain = iterator.next();
             // A blank value with a past expiry makes CookieManager drop the cookie. The Domain
             // attribute must match the one used when setting it, or the old cookie stays.
             cookieManager.setCookie(domain, "cpUid=; Domain=" + domain + "; Expires=Mon, 17 Oct 1970 10:47:11 UTC;");
@@ -50,10 +48,9 @@ public final class CookieUtils {
     }
 
     public final String expiryTime() {
-        DateUtils dateUtils = DateUtils.instance;
         // Three hours from now
         long expiryMillis = System.currentTimeMillis() + 10800000;
-        return dateUtils.formatGmtDate(expiryMillis);
+        return DateUtils.instance.formatGmtDate(expiryMillis);
     }
 
     /**

@@ -71,11 +71,10 @@ public class WebViewClientImpl extends WebViewClientCompat {
     public boolean shouldOverrideUrlLoading(WebView view,
                                             WebResourceRequest request) {
         Logger.INSTANCE.logDebug(this.TAG, "shouldOverrideUrlLoading(...) called, url = " + request.getUrl());
-        CookieUtils cookieUtils = CookieUtils.INSTANCE;
         String url = request.getUrl().toString();
         // Runs for every navigation, including sms links that are then handled outside the
         // WebView.
-        cookieUtils.injectCookies(url);
+        CookieUtils.INSTANCE.injectCookies(url);
 
         Uri uri = request.getUrl();
         // True stops the WebView loading the URL. Otherwise the compat base decides.

@@ -85,8 +85,7 @@ class OmniShareEntryActivity : AppCompatActivity() {
       platforms.add(system)
     }
 
-    val tempShareParam = bundle?.getSerializable("share_param_key") as? ShareParam
-    shareParam = tempShareParam
+    shareParam = bundle?.getSerializable("share_param_key") as? ShareParam
     Logger.logInfo(logTag, "currentShareParam = $shareParam")
     if (platforms.isEmpty() || shareParam == null) {
       failAndExit()
