@@ -62,10 +62,10 @@ public final class AccountDialogBuilder {
      * Returns "" when the name is null, isBlank flags it, or the lookup throws. The exception is
      * passed to printDebugStackTrace and not rethrown.
      */
-    public final String resolveString(String external) {
+    public final String resolveString(String resourceName) {
         try {
-            if (!(external == null || StringsKt.isBlank(external))) {
-                return ResourceExtensionsKt.getString(external, this.context);
+            if (!(resourceName == null || StringsKt.isBlank(resourceName))) {
+                return ResourceExtensionsKt.getString(resourceName, this.context);
             }
         }
         catch (Exception exception) {
@@ -88,19 +88,19 @@ public final class AccountDialogBuilder {
         this.negativeListener = listener;
     }
 
-    public final void setNegativeText(String string) {
-        Intrinsics.checkNotNullParameter(string, "<set-?>");
-        this.negativeText = string;
+    public final void setNegativeText(String negativeText) {
+        Intrinsics.checkNotNullParameter(negativeText, "<set-?>");
+        this.negativeText = negativeText;
     }
 
-    public final void setPositiveListener(Function2<? super DialogInterface, ? super Integer, Unit> value) {
-        Intrinsics.checkNotNullParameter(value, "<set-?>");
-        this.positiveListener = value;
+    public final void setPositiveListener(Function2<? super DialogInterface, ? super Integer, Unit> listener) {
+        Intrinsics.checkNotNullParameter(listener, "<set-?>");
+        this.positiveListener = listener;
     }
 
-    public final void setPositiveText(String string) {
-        Intrinsics.checkNotNullParameter(string, "<set-?>");
-        this.positiveText = string;
+    public final void setPositiveText(String positiveText) {
+        Intrinsics.checkNotNullParameter(positiveText, "<set-?>");
+        this.positiveText = positiveText;
     }
 
     public final void setTitle(String title) {

@@ -436,10 +436,10 @@ class AccountManager private constructor() {
      * 获取当前登录账号类型
      * @return
      */
-    private fun getAccountTypeFrom(bundle: Map<String, Any?>): Int {
+    private fun getAccountTypeFrom(param: Map<String, Any?>): Int {
         // A missing key or a non-Int value (such as the string "3" or a Long) gives 0. So
         // invalidType only appears when the caller passes -1 as an Int.
-        return bundle[accountTypeKey] as? Int ?: 0
+        return param[accountTypeKey] as? Int ?: 0
     }
 
 
