@@ -6,12 +6,12 @@ import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.retry
 
-internal class ConnectionRetryFlow(val outer: StartConnectionCoroutine) {
+internal class ConnectionRetryFlow(val startConnection: StartConnectionCoroutine) {
 
     @OptIn(InternalCoroutinesApi::class)
-    suspend fun createCollector(collector: FlowCollector<BillingResult>, input: BillingClient?) {
+    suspend fun collectTo(collector: FlowCollector<BillingResult>, billingClient: BillingClient?) {
         // At most three retries follow the first attempt; a fourth failure propagates.
-        input?.startConnectionFlow()?.retry(3L, RetryConnectionCoroutine(this))?.collect(collector)
+        billingClient?.startConnectionFlow()?.retry(3L, RetryConnectionCoroutine(this))?.collect(collector)
     }
 
 }

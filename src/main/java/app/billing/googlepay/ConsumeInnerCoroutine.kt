@@ -8,16 +8,16 @@ import com.android.billingclient.api.Purchase
  * mark a local un-consumed purchase as delivered and notify the purchase callback
  */
 internal class ConsumeInnerCoroutine(
-    private val outer: HandleUnConsumeCoroutine, private val purchase: Purchase
+    private val recovery: HandleUnConsumeCoroutine, private val purchase: Purchase
 ) : suspend () -> Unit {
     override suspend fun invoke() {
             // join keeps the callback from firing before the DELIVERED update finishes.
-            outer.billingManager.updateProcessState(
+            recovery.billingManager.updateProcessState(
                 purchase, OrderStatus.DELIVERED
             )
                 .join()
             // Nothing is reported when no purchase callback is set.
-            outer.billingManager.callback?.onSuccess(
+            recovery.billingManager.callback?.onSuccess(
                 Pair(
                     StateCodes.payState0(),
                     StateCodes.payState0()

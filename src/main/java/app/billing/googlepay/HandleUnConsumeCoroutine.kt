@@ -13,9 +13,9 @@ internal class HandleUnConsumeCoroutine(val billingManager: BillingManager) :
     override suspend fun invoke() {
         // Only the first client value is used; a null value skips all handling.
         with(billingManager) { billingClientState.asStateFlow().filterNotNull().waitUntilReady() }
-            .first()?.let { billingResult ->
+            .first()?.let { billingClient ->
                 // here we consume un-consumed purchases
-                billingResult.handleUnConsumeOrUnAcknowledge().first.run {
+                billingClient.handleUnConsumeOrUnAcknowledge().first.run {
                     billingManager.log(true, "handleUnConsumeOrUnAcknowledge, success list : $this")
                     billingManager.reportEvent(
                         "TAG-handleUnConsumeOrUnAcknowledge", "",
@@ -23,9 +23,9 @@ internal class HandleUnConsumeCoroutine(val billingManager: BillingManager) :
                     )
                     // Each purchase runs in its own coroutine in the manager's scope, and invoke
                     // returns without waiting for these launches.
-                    forEach { un_consume_purchase ->
+                    forEach { purchase ->
                         billingManager.scope.launch {
-                            ConsumeInnerCoroutine(this@HandleUnConsumeCoroutine, un_consume_purchase)()
+                            ConsumeInnerCoroutine(this@HandleUnConsumeCoroutine, purchase)()
                         }
                     }
                 }

@@ -5,13 +5,13 @@ import app.utils.ContextManager
 import app.share.model.OrderStatus
 
 internal class PurchaseCancelCoroutine(
-    private val purchaseToken: String
+    private val orderId: String
 ) : suspend () -> Unit {
 
     override suspend fun invoke() {
         // Marks the local order with this id CANCELLED and waits for completion.
         DatabaseUtils.updateTradeOrder(
-            ContextManager.getInstance().context, purchaseToken,
+            ContextManager.getInstance().context, orderId,
             OrderStatus.CANCELLED, ";CANCELLED"
         ).join()
     }

@@ -12,13 +12,13 @@ class ReadyFlatMap(
     private val resultMillis: Long
 ) {
     @OptIn(InternalCoroutinesApi::class)
-    suspend fun createFlow(upstream: FlowCollector<BillingClient?>, latest: BillingClient) {
-        val resultFlow = flow(ReadyResultCoroutine(latest, this))
+    suspend fun collectTo(collector: FlowCollector<BillingClient?>, billingClient: BillingClient) {
+        val resultFlow = flow(ReadyResultCoroutine(billingClient, this))
         // Retry up to three times, waiting readyMillis before each retry.
         val timedFlow = resultFlow.retry(3) { ReadyTimeoutResult(readyMillis)() }
         // The timeout wraps the retried flow, so resultMillis limits all attempts and their
         // readyMillis pauses together, not each attempt.
         val readyFlow = flow { ReadyCollector(timedFlow, resultMillis).collectTo(this) }
-        readyFlow.collect(upstream)
+        readyFlow.collect(collector)
     }
 }

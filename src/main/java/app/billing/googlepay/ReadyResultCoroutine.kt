@@ -7,16 +7,16 @@ import kotlinx.coroutines.flow.FlowCollector
  * emit the billing client, asking for a new connection first when it is not ready
  */
 
-internal class ReadyResultCoroutine(private val result: BillingClient?, private val outer: ReadyFlatMap) :
+internal class ReadyResultCoroutine(private val billingClient: BillingClient?, private val readyFlatMap: ReadyFlatMap) :
     suspend (FlowCollector<BillingClient?>) -> Unit {
     override suspend fun invoke(collector: FlowCollector<BillingClient?>) {
-            if (result != null && result.isReady) {
-                collector.emit(result)
+            if (billingClient != null && billingClient.isReady) {
+                collector.emit(billingClient)
             } else {
                 // retryConnection runs before the same value is emitted, so collectors can still
                 // receive null.
-                outer.billingManager.retryConnection()
-                collector.emit(result)
+                readyFlatMap.billingManager.retryConnection()
+                collector.emit(billingClient)
             }
     }
 }

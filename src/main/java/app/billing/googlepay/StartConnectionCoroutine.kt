@@ -12,7 +12,7 @@ internal class StartConnectionCoroutine(val billingManager: BillingManager) : su
         // A new client cancels connecting the previous one; sharing starts eagerly and replays the
         // latest result.
         billingManager.billingClientState.asStateFlow().transformLatest {
-            ConnectionRetryFlow(this@StartConnectionCoroutine).createCollector(this, it)
+            ConnectionRetryFlow(this@StartConnectionCoroutine).collectTo(this, it)
         }.shareIn(billingManager.scope, SharingStarted.Eagerly, 1)
             .collect(ConnectionResultCollector(this))
     }
