@@ -2,7 +2,6 @@ package app.billing.googlepay
 
 import app.share.model.ProductType
 import com.android.billingclient.api.Purchase
-import kotlin.jvm.internal.Ref
 
 /**
  * Purchase steps called by BillingManager and the googlepay plugin; each one runs the coroutine
@@ -22,7 +21,7 @@ object PurchaseUtils {
         HandleConsumeCoroutine(BillingManager.getInstance(), purchase)()
 
     suspend fun printDataEvent(json: String) =
-        PrintDataEventCoroutine(Ref.ObjectRef<String>().apply { element = json })()
+        PrintDataEventCoroutine(json)()
 
     /** The ProductType whose ordinal is [type] (0 INAPP, 1 SUBS). */
     fun productTypeOf(type: Int): ProductType = ProductType.values()[type]

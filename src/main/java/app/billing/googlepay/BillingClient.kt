@@ -137,11 +137,8 @@ internal fun getOrderIdFromPurchase(purchase: Purchase): String? =
  */
 internal fun Purchase.getPurchaseJson(): Map<String, Any?> = originalJson.toMap()
 
-internal fun BillingClient.isSubSupported(): Boolean {
-    val billingResult = isFeatureSupported("subscriptions")
-    return billingResult
-        .isResponseOk()
-}
+internal fun BillingClient.isSubSupported(): Boolean =
+    isFeatureSupported("subscriptions").isResponseOk()
 
 
 
