@@ -147,7 +147,7 @@ class BillingManager private constructor()
             else -> null
         }
 
-        errorMsgDesc?.let { it ->
+        errorMsgDesc?.let {
             notifyError(it)
         }
     }
@@ -209,7 +209,7 @@ class BillingManager private constructor()
         skuTradeMap[orderId] = Pair(skuType, OrderStatus.OPEN)
         log(false, "launchBillingFlow start orderId: $orderId")
         scope.launch {
-            val skuDetailsResult = queryPurchaseResult(product, order) // 查询 Sku 详情
+            val skuDetailsResult = queryProductSkuDetails(product, order) // 查询 Sku 详情
             if (skuDetailsResult == null) {
                 notifyFailure(StateCodes.payState1())
             } else {
@@ -313,8 +313,8 @@ class BillingManager private constructor()
             ))
         callback?.let { callback ->
             val errorCode = when (errorMsgDesc.first) {
-                7 -> StateCodes.payState53() // ITEM_ALREADY_OWNED
-                -1 -> StateCodes.payState50() // SERVICE_DISCONNECTED
+                BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED -> StateCodes.payState53()
+                BillingClient.BillingResponseCode.SERVICE_DISCONNECTED -> StateCodes.payState50()
                 StateCodes.payState81().first -> StateCodes.payState81()
                 StateCodes.payState83().first -> StateCodes.payState83()
                 StateCodes.payState84().first -> StateCodes.payState84()
@@ -491,7 +491,7 @@ class BillingManager private constructor()
         }
     }
 
-    private suspend fun queryPurchaseResult(
+    private suspend fun queryProductSkuDetails(
         product: Product,
         order: Order
     ): SkuDetailsResult? {
