@@ -15,7 +15,7 @@ class UserRepository @JvmOverloads constructor(
     context: Context = ContextManager.getInstance().context
 ) {
 
-    private val userDao = SDKDatabase.getDatabase(context).getProfileDao()
+    private val userDao = SDKDatabase.getDatabase(context).getUserDao()
 
     suspend fun clearLoggedInState() {
         try {

@@ -75,7 +75,7 @@ class AccountBindTest {
         assertEquals("success", bound.answer)
         assertEquals(guestUid, user().getString("uid"))
         assertEquals(2, user().getInt("type"))
-        assertEquals(2, runBlocking { SDKDatabase.getDatabase(game).getProfileDao().getCurrentUser() }!!.type)
+        assertEquals(2, runBlocking { SDKDatabase.getDatabase(game).getUserDao().getCurrentUser() }!!.type)
         // A bound user cannot bind again.
         assertEquals("error ${StateCodes.state501().first} ${StateCodes.state501().second}", bind().first.answer)
         // A new guest cannot take an e-mail that is bound already.

@@ -55,7 +55,7 @@ class AccountJobsTest {
 
     private fun user() = JSONObject(sdk.getUserToken()!!)
 
-    private fun latestRow() = runBlocking { SDKDatabase.getDatabase(game).getProfileDao().getCurrentUser() }
+    private fun latestRow() = runBlocking { SDKDatabase.getDatabase(game).getUserDao().getCurrentUser() }
 
     /** Logs in as the guest of a new phone (continuing past the bind tips if they show). */
     private fun guestLogin(): GameCallback {

@@ -312,7 +312,7 @@ class FunctionManager private constructor() {
                 // The database write runs asynchronously, so the legacy cache is cleared and the
                 // flag is set before this insert finishes.
                 CoroutineScope(Dispatchers.IO).launch {
-                    val instance = DatabaseUtils.getDatabase(context).getProfileDao()
+                    val instance = DatabaseUtils.getDatabase(context).getUserDao()
                     val user = instance.getUserById(member.getAuthUserId())
                     // An existing user with the same id is never overwritten by the legacy record.
                     if (null == user) instance.insert(member)

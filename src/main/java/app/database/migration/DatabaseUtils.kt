@@ -20,7 +20,7 @@ import kotlinx.coroutines.withContext
 suspend fun getUser(context: Context): AuthUser? {
     return withContext(Dispatchers.IO) {
         try {
-            SDKDatabase.getDatabase(context).getProfileDao().getCurrentUser()
+            SDKDatabase.getDatabase(context).getUserDao().getCurrentUser()
         }
         catch (e: Exception) {
             printDebugStackTrace(e)
@@ -34,18 +34,18 @@ suspend fun getUser(context: Context): AuthUser? {
 }
 
 fun getOrderDao(context: Context): OrderTradeDao {
-    return getDatabase(context).getEntryDao()
+    return getDatabase(context).getOrderTradeDao()
 }
 
-fun getPayerDao(context: Context): PayTradeDao {
-    return getDatabase(context).getRecordDao()
+fun getPayTradeDao(context: Context): PayTradeDao {
+    return getDatabase(context).getPayTradeDao()
 }
 
 fun getDatabase(context: Context): SDKDatabase {
     return SDKDatabase.getDatabase(context)
 }
 
-fun updateTradeDao(context: Context, orderId: String, orderStatus: OrderStatus, orderEvent: String, payerOrderId: String = "", notifyJson: String = ""): Job {
+fun updateTradeOrder(context: Context, orderId: String, orderStatus: OrderStatus, orderEvent: String, payerOrderId: String = "", notifyJson: String = ""): Job {
     // This runs in a new scope that no caller lifecycle cancels. The returned Job is the only
     // handle for waiting on or cancelling it.
     return CoroutineScope(Dispatchers.IO).launch {
@@ -86,10 +86,10 @@ object DatabaseUtils {
 
     fun getOrderDao(context: Context): OrderTradeDao = app.database.migration.getOrderDao(context)
 
-    fun getPayerDao(context: Context): PayTradeDao = app.database.migration.getPayerDao(context)
+    fun getPayTradeDao(context: Context): PayTradeDao = app.database.migration.getPayTradeDao(context)
 
     fun getDatabase(context: Context): SDKDatabase = app.database.migration.getDatabase(context)
 
     fun updateTradeOrder(context: Context, orderId: String, orderStatus: OrderStatus, orderEvent: String, payerOrderId: String = "", notifyJson: String = ""): Job =
-        updateTradeDao(context, orderId, orderStatus, orderEvent, payerOrderId, notifyJson)
+        app.database.migration.updateTradeOrder(context, orderId, orderStatus, orderEvent, payerOrderId, notifyJson)
 }

@@ -171,7 +171,7 @@ class PurchaseTest {
         assertEquals(OrderStatus.COMPLETE.name, orderRows().first { it.orderId == missed.orderId }.orderStatus)
         assertEquals("paid", TestSdk.server.orderStatus(missed.orderId))
         assertEquals("paid", TestSdk.server.orderStatus(legacy))
-        assertTrue(runBlocking { DatabaseUtils.getPayerDao(activity).getAll() }.isEmpty())
+        assertTrue(runBlocking { DatabaseUtils.getPayTradeDao(activity).getAll() }.isEmpty())
     }
 
     @Test

@@ -117,7 +117,7 @@ class SdkFacadeJobsTest {
         assertEquals("legacy-device", getDeviceId(EncryptedPrefs))
         assertTrue(EncryptedPrefs.getBoolean("omni_sdk_legacy_data_is_checked_key", false))
         assertNull(LoginCache.getLongUid(game))
-        val dao = SDKDatabase.getDatabase(game).getProfileDao()
+        val dao = SDKDatabase.getDatabase(game).getUserDao()
         waitFor { runBlocking { dao.getUserById("900001") } != null }
         assertEquals("legacy-token", runBlocking { dao.getUserById("900001") }!!.tokenId)
         assertFalse(runBlocking { dao.getUserById("900001") }.toString().contains("legacy-token"))
@@ -137,7 +137,7 @@ class SdkFacadeJobsTest {
     fun theDataSwitchTurnsTheCrashReporterAndSentryOnOrOff() {
         val player = AuthUser("800001", "cp-800001", 0, true, "tok", 0L, 4102444800L, false, "", "", "", "", "")
         // A player who logged in before: insert adds the row, update then changes it in place.
-        val dao = SDKDatabase.getDatabase(game).getProfileDao()
+        val dao = SDKDatabase.getDatabase(game).getUserDao()
         runBlocking { dao.insert(AuthUser("800001", "cp-800001", 0, true, "old", 0L, 0L, false, "", "", "", "", "")) }
         assertEquals("old", runBlocking { dao.getUserById("800001") }?.tokenId)
         runBlocking { dao.update(player) }

@@ -13,11 +13,11 @@ import app.database.migration.DatabaseMigrations.MIGRATION_2_3
 
 abstract class SDKDatabase : RoomDatabase() {
 
-    abstract fun getProfileDao(): UserDao
+    abstract fun getUserDao(): UserDao
 
-    abstract fun getRecordDao(): PayTradeDao
+    abstract fun getPayTradeDao(): PayTradeDao
 
-    abstract fun getEntryDao(): OrderTradeDao
+    abstract fun getOrderTradeDao(): OrderTradeDao
 
     companion object {
         @Volatile

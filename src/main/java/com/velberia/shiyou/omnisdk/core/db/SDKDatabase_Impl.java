@@ -158,7 +158,7 @@ public final class SDKDatabase_Impl extends SDKDatabase {
     }
 
     @Override
-    public OrderTradeDao getEntryDao() {
+    public OrderTradeDao getOrderTradeDao() {
         // Double-checked locking: once set, the fast path skips the lock, and the recheck inside
         // it keeps a single OrderTradeDaoImpl per instance. The other two getters follow the same
         // pattern.
@@ -176,7 +176,7 @@ public final class SDKDatabase_Impl extends SDKDatabase {
     }
 
     @Override
-    public PayTradeDao getRecordDao() {
+    public PayTradeDao getPayTradeDao() {
         PayTradeDao dao;
         if (this.payTradeDao != null) {
             return this.payTradeDao;
@@ -191,7 +191,7 @@ public final class SDKDatabase_Impl extends SDKDatabase {
     }
 
     @Override
-    public UserDao getProfileDao() {
+    public UserDao getUserDao() {
         UserDao dao;
         if (this.userDao != null) {
             return this.userDao;

@@ -19,7 +19,7 @@ class PayTradeWorker(private val context: Context, parameters: WorkerParameters)
     override suspend fun doWork(): Result {
         Logger.logTrace(tag, "doWork start time ${System.currentTimeMillis()}")
         withContext(Dispatchers.IO) {
-            val list = DatabaseUtils.getPayerDao(context).getAll()
+            val list = DatabaseUtils.getPayTradeDao(context).getAll()
             Logger.logTrace(tag, "doWork dao-list size ${list?.size ?: 0}")
             // A null list from the DAO is treated as empty. Only trades still in NOTIFY status are
             // sent again.
@@ -48,7 +48,7 @@ class PayTradeWorker(private val context: Context, parameters: WorkerParameters)
         }
         Logger.logInfo(tag, "notifyServer handleResult: $handleResult")
         if (handleResult) {
-            DatabaseUtils.getPayerDao(context).delete(payTrade)
+            DatabaseUtils.getPayTradeDao(context).delete(payTrade)
             Logger.logTrace(tag, "doWork notify server success")
         }
     }
