@@ -19,7 +19,7 @@ class UserRepository @JvmOverloads constructor(
 
     suspend fun clearLoggedInState() {
         try {
-            userDao.deleteAll()
+            userDao.clearLatest()
         } catch (e: Exception) {
             e.printDebugStackTrace()
         } catch (error: Error) {
@@ -32,7 +32,7 @@ class UserRepository @JvmOverloads constructor(
      */
     suspend fun deleteUserByToken(token: String): Unit? {
         return try {
-            userDao.deleteById(token)
+            userDao.deleteByTokenId(token)
             Unit
         } catch (e: Exception) {
             e.printDebugStackTrace()
@@ -45,7 +45,7 @@ class UserRepository @JvmOverloads constructor(
 
     suspend fun getAllEmailUsers(): List<AuthUser>? {
         return try {
-            userDao.getAll()
+            userDao.getEmailUsers()
         } catch (e: Exception) {
             e.printDebugStackTrace()
             null

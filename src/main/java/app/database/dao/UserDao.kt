@@ -15,11 +15,11 @@ interface UserDao {
     /**
      * Deletion and lookup by key both take the id as a String.
      */
-    suspend fun deleteById(id: String)
+    suspend fun deleteByTokenId(tokenId: String)
 
-    suspend fun deleteAll()
+    suspend fun clearLatest()
 
-    suspend fun getAll(): List<AuthUser>
+    suspend fun getEmailUsers(): List<AuthUser>
 
     suspend fun getCurrentUser(): AuthUser?
 

@@ -222,7 +222,7 @@ public final class UserDaoImpl implements UserDao {
   }
 
   @Override
-  public Object deleteById(final String tokenId, final Continuation<? super Unit> continuation) {
+  public Object deleteByTokenId(final String tokenId, final Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
@@ -246,7 +246,7 @@ public final class UserDaoImpl implements UserDao {
   }
 
   @Override
-  public Object deleteAll(final Continuation<? super Unit> continuation) {
+  public Object clearLatest(final Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
@@ -265,7 +265,7 @@ public final class UserDaoImpl implements UserDao {
   }
 
   @Override
-  public Object getAll(final Continuation<? super List<AuthUser>> continuation) {
+  public Object getEmailUsers(final Continuation<? super List<AuthUser>> continuation) {
     final String _sql = "SELECT * FROM user WHERE type = 2";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
