@@ -34,8 +34,8 @@ import okhttp3.Interceptor
 import sdk.config.SdkInfo
 
 internal fun MutableMap<String, Any>.addExtInfo() {
-    val channelExtInfo = ChannelManager.instance.getCurrentChannel()
-    addParam("channel_ext_info", channelExtInfo?.channelName)
+    val currentChannel = ChannelManager.instance.getCurrentChannel()
+    addParam("channel_ext_info", currentChannel?.channelName)
 }
 
 /**
@@ -269,11 +269,11 @@ internal suspend fun workerNotifyDeliver(context: Context, tag: String) {
             Logger.logVerbose(tag, "orderTrade: $it")
             if (it.notifyJson.isNotEmpty()) {
                 val notifyData = it.notifyJson.toMap<String, Any>()!!
-                val resBoolean = notifyServerChannelPayed(notifyData)
-                Logger.logInfo(tag, "workerNotifyDeliver handleResult: $resBoolean")
+                val accepted = notifyServerChannelPayed(notifyData)
+                Logger.logInfo(tag, "workerNotifyDeliver handleResult: $accepted")
                 // A row moves to COMPLETE only after the server accepts it. Rows that fail stay
                 // DELIVERED and are picked up again on the next call.
-                if (resBoolean) {
+                if (accepted) {
                     DatabaseUtils.updateTradeOrder(context, it.orderId, OrderStatus.COMPLETE
                         , ";workerNotifyDeliver-" + OrderStatus.COMPLETE.name)
                 }
