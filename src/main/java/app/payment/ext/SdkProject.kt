@@ -470,14 +470,14 @@ class SdkProject private constructor() : ActivityResultListener, GameEventListen
         }
     }
 
-    fun onNewIntent(activity: Activity, paramIntent: Intent?) {
+    fun onNewIntent(activity: Activity, intent: Intent?) {
         try {
             val basePlugins: List<IBasePlugin> = PluginManager.getInstance().getBasePlugins()
             for (basePlugin in basePlugins) {
-                basePlugin.onActivityNewIntent(activity, paramIntent)
+                basePlugin.onActivityNewIntent(activity, intent)
             }
-            EventDispatcher.getInstance().onActivityNewIntent(activity, paramIntent)
-            ChannelManager.getInstance().getCurrentChannel()?.onNewIntent(activity, paramIntent)
+            EventDispatcher.getInstance().onActivityNewIntent(activity, intent)
+            ChannelManager.getInstance().getCurrentChannel()?.onNewIntent(activity, intent)
         } catch (e: Exception) {
             e.printDebugStackTrace()
         }
@@ -611,28 +611,28 @@ class SdkProject private constructor() : ActivityResultListener, GameEventListen
 
     override fun onItemPurchase(
         roleInfo: RoleInfo,
-        CurrencyPurchase: Int,
+        currencyPurchase: Int,
         virtualCurrencyType: String,
-        CurrencyAmount: Int,
+        currencyAmount: Int,
         itemName: String,
-        ItemCount: Int,
+        itemCount: Int,
         itemType: String
     ) {
         try {
             // Arguments are positional and passed unchanged. Any reordering must match both
             // EventDispatcher and the channel signatures.
             EventDispatcher.getInstance().onItemPurchase(
-                roleInfo, CurrencyPurchase,
-                virtualCurrencyType, CurrencyAmount,
-                itemName, ItemCount, itemType
+                roleInfo, currencyPurchase,
+                virtualCurrencyType, currencyAmount,
+                itemName, itemCount, itemType
             )
             ChannelManager.getInstance().getCurrentChannel()?.onItemPurchase(
                 roleInfo,
-                CurrencyPurchase,
+                currencyPurchase,
                 virtualCurrencyType,
-                CurrencyAmount,
+                currencyAmount,
                 itemName,
-                ItemCount,
+                itemCount,
                 itemType
             )
         } catch (e: Exception) {
@@ -701,23 +701,23 @@ class SdkProject private constructor() : ActivityResultListener, GameEventListen
 
     override fun onActivityResult(
         activity: Activity,
-        paramInt1: Int,
-        paramInt2: Int,
-        paramIntent: Intent?
+        requestCode: Int,
+        resultCode: Int,
+        intent: Intent?
     ) {
         try {
             val basePlugins: List<IBasePlugin> = PluginManager.getInstance().getBasePlugins()
             for (basePlugin in basePlugins) {
                 basePlugin.onActivityResult(
                     activity,
-                    paramInt1, paramInt2, paramIntent
+                    requestCode, resultCode, intent
                 )
             }
             // The three values are forwarded unchanged and in the same order to plugins,
             // dispatcher and channel. A null Intent is passed through as null.
-            EventDispatcher.getInstance().onActivityResult(activity, paramInt1, paramInt2, paramIntent)
+            EventDispatcher.getInstance().onActivityResult(activity, requestCode, resultCode, intent)
             ChannelManager.getInstance().getCurrentChannel()
-                ?.onActivityResult(activity, paramInt1, paramInt2, paramIntent)
+                ?.onActivityResult(activity, requestCode, resultCode, intent)
         } catch (e: Exception) {
             e.printDebugStackTrace()
         }
