@@ -310,7 +310,7 @@ class FunctionManager private constructor() {
                 // The database write runs asynchronously, so the legacy cache is cleared and the
                 // flag is set before this insert finishes.
                 CoroutineScope(Dispatchers.IO).launch {
-                    val userDao = DatabaseUtils.getDatabase(context).getProfileDao()
+                    val userDao = DatabaseUtils.getDatabase(context).getUserDao()
                     val user = userDao.getUserById(legacyUser.getAuthUserId())
                     // An existing user with the same id is never overwritten by the legacy record.
                     if (null == user) userDao.insert(legacyUser)
