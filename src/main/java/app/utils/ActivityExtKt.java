@@ -11,9 +11,9 @@ import kotlin.jvm.internal.Intrinsics;
  * @param intent Intent
  */
 public final class ActivityExtKt {
-    public static final void startSafeActivity(Activity $this$startSafeActivity, Intent intent) {
-        Intrinsics.checkNotNullParameter($this$startSafeActivity, "$this$startSafeActivity");
+    public static final void startSafeActivity(Activity activity, Intent intent) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(intent, "intent");
-        ActivityUtils.instance.startActivitySafely($this$startSafeActivity, intent);
+        ActivityUtils.instance.startActivitySafely(activity, intent);
     }
 }

@@ -36,7 +36,7 @@ public final class ContextManager {
     public ContextManager() {
     }
 
-    public ContextManager(DefaultConstructorMarker $constructor_marker) {
+    public ContextManager(DefaultConstructorMarker marker) {
         this();
     }
 

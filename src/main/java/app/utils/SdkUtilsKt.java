@@ -9,14 +9,14 @@ import g.e.a.a.b.config.SdkConfigKt;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class SdkUtilsKt {
-    public static final String toSnakeCase(String $this$toSnakeCase) {
-        if ($this$toSnakeCase == null) {
+    public static final String toSnakeCase(String text) {
+        if (text == null) {
             return "";
         }
-        int length = $this$toSnakeCase.length();
+        int length = text.length();
         StringBuilder sb = new StringBuilder(length);
         for (int i = 0; i < length; i++) {
-            char c = $this$toSnakeCase.charAt(i);
+            char c = text.charAt(i);
             if (Character.isUpperCase(c)) {
                 if (i > 0) {
                     sb.append("_");
@@ -25,73 +25,71 @@ public final class SdkUtilsKt {
             }
             sb.append(c);
         }
-        String sb2 = sb.toString();
-        Intrinsics.checkNotNullExpressionValue(sb2, "sb.toString()");
-        return sb2;
+        return sb.toString();
     }
 
-    public static final String getDeviceId(EncryptedPrefs $this$getDeviceId) {
-        Intrinsics.checkNotNullParameter($this$getDeviceId, "$this$getDeviceId");
-        return $this$getDeviceId.getString("omni_sdk_unique_device_id", "");
+    public static final String getDeviceId(EncryptedPrefs prefs) {
+        Intrinsics.checkNotNullParameter(prefs, "prefs");
+        return prefs.getString("omni_sdk_unique_device_id", "");
     }
 
-    public static final void setDeviceId(EncryptedPrefs $this$setDeviceId, String deviceId) {
-        Intrinsics.checkNotNullParameter($this$setDeviceId, "$this$setDeviceId");
+    public static final void setDeviceId(EncryptedPrefs prefs, String deviceId) {
+        Intrinsics.checkNotNullParameter(prefs, "prefs");
         Intrinsics.checkNotNullParameter(deviceId, "deviceId");
-        $this$setDeviceId.putString("omni_sdk_unique_device_id", deviceId);
+        prefs.putString("omni_sdk_unique_device_id", deviceId);
     }
 
-    public static final String getAndroidId(EncryptedPrefs $this$getAndroidId) {
-        Intrinsics.checkNotNullParameter($this$getAndroidId, "$this$getAndroidId");
-        return $this$getAndroidId.getString("omni_sdk_android_id", "");
+    public static final String getAndroidId(EncryptedPrefs prefs) {
+        Intrinsics.checkNotNullParameter(prefs, "prefs");
+        return prefs.getString("omni_sdk_android_id", "");
     }
 
-    public static final void setAndroidId(EncryptedPrefs $this$setAndroidId, String deviceId) {
-        Intrinsics.checkNotNullParameter($this$setAndroidId, "$this$setAndroidId");
-        Intrinsics.checkNotNullParameter(deviceId, "deviceId");
-        $this$setAndroidId.putString("omni_sdk_android_id", deviceId);
+    public static final void setAndroidId(EncryptedPrefs prefs, String androidId) {
+        Intrinsics.checkNotNullParameter(prefs, "prefs");
+        Intrinsics.checkNotNullParameter(androidId, "androidId");
+        prefs.putString("omni_sdk_android_id", androidId);
     }
 
-    public static final void setCountryCodeList(EncryptedPrefs $this$setCountryCodeList, String countryCode) {
-        Intrinsics.checkNotNullParameter($this$setCountryCodeList, "$this$setCountryCodeList");
+    public static final void setCountryCodeList(EncryptedPrefs prefs, String countryCode) {
+        Intrinsics.checkNotNullParameter(prefs, "prefs");
         Intrinsics.checkNotNullParameter(countryCode, "countryCode");
-        $this$setCountryCodeList.putString("countryCode", countryCode);
+        prefs.putString("countryCode", countryCode);
     }
 
-    public static final int toSafeInt(String $this$toSafeInt, int defaultValue) {
-        Intrinsics.checkNotNullParameter($this$toSafeInt, "$this$toSafeInt");
+    public static final int toSafeInt(String text, int defaultValue) {
+        Intrinsics.checkNotNullParameter(text, "text");
         try {
-            return Integer.parseInt($this$toSafeInt);
+            return Integer.parseInt(text);
         } catch (NumberFormatException numberFormatException) {
             Logger.INSTANCE.logException("Util.kt ", numberFormatException);
             return defaultValue;
         }
     }
 
-    public static final Spanned html(String $this$html) {
+    public static final Spanned html(String text) {
         Spanned result;
-        Intrinsics.checkNotNullParameter($this$html, "$this$html");
+        Intrinsics.checkNotNullParameter(text, "text");
         if (Build.VERSION.SDK_INT >= 24) {
-            result = Html.fromHtml($this$html, 0);
+            result = Html.fromHtml(text, 0);
             Intrinsics.checkNotNullExpressionValue(result, "Html.fromHtml(this, Html.FROM_HTML_MODE_LEGACY)");
             return result;
         }
-        result = Html.fromHtml($this$html);
+        result = Html.fromHtml(text);
         Intrinsics.checkNotNullExpressionValue(result, "Html.fromHtml(this)");
         return result;
     }
 
-    public static final void printDebugStackTrace(Error $this$printDebugStackTrace) {
-        Intrinsics.checkNotNullParameter($this$printDebugStackTrace, "$this$printDebugStackTrace");
+    public static final void printDebugStackTrace(Error e) {
+        Intrinsics.checkNotNullParameter(e, "e");
         if (SdkConfigKt.getDebugEnabled()) {
-            $this$printDebugStackTrace.printStackTrace();
+            e.printStackTrace();
         }
     }
 
-    public static final void printDebugStackTrace(Exception $this$printDebugStackTrace) {
-        Intrinsics.checkNotNullParameter($this$printDebugStackTrace, "$this$printDebugStackTrace");
+    public static final void printDebugStackTrace(Exception e) {
+        Intrinsics.checkNotNullParameter(e, "e");
         if (SdkConfigKt.getDebugEnabled()) {
-            $this$printDebugStackTrace.printStackTrace();
+            e.printStackTrace();
         }
     }
 }

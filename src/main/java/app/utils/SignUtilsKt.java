@@ -12,17 +12,17 @@ import kotlin.text.StringsKt;
  * @return Map
  */
 public final class SignUtilsKt {
-    public static final Map<String, Object> sign(Map<String, Object> $this$sign) {
-        Intrinsics.checkNotNullParameter($this$sign, "$this$sign");
+    public static final Map<String, Object> sign(Map<String, Object> params) {
+        Intrinsics.checkNotNullParameter(params, "params");
         StringBuffer sb = new StringBuffer();
 
         // joins the non-blank entries as key=value pairs separated by '&'
-        for (Map.Entry entry : MapsKt.toSortedMap($this$sign).entrySet()) {
+        for (Map.Entry entry : MapsKt.toSortedMap(params).entrySet()) {
             if (entry.getValue() != null && !StringsKt.isBlank(entry.getValue().toString())) {
                 if (sb.length() > 0) {
                     sb.append("&");
                 }
-                sb.append((String) entry.getKey() + "=" + entry.getValue());
+                sb.append(entry.getKey() + "=" + entry.getValue());
             }
         }
 
@@ -30,9 +30,9 @@ public final class SignUtilsKt {
         Intrinsics.checkNotNullExpressionValue(signContent, "sb.toString()");
         String signature = RsaSigner.instance.signRsaSha1(signContent);
         if (signature != null) {
-            $this$sign.put("sign", signature);
+            params.put("sign", signature);
         }
 
-        return $this$sign;
+        return params;
     }
 }

@@ -3,16 +3,16 @@ package app.utils;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class StringCryptoKt {
-    public static final String toSecretContent(String $this$toSecretContent) {
-        Intrinsics.checkNotNullParameter($this$toSecretContent, "$this$toSecretContent");
+    public static final String toSecretContent(String plainContent) {
+        Intrinsics.checkNotNullParameter(plainContent, "plainContent");
         // key and iv left at their defaults
-        return AesCrypto.Companion.encrypt($this$toSecretContent);
+        return AesCrypto.Companion.encrypt(plainContent);
     }
 
 
-    public static final String toPlainContent(String $this$toPlainContent) {
-        Intrinsics.checkNotNullParameter($this$toPlainContent, "$this$toPlainContent");
+    public static final String toPlainContent(String secretContent) {
+        Intrinsics.checkNotNullParameter(secretContent, "secretContent");
         // key and iv left at their defaults
-        return AesCrypto.Companion.decrypt($this$toPlainContent);
+        return AesCrypto.Companion.decrypt(secretContent);
     }
 }
