@@ -76,7 +76,7 @@ public class ApkUtils {
             metrics.setToDefaults();
             // Above API 20 the parser has a no-arg constructor and parsePackage(File, int). Older
             // releases take the path in the constructor and also need DisplayMetrics.
-            if (Build.VERSION.SDK_INT > 20) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
                 Object objectPackageParser = packageParserClass.getConstructor().newInstance();
                 Method method_parsePackage = packageParserClass.getDeclaredMethod("parsePackage", File.class, int.class);
                 Object objectPackage = method_parsePackage.invoke(objectPackageParser,

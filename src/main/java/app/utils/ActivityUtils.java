@@ -47,7 +47,7 @@ public final class ActivityUtils {
         Intrinsics.checkNotNullParameter(intent, "intent");
         if (isContextAlive(context, false)) {
             try {
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             } catch (Exception e) {
                 Logger.INSTANCE.logException("ActivityUtils# ", e);

@@ -10,6 +10,7 @@ import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import android.provider.MediaStore
+import android.text.format.DateUtils.DAY_IN_MILLIS
 import android.view.PixelCopy
 import app.image.network.HttpClient
 import app.net.manager.HttpApi
@@ -149,7 +150,7 @@ object ImageUtils {
         if (VersionUtils.isAtLeastQ()) {
             // The offset is added in milliseconds before dividing, so the expiry is stored in
             // seconds like DATE_ADDED and DATE_MODIFIED.
-            values.put(MediaStore.Images.Media.DATE_EXPIRES, (currentTimeMillis + 0x5265c00) / 1000)
+            values.put(MediaStore.Images.Media.DATE_EXPIRES, (currentTimeMillis + DAY_IN_MILLIS) / 1000)
             values.put(MediaStore.Images.Media.IS_PENDING, true)
             Logger.logTrace("ImageUtils# ", "Version-Q")
         }

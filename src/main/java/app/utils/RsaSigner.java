@@ -35,7 +35,7 @@ public final class RsaSigner {
         try {
             String privateKeyStr = this.getPrivateKey();
             KeyFactory keyFactory = KeyFactory.getInstance("RSA");
-            PrivateKey privateKey = keyFactory.generatePrivate(new PKCS8EncodedKeySpec(Base64.decode(privateKeyStr, 0)));
+            PrivateKey privateKey = keyFactory.generatePrivate(new PKCS8EncodedKeySpec(Base64.decode(privateKeyStr, Base64.DEFAULT)));
             Signature rsaSignature = Signature.getInstance("SHA1WithRSA");
             rsaSignature.initSign(privateKey);
             byte[] bytes = content.getBytes(Charsets.UTF_8);
@@ -43,7 +43,7 @@ public final class RsaSigner {
             byte[] data = bytes;
             rsaSignature.update(data);
             byte[] signByte = rsaSignature.sign();
-            result = Base64.encodeToString(signByte, 2);
+            result = Base64.encodeToString(signByte, Base64.NO_WRAP);
         } catch (Exception e) {
             e.printStackTrace();
             result = null;

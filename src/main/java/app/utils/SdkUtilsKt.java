@@ -69,8 +69,8 @@ public final class SdkUtilsKt {
     public static final Spanned html(String text) {
         Spanned result;
         Intrinsics.checkNotNullParameter(text, "text");
-        if (Build.VERSION.SDK_INT >= 24) {
-            result = Html.fromHtml(text, 0);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            result = Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY);
             Intrinsics.checkNotNullExpressionValue(result, "Html.fromHtml(this, Html.FROM_HTML_MODE_LEGACY)");
             return result;
         }

@@ -17,7 +17,7 @@ public final class ToastUtils {
     public final void showToast(final Activity activity, final String message) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(message, "message");
-        this.showToastWithDuration(activity, message, 0);
+        this.showToastWithDuration(activity, message, Toast.LENGTH_SHORT);
     }
 
     /**

@@ -1,6 +1,7 @@
 package g.e.a.a.b.dialog;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.widget.FrameLayout;
 
@@ -8,7 +9,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
- * Bottom sheet dialog that applies setState(3) (expanded) on every start, but only in landscape.
+ * Bottom sheet dialog that expands its sheet on every start, but only in landscape.
  */
 public final class ExpandedBottomSheetDialog extends BottomSheetDialog {
     public final int orientation;
@@ -25,10 +26,9 @@ public final class ExpandedBottomSheetDialog extends BottomSheetDialog {
     @Override
     public void onStart() {
         super.onStart();
-        // 2 is Configuration.ORIENTATION_LANDSCAPE
-        if (this.orientation == 2) {
+        if (this.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             BottomSheetBehavior<FrameLayout> behavior = getBehavior();
-            behavior.setState(3);
+            behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
     }
 }
