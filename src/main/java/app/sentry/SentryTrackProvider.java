@@ -25,7 +25,6 @@ public final class SentryTrackProvider extends Lambda<SdkMarker> implements Func
             Logger.INSTANCE.logInfo("SentryTrack", "loaded: " + pluginBase.getClass().getName());
         }
 
-        SdkMarker sdkMarker = pluginBase instanceof SdkMarker ? (SdkMarker) pluginBase : null;
-        return sdkMarker;
+        return pluginBase instanceof SdkMarker ? (SdkMarker) pluginBase : null;
     }
 }

@@ -27,7 +27,6 @@ public final class ClickGuard {
     }
 
     static {
-        ClickGuard guard = new ClickGuard();
-        instance = guard;
+        instance = new ClickGuard();
     }
 }

@@ -22,9 +22,8 @@ public final class DateUtils {
     public final String formatGmtDate(long time) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss zzz", Locale.ENGLISH);
         simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-        Date date = new Date(time);
-        String str = simpleDateFormat.format(date);
-        Intrinsics.checkNotNullExpressionValue(str, "simpleDateFormat.format(Date(time))");
-        return str;
+        String formatted = simpleDateFormat.format(new Date(time));
+        Intrinsics.checkNotNullExpressionValue(formatted, "simpleDateFormat.format(Date(time))");
+        return formatted;
     }
 }

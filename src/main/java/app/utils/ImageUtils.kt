@@ -86,8 +86,7 @@ object ImageUtils {
                     }
                 }, Handler(Looper.getMainLooper()))
             } else {
-                val bitmap: Bitmap? = captureScreen(activity)
-                if (bitmap == null) offer(null) else offer(bitmap)
+                offer(captureScreen(activity))
             }
 
             // Keeps the flow open until the collector cancels, since PixelCopy reports its result
@@ -103,7 +102,6 @@ object ImageUtils {
      * response is not OK, the body is empty, or decoding fails.
      */
     suspend fun fetchImage(url: String): Bitmap? {
-        HttpClient()
         return withContext(Dispatchers.IO) {
             val client = HttpClient().newBuilder()
             client.setCustomUrl(url)

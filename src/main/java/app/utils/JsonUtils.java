@@ -39,21 +39,18 @@ public final class JsonUtils {
 
     @NotNull
     public static String toJson(@NotNull Object dataClass) {
-        String json = new Gson().toJson(dataClass);
-        return json;
+        return new Gson().toJson(dataClass);
     }
 
     @NotNull
     public static String toJsonWithType(@NotNull Object dataClass, @NotNull Type typeOfSrc) {
-        String json = new Gson().toJson(dataClass, typeOfSrc);
-        return json;
+        return new Gson().toJson(dataClass, typeOfSrc);
     }
 
     @NotNull
     public static String mapToJson(@NotNull Map<String, ? extends Object> dataMap) {
         // The map's runtime class, for example HashMap, is used as the serialization type.
-        String json = new Gson().toJson(dataMap, dataMap.getClass());
-        return json;
+        return new Gson().toJson(dataMap, dataMap.getClass());
     }
 
     @Nullable
@@ -64,8 +61,7 @@ public final class JsonUtils {
             Type type = new MapTypeToken().getType();
             GsonBuilder builder = new GsonBuilder();
             builder.registerTypeAdapter(type, new MapDeserializer());
-            Object result = builder.create().fromJson(jsonString, type);
-            return (Map) result;
+            return builder.create().fromJson(jsonString, type);
         } catch (JsonSyntaxException e) {
             Logger.INSTANCE.logException("JsonUtils# ", e);
             return null;

@@ -151,8 +151,7 @@ public final class ResourceUtils {
      */
     public static String getString(Context context, String name) {
         // A missing name throws instead of returning null or an empty string.
-        String string = context.getResources().getString(getResourceId(context, name, "string"));
-        return string;
+        return context.getResources().getString(getResourceId(context, name, "string"));
     }
 
     /**

@@ -40,8 +40,7 @@ public final class RsaSigner {
             rsaSignature.initSign(privateKey);
             byte[] bytes = content.getBytes(Charsets.UTF_8);
             Intrinsics.checkNotNullExpressionValue(bytes, "(this as java.lang.String).getBytes(charset)");
-            byte[] data = bytes;
-            rsaSignature.update(data);
+            rsaSignature.update(bytes);
             byte[] signByte = rsaSignature.sign();
             result = Base64.encodeToString(signByte, Base64.NO_WRAP);
         } catch (Exception e) {
@@ -49,7 +48,6 @@ public final class RsaSigner {
             result = null;
         }
 
-        String sign = result;
-        return sign;
+        return result;
     }
 }

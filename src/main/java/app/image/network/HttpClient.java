@@ -129,8 +129,7 @@ public class HttpClient {
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl(this.baseUrl);
         builder.client(client);
-        Retrofit retrofit = builder.build();
-        return retrofit;
+        return builder.build();
     }
 
     public final OkHttpClient createOkHttpClient(List<? extends Interceptor> list) throws KeyManagementException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException {

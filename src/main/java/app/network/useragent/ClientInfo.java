@@ -57,9 +57,8 @@ public final class ClientInfo {
         Intrinsics.checkNotNullParameter(params, "params");
         final Map<String, Object> requestParams = new LinkedHashMap<>();
 
-        Logger logger = Logger.INSTANCE;
         String formatted = JsonExtensionsKt.mapToJson(getDeviceInfo());
-        logger.logTrace("HttpProxy","client_info: " + formatted);
+        Logger.INSTANCE.logTrace("HttpProxy","client_info: " + formatted);
 
         // Only OMNI_EN and SG get the SDK metadata. Other regions send just the caller's params,
         // still signed.
@@ -82,7 +81,7 @@ public final class ClientInfo {
         // Caller params go in after the metadata, so a caller key such as "app_id" overrides the
         // SDK value.
         requestParams.putAll(params);
-        logger.logTrace("HttpProxy", "http-params: "+requestParams);
+        Logger.INSTANCE.logTrace("HttpProxy", "http-params: "+requestParams);
 
         // Signing runs last, after every entry is in the map.
         SignUtilsKt.sign(requestParams);

@@ -2,8 +2,6 @@ package g.e.a.a.b.dialog;
 
 import android.content.Context;
 import android.content.res.Configuration;
-import android.content.res.Resources;
-import android.widget.FrameLayout;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -16,19 +14,16 @@ public final class ExpandedBottomSheetDialog extends BottomSheetDialog {
 
     public ExpandedBottomSheetDialog(Context context) {
         super(context);
-        Context dialogContext = getContext();
-        Resources resources = dialogContext.getResources();
         // Orientation is read once here, so a later rotation of the same dialog object is not seen
         // by onStart.
-        this.orientation = resources.getConfiguration().orientation;
+        this.orientation = getContext().getResources().getConfiguration().orientation;
     }
 
     @Override
     public void onStart() {
         super.onStart();
         if (this.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            BottomSheetBehavior<FrameLayout> behavior = getBehavior();
-            behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+            getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
         }
     }
 }

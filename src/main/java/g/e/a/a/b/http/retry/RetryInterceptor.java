@@ -26,18 +26,15 @@ public final class RetryInterceptor implements RetryableInterceptor {
         int retryCount = 0;
         Request request = chain.request();
         Response response = chain.proceed(request);
-        Logger logger = Logger.INSTANCE;
-        String str = this.tag;
-        logger.logInfo(str, "retryNum: " + retryCount);
+        Logger.INSTANCE.logInfo(this.tag, "retryNum: " + retryCount);
         // With maxRetry 3 the request is sent at most 4 times. A maxRetry of 0 or less means a
         // single attempt.
         if (!response.isSuccessful()) {
             while (true) {
-                int count = retryCount;
-                if (count >= this.maxRetry) {
+                if (retryCount >= this.maxRetry) {
                     break;
                 }
-                retryCount = count + 1;
+                retryCount++;
                 response.close();
                 response = chain.proceed(request);
                 Logger.INSTANCE.logInfo(this.tag, "retryNum: " + retryCount);
