@@ -78,8 +78,8 @@ public class ApkUtils {
             // releases take the path in the constructor and also need DisplayMetrics.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
                 Object objectPackageParser = packageParserClass.getConstructor().newInstance();
-                Method method_parsePackage = packageParserClass.getDeclaredMethod("parsePackage", File.class, int.class);
-                Object objectPackage = method_parsePackage.invoke(objectPackageParser,
+                Method parsePackage = packageParserClass.getDeclaredMethod("parsePackage", File.class, int.class);
+                Object objectPackage = parsePackage.invoke(objectPackageParser,
                         new File(archiveFilePath), PackageManager.GET_SIGNATURES);
 
                 // From P on, certificates sit in mSigningDetails.signatures rather than
@@ -91,22 +91,22 @@ public class ApkUtils {
                     collectCertificates = packageParserClass.getDeclaredMethod("collectCertificates", objectPackage.getClass(), boolean.class);
                     collectCertificates.invoke(objectPackageParser, objectPackage, false);
 
-                    Field packageInfoFiled = objectPackage.getClass().getDeclaredField("mSigningDetails");
+                    Field signingDetailsField = objectPackage.getClass().getDeclaredField("mSigningDetails");
                     // The field is not public, so access must be opened before reading it.
-                    packageInfoFiled.setAccessible(true);
-                    Object signingDetails = packageInfoFiled.get(objectPackage);
+                    signingDetailsField.setAccessible(true);
+                    Object signingDetails = signingDetailsField.get(objectPackage);
                     Class signingDetailsClass = signingDetails.getClass();
 
-                    Field signaturesFiled = signingDetailsClass.getDeclaredField("signatures");
-                    signaturesFiled.setAccessible(true);
+                    Field signaturesField = signingDetailsClass.getDeclaredField("signatures");
+                    signaturesField.setAccessible(true);
                     // Only the first signature is returned, matching getInstalledSignature.
-                    Signature signature = ((Signature[])signaturesFiled.get(signingDetails))[0];
+                    Signature signature = ((Signature[])signaturesField.get(signingDetails))[0];
                     return signature.toCharsString();
                 } else {
-                    Method collectCertificatesMethod_old = packageParserClass.getDeclaredMethod("collectCertificates", objectPackage.getClass(), int.class);
-                    collectCertificatesMethod_old.invoke(objectPackageParser, objectPackage, PackageManager.GET_SIGNATURES);
-                    Field signaturesFiled = objectPackage.getClass().getDeclaredField("mSignatures");
-                    Signature signature = ((Signature[])signaturesFiled.get(objectPackage))[0];
+                    Method collectCertificatesMethod = packageParserClass.getDeclaredMethod("collectCertificates", objectPackage.getClass(), int.class);
+                    collectCertificatesMethod.invoke(objectPackageParser, objectPackage, PackageManager.GET_SIGNATURES);
+                    Field signaturesField = objectPackage.getClass().getDeclaredField("mSignatures");
+                    Signature signature = ((Signature[])signaturesField.get(objectPackage))[0];
                     return signature.toCharsString();
                 }
             } else {
@@ -117,8 +117,8 @@ public class ApkUtils {
                 typeArgs[1] = String.class;
                 typeArgs[2] = DisplayMetrics.class;
                 typeArgs[3] = int.class;
-                Method method_parsePackage = packageParserClass.getDeclaredMethod("parsePackage", typeArgs);
-                Object objectPackage = method_parsePackage.invoke(objectPackageParser,
+                Method parsePackage = packageParserClass.getDeclaredMethod("parsePackage", typeArgs);
+                Object objectPackage = parsePackage.invoke(objectPackageParser,
                         new File(archiveFilePath), archiveFilePath, metrics, PackageManager.GET_SIGNATURES);
                 typeArgs = new Class[2];
                 typeArgs[0] = objectPackage.getClass();
@@ -128,8 +128,8 @@ public class ApkUtils {
                 valuesArgs[0] = objectPackage;
                 valuesArgs[1] = PackageManager.GET_SIGNATURES;
                 collectCertificatesMethod.invoke(objectPackageParser, valuesArgs);
-                Field signatureFiled = objectPackage.getClass().getDeclaredField("mSignatures");
-                Signature signature = ((Signature[])signatureFiled.get(objectPackage))[0];
+                Field signaturesField = objectPackage.getClass().getDeclaredField("mSignatures");
+                Signature signature = ((Signature[])signaturesField.get(objectPackage))[0];
                 return signature.toCharsString();
             }
         } catch (Exception e) {
@@ -148,21 +148,21 @@ public class ApkUtils {
             return;
         }
         File apkFile = new File(filePath);
-        Intent i = new Intent(Intent.ACTION_VIEW);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         // NEW_TASK lets a non-Activity context start the installer.
-        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Uri fileUri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             String authority = context.getPackageName() + ".provider";
             fileUri = FileProvider.getUriForFile(context, authority, apkFile);
         } else {
             fileUri = Uri.fromFile(apkFile);
         }
 
-        i.setDataAndType(fileUri, "application/vnd.android.package-archive");
+        intent.setDataAndType(fileUri, "application/vnd.android.package-archive");
         try {
-            context.startActivity(i);
+            context.startActivity(intent);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -181,15 +181,13 @@ public class ApkUtils {
 
 
     /**
-     * oldFilePath is the patch and newFilePath the output; the installed APK is the base. Returns
+     * patchFilePath is the patch and newFilePath the output; the installed APK is the base. Returns
      * HPatch's result code unchanged.
      */
-    public static int applyPatch(Context context, String oldFilePath,String newFilePath){
-        String oldPatchFile = ApkUtils.getApkPath(context);
-        String patchFile = oldFilePath;
-        String newPatchFile = newFilePath;
+    public static int applyPatch(Context context, String patchFilePath,String newFilePath){
+        String oldApkPath = ApkUtils.getApkPath(context);
         long oldPatchSumCode = 0;//如果已知sumCode,这里可以直接设置
-        return HPatch.patch(oldPatchFile,patchFile,newPatchFile,oldPatchSumCode);
+        return HPatch.patch(oldApkPath,patchFilePath,newFilePath,oldPatchSumCode);
     }
 
     public static void openUnknownSourceSettings(Activity activity) {

@@ -15,9 +15,9 @@ public final class ClickGuard {
     public static boolean isRepeatedClick() {
         boolean repeated = false;
         long now = System.currentTimeMillis();
-        long count = now - lastClickTime;
+        long elapsed = now - lastClickTime;
         // a click within 1 to 1200 ms of the last accepted one counts as repeated
-        if (1L <= count && 1200L >= count) {
+        if (1L <= elapsed && 1200L >= elapsed) {
             repeated = true;
         } else {
             lastClickTime = now;

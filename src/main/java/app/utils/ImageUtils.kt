@@ -30,25 +30,25 @@ object ImageUtils {
         var bitmap: Bitmap? = null
         try {
             activity.apply {
-                val dView = window.decorView
-                dView.isDrawingCacheEnabled = true
-                dView.buildDrawingCache()
-                val drawingCache = dView.drawingCache ?: return null
+                val decorView = window.decorView
+                decorView.isDrawingCacheEnabled = true
+                decorView.buildDrawingCache()
+                val drawingCache = decorView.drawingCache ?: return null
                 val frame = Rect()
-                dView.getWindowVisibleDisplayFrame(frame)
+                decorView.getWindowVisibleDisplayFrame(frame)
                 // The top of the visible frame is taken as the status bar height; the crop starts
                 // there, so the status bar is left out.
                 val statusBarHeight = frame.top
-                val dm = windowManager.defaultDisplay
+                val defaultDisplay = windowManager.defaultDisplay
                 bitmap = Bitmap.createBitmap(
-                    drawingCache, 0, statusBarHeight, dm.width, dm.height - statusBarHeight
+                    drawingCache, 0, statusBarHeight, defaultDisplay.width, defaultDisplay.height - statusBarHeight
                 )
 
                 Logger.logVerbose("ImageUtils# ", "screenshot bitmap isNull ${bitmap == null}")
 
                 // The cache is released only after createBitmap has read from it.
-                dView.isDrawingCacheEnabled = false
-                dView.destroyDrawingCache()
+                decorView.isDrawingCacheEnabled = false
+                decorView.destroyDrawingCache()
             }
         } catch (ex: Exception) {
             Logger.logVerbose("ImageUtils# ", ex.toString())
@@ -103,12 +103,12 @@ object ImageUtils {
      */
     suspend fun fetchImage(url: String): Bitmap? {
         return withContext(Dispatchers.IO) {
-            val client = HttpClient().newBuilder()
-            client.setCustomUrl(url)
-            val httpClient = client.build()
-            val service: Response<ResponseBody>
+            val builder = HttpClient().newBuilder()
+            builder.setCustomUrl(url)
+            val httpClient = builder.build()
+            val response: Response<ResponseBody>
             try {
-                service = httpClient.createRetrofit(
+                response = httpClient.createRetrofit(
                     httpClient.createOkHttpClient(httpClient.interceptors)
                 ).create(HttpApi::class.java).getRaw(
                     httpClient.extraUrl
@@ -118,10 +118,10 @@ object ImageUtils {
                 return@withContext null
             }
             return@withContext try {
-                if (httpClient.isSuccessful(service)) {
-                    val response = service.body()
-                    if (response != null) {
-                        val inputStream = response.byteStream()
+                if (httpClient.isSuccessful(response)) {
+                    val body = response.body()
+                    if (body != null) {
+                        val inputStream = body.byteStream()
                         val bitmap = BitmapFactory.decodeStream(inputStream)
                         FileUtils.closeStream(inputStream)
                         bitmap
