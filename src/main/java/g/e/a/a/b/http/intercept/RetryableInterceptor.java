@@ -3,7 +3,8 @@ package g.e.a.a.b.http.intercept;
 import okhttp3.Interceptor;
 
 /**
- * Marker with no members. HttpClient registers implementors through b() instead of a().
+ * Marker with no members for interceptors that call proceed more than once. HttpClient registers
+ * implementors through addInterceptor, as application interceptors, like every other one.
  */
 public interface RetryableInterceptor extends Interceptor {
 }
