@@ -10,6 +10,7 @@ import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import android.provider.MediaStore
+import android.text.format.DateUtils.DAY_IN_MILLIS
 import android.view.PixelCopy
 import app.image.network.HttpClient
 import app.net.manager.HttpApi
@@ -29,25 +30,25 @@ object ImageUtils {
         var bitmap: Bitmap? = null
         try {
             activity.apply {
-                val dView = window.decorView
-                dView.isDrawingCacheEnabled = true
-                dView.buildDrawingCache()
-                val drawingCache = dView.drawingCache ?: return null
+                val decorView = window.decorView
+                decorView.isDrawingCacheEnabled = true
+                decorView.buildDrawingCache()
+                val drawingCache = decorView.drawingCache ?: return null
                 val frame = Rect()
-                dView.getWindowVisibleDisplayFrame(frame)
+                decorView.getWindowVisibleDisplayFrame(frame)
                 // The top of the visible frame is taken as the status bar height; the crop starts
                 // there, so the status bar is left out.
                 val statusBarHeight = frame.top
-                val dm = windowManager.defaultDisplay
+                val defaultDisplay = windowManager.defaultDisplay
                 bitmap = Bitmap.createBitmap(
-                    drawingCache, 0, statusBarHeight, dm.width, dm.height - statusBarHeight
+                    drawingCache, 0, statusBarHeight, defaultDisplay.width, defaultDisplay.height - statusBarHeight
                 )
 
                 Logger.logVerbose("ImageUtils# ", "screenshot bitmap isNull ${bitmap == null}")
 
                 // The cache is released only after createBitmap has read from it.
-                dView.isDrawingCacheEnabled = false
-                dView.destroyDrawingCache()
+                decorView.isDrawingCacheEnabled = false
+                decorView.destroyDrawingCache()
             }
         } catch (ex: Exception) {
             Logger.logVerbose("ImageUtils# ", ex.toString())
@@ -85,8 +86,7 @@ object ImageUtils {
                     }
                 }, Handler(Looper.getMainLooper()))
             } else {
-                val bitmap: Bitmap? = captureScreen(activity)
-                if (bitmap == null) offer(null) else offer(bitmap)
+                offer(captureScreen(activity))
             }
 
             // Keeps the flow open until the collector cancels, since PixelCopy reports its result
@@ -102,14 +102,13 @@ object ImageUtils {
      * response is not OK, the body is empty, or decoding fails.
      */
     suspend fun fetchImage(url: String): Bitmap? {
-        HttpClient()
         return withContext(Dispatchers.IO) {
-            val client = HttpClient().newBuilder()
-            client.setCustomUrl(url)
-            val httpClient = client.build()
-            val service: Response<ResponseBody>
+            val builder = HttpClient().newBuilder()
+            builder.setCustomUrl(url)
+            val httpClient = builder.build()
+            val response: Response<ResponseBody>
             try {
-                service = httpClient.createRetrofit(
+                response = httpClient.createRetrofit(
                     httpClient.createOkHttpClient(httpClient.interceptors)
                 ).create(HttpApi::class.java).getRaw(
                     httpClient.extraUrl
@@ -119,10 +118,10 @@ object ImageUtils {
                 return@withContext null
             }
             return@withContext try {
-                if (httpClient.isSuccessful(service)) {
-                    val response = service.body()
-                    if (response != null) {
-                        val inputStream = response.byteStream()
+                if (httpClient.isSuccessful(response)) {
+                    val body = response.body()
+                    if (body != null) {
+                        val inputStream = body.byteStream()
                         val bitmap = BitmapFactory.decodeStream(inputStream)
                         FileUtils.closeStream(inputStream)
                         bitmap
@@ -149,7 +148,7 @@ object ImageUtils {
         if (VersionUtils.isAtLeastQ()) {
             // The offset is added in milliseconds before dividing, so the expiry is stored in
             // seconds like DATE_ADDED and DATE_MODIFIED.
-            values.put(MediaStore.Images.Media.DATE_EXPIRES, (currentTimeMillis + 0x5265c00) / 1000)
+            values.put(MediaStore.Images.Media.DATE_EXPIRES, (currentTimeMillis + DAY_IN_MILLIS) / 1000)
             values.put(MediaStore.Images.Media.IS_PENDING, true)
             Logger.logTrace("ImageUtils# ", "Version-Q")
         }

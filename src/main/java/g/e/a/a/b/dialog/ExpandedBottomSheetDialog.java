@@ -1,34 +1,29 @@
 package g.e.a.a.b.dialog;
 
 import android.content.Context;
-import android.content.res.Resources;
-import android.widget.FrameLayout;
+import android.content.res.Configuration;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
- * Bottom sheet dialog that applies setState(3) (expanded) on every start, but only in landscape.
+ * Bottom sheet dialog that expands its sheet on every start, but only in landscape.
  */
 public final class ExpandedBottomSheetDialog extends BottomSheetDialog {
     public final int orientation;
 
     public ExpandedBottomSheetDialog(Context context) {
         super(context);
-        Context dialogContext = getContext();
-        Resources resources = dialogContext.getResources();
         // Orientation is read once here, so a later rotation of the same dialog object is not seen
         // by onStart.
-        this.orientation = resources.getConfiguration().orientation;
+        this.orientation = getContext().getResources().getConfiguration().orientation;
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        // 2 is Configuration.ORIENTATION_LANDSCAPE
-        if (this.orientation == 2) {
-            BottomSheetBehavior<FrameLayout> behavior = getBehavior();
-            behavior.setState(3);
+        if (this.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
         }
     }
 }
