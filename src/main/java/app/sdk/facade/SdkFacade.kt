@@ -332,27 +332,27 @@ class SdkFacade {
         } else {
             // The element type is Any? so the list can hold whatever the converters return
             // alongside the caller's original objects.
-            val s: MutableList<Any?> = ArrayList<Any?>()
+            val convertedArgs: MutableList<Any?> = ArrayList<Any?>()
 
             for (arg in args) {
-                var x: Any? = arg
+                var converted: Any? = arg
 
                 // 回调参数转换为SDK内部回调类型
-                if (x is ActionCallback) {
-                    x = SdkConverter.convertActionCallback(x)
-                } else if (x is ErrorCallback) {
-                    x = SdkConverter.convertErrorCallback(x)
+                if (converted is ActionCallback) {
+                    converted = SdkConverter.convertActionCallback(converted)
+                } else if (converted is ErrorCallback) {
+                    converted = SdkConverter.convertErrorCallback(converted)
                 }
 
                 // Every argument is added, converted or not, so the list keeps the caller's count
                 // and positional order. A method looked up by position still gets its arguments in
                 // the slots it expects.
-                s.add(x)
+                convertedArgs.add(converted)
             }
 
             // The spread passes each list element as a separate argument rather than one array,
             // which matches how the empty-argument branch calls the same method.
-            SdkProject.getInstance().invokeMethod(methodName, *s.toTypedArray())
+            SdkProject.getInstance().invokeMethod(methodName, *convertedArgs.toTypedArray())
         }
     }
 
