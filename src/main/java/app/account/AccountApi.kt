@@ -330,7 +330,7 @@ class AccountApi private constructor() {
             .forEach {
                 MainScope().launch {
                     val plugin: BasePlugin = it.value.second
-                    plugin.onPayStart(activity, object : ErrorCallback {
+                    plugin.logout(activity, object : ErrorCallback {
                         override fun onError(responseCode: Pair<Int, String>) {
                         }
 

@@ -10,21 +10,21 @@ import g.e.a.a.c.callback.InitCallback;
 import g.e.a.a.c.callback.LoginCallback;
 
 /**
- * Activity-scoped callbacks for init, order creation, user info and pay start. Every method except
- * onPayStart also receives a callBackInfo map.
+ * The account hooks of a plugin or channel: login, switch account, bind and logout. Every method
+ * except logout also receives the caller's parameter map.
  */
 public interface ActivityListener {
 
-    //统一初始化
-    public void onInit(Activity activity, final Map<String, ? extends Object> callBackInfo, final ExtendedLoginCallback callback);
+    //切换账号
+    public void switchAccount(Activity activity, final Map<String, ? extends Object> switchParam, final ExtendedLoginCallback callback);
 
-    //下单创建
-    public void onOrderCreated(Activity activity, final Map<String, ? extends Object> callBackInfo, final InitCallback callback);
+    //登录
+    public void login(Activity activity, final Map<String, ? extends Object> loginParam, final InitCallback callback);
 
-    //获得用户信息
-    public void onUserInfo(Activity activity, final Map<String, ? extends Object> callBackInfo, final LoginCallback callback);
+    //绑定账号
+    public void bind(Activity activity, final Map<String, ? extends Object> bindParam, final LoginCallback callback);
 
-    //支付开始
-    public void onPayStart(Activity activity, final ErrorCallback callBack);
+    //登出
+    public void logout(Activity activity, final ErrorCallback callback);
 
 }

@@ -63,7 +63,7 @@ class BindEntryViewModel(private val model: BindEntryModel, coroutineScope: Coro
         if (isCurrentChannel(loginType)) {
             activeHandler = ChannelManager.getInstance().currentChannel
             activeHandler?.let {
-                it.onOrderCreated(
+                it.login(
                     activity,
                     mapOf(),
                     object : InitCallback {
@@ -86,7 +86,7 @@ class BindEntryViewModel(private val model: BindEntryModel, coroutineScope: Coro
             // unknown name leaves it null.
             activeHandler = PluginManager.getInstance().delayedPlugins[accountModuleName]?.second
             activeHandler?.let {
-                it.onUserInfo(activity, mapOf(), object : LoginCallback {
+                it.bind(activity, mapOf(), object : LoginCallback {
                     override fun onComplete() {
                         _errorLiveData.postValue(AccountErrors.getNotLoggedInError())
                     }

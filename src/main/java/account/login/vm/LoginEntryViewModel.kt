@@ -59,7 +59,7 @@ class LoginEntryViewModel(
         }
         // Posts the 500 state when no SDK resolved, either because the channel is absent or
         // because no delayed plugin is registered under accountModuleName.
-        currentAccountSdk?.onOrderCreated(activity, emptyMap(), accountCallback)
+        currentAccountSdk?.login(activity, emptyMap(), accountCallback)
             ?: run {
                 loginResult.postValue(StateCodes.state500())
             }
@@ -86,14 +86,14 @@ class LoginEntryViewModel(
 
     fun loginWithAccount(activity: Activity, moduleType: Int, accountModuleName: String) {
         this.moduleType = moduleType
-        // Only the current channel with switch-account support goes through onInit; every other
+        // Only the current channel with switch-account support goes through switchAccount; every other
         // case uses the plain login2 flow.
         if (!isCurrentChannel(moduleType) || !AccountBindHelper.isSwitchAccountSupported()) {
             login2(activity, moduleType, accountModuleName)
             return
         }
         currentAccountSdk = ChannelManager.getInstance().currentChannel
-        currentAccountSdk?.onInit(
+        currentAccountSdk?.switchAccount(
             activity,
             emptyMap(),
             object : ExtendedLoginCallback {

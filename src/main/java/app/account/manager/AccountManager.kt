@@ -134,7 +134,7 @@ class AccountManager private constructor() {
      */
     fun loginByAccountSdk(activity: Activity, loginParam: Map<String, Any?>, callback: AccountCallback) {
         behaviorLog.append("|ao")
-        sdkAccount?.onOrderCreated(activity, loginParam, object : InitCallback {
+        sdkAccount?.login(activity, loginParam, object : InitCallback {
             // The SDK's onStart is treated as a user cancel here.
             override fun onStart() {
                 callback.onCancel()
@@ -157,7 +157,7 @@ class AccountManager private constructor() {
     }
 
     fun switchAccountBySdk(activity: Activity, switchParam: Map<String, Any?>, callback: SwitchCallback) {
-        sdkAccount?.onInit(activity, switchParam, object : ExtendedLoginCallback {
+        sdkAccount?.switchAccount(activity, switchParam, object : ExtendedLoginCallback {
 
             override fun onStart() {
                 callback.onCancel()
@@ -295,7 +295,7 @@ class AccountManager private constructor() {
      */
     fun bindWithSdk(activity: Activity, bindParam: Map<String, Any?>, callback: BindCallback) {
 
-        sdkAccount?.onUserInfo(activity, bindParam, object : LoginCallback {
+        sdkAccount?.bind(activity, bindParam, object : LoginCallback {
             override fun onComplete() {
                 callback.onCancel()
                 behaviorLog.append("|end:c")
@@ -391,18 +391,18 @@ class AccountManager private constructor() {
 
         // The channel logs out first. If it fails, the SDK logout is skipped and userInfo stays
         // set. With no channel, the SDK logout runs directly.
-        channelPlugin?.onPayStart(
+        channelPlugin?.logout(
             activity,
             object : ErrorCallback {
                 override fun onSuccess() {
-                    sdkAccount?.onPayStart(activity, wrapCallback(callback))
+                    sdkAccount?.logout(activity, wrapCallback(callback))
                 }
 
                 override fun onError(responseCode: Pair<Int, String>) {
                     callback.onError(responseCode)
                 }
             }
-        ) ?: sdkAccount?.onPayStart(activity, wrapCallback(callback))
+        ) ?: sdkAccount?.logout(activity, wrapCallback(callback))
     }
 
 

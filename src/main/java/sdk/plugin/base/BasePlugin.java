@@ -121,7 +121,7 @@ public abstract class BasePlugin extends PluginBase {
     }
 
     @Override
-    public void onInit(@NonNull Activity activity, @NonNull Map<String, ? extends Object> switchParam, @NonNull ExtendedLoginCallback callback) {
+    public void switchAccount(@NonNull Activity activity, @NonNull Map<String, ? extends Object> switchParam, @NonNull ExtendedLoginCallback callback) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(switchParam, "switchParam");
         Intrinsics.checkNotNullParameter(callback, "callback");
@@ -129,7 +129,7 @@ public abstract class BasePlugin extends PluginBase {
 
 
     @Override
-    public void onOrderCreated(@NonNull Activity activity, @NonNull Map<String, ? extends Object> loginParam, @NonNull InitCallback callback) {
+    public void login(@NonNull Activity activity, @NonNull Map<String, ? extends Object> loginParam, @NonNull InitCallback callback) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(loginParam, "loginParam");
         Intrinsics.checkNotNullParameter(callback, "callback");
@@ -143,7 +143,7 @@ public abstract class BasePlugin extends PluginBase {
     }
 
     @Override
-    public void onUserInfo(@NonNull Activity activity, @NonNull Map<String, ? extends Object> bindParam, @NonNull LoginCallback callback) {
+    public void bind(@NonNull Activity activity, @NonNull Map<String, ? extends Object> bindParam, @NonNull LoginCallback callback) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(bindParam, "bindParam");
         Intrinsics.checkNotNullParameter(callback, "callback");
@@ -156,7 +156,7 @@ public abstract class BasePlugin extends PluginBase {
     }
 
     @Override
-    public void onPayStart(@NonNull Activity activity, @NonNull ErrorCallback callback) {
+    public void logout(@NonNull Activity activity, @NonNull ErrorCallback callback) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(callback, "callback");
     }

@@ -123,14 +123,14 @@ public abstract class DefaultPlugin extends PluginBase implements GameEventListe
     }
 
     @Override
-    public void onInit(@NonNull Activity activity, @NonNull Map<String, ? extends Object> switchParam, @NonNull ExtendedLoginCallback callback) {
+    public void switchAccount(@NonNull Activity activity, @NonNull Map<String, ? extends Object> switchParam, @NonNull ExtendedLoginCallback callback) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(switchParam, "switchParam");
         Intrinsics.checkNotNullParameter(callback, "callback");
     }
 
     @Override
-    public void onOrderCreated(@NonNull Activity activity, @NonNull Map<String, ? extends Object> loginParam, @NonNull InitCallback callback) {
+    public void login(@NonNull Activity activity, @NonNull Map<String, ? extends Object> loginParam, @NonNull InitCallback callback) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(loginParam, "loginParam");
         Intrinsics.checkNotNullParameter(callback, "callback");
@@ -144,7 +144,7 @@ public abstract class DefaultPlugin extends PluginBase implements GameEventListe
     }
 
     @Override
-    public void onUserInfo(@NonNull Activity activity, @NonNull Map<String, ? extends Object> bindParam, @NonNull LoginCallback callback) {
+    public void bind(@NonNull Activity activity, @NonNull Map<String, ? extends Object> bindParam, @NonNull LoginCallback callback) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(bindParam, "bindParam");
         Intrinsics.checkNotNullParameter(callback, "callback");
@@ -157,7 +157,7 @@ public abstract class DefaultPlugin extends PluginBase implements GameEventListe
     }
 
     @Override
-    public void onPayStart(@NonNull Activity activity, @NonNull ErrorCallback callback) {
+    public void logout(@NonNull Activity activity, @NonNull ErrorCallback callback) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(callback, "callback");
     }

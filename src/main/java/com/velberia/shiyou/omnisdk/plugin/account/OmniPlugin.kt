@@ -13,15 +13,15 @@ import sdk.config.ModuleType
 import sdk.plugin.base.BasePlugin
 
 /**
- * The SDK's own account plugin ("account"): AccountManager calls it through the reused hooks
- * (onOrderCreated = login, onInit = switch, onUserInfo = bind, onPayStart = logout), and each
+ * The SDK's own account plugin ("account"): AccountManager calls it through the account hooks
+ * (login, switchAccount, bind, logout), and each
  * hands on to AccountApi, whose screens end in an AuthUser.
  */
 class OmniPlugin : BasePlugin() {
 
     override fun isSupported(functionName: String): Boolean = ModuleType.LOGIN.name == functionName
 
-    override fun onOrderCreated(activity: Activity, loginParam: Map<String, Any>, callback: InitCallback) {
+    override fun login(activity: Activity, loginParam: Map<String, Any>, callback: InitCallback) {
         AccountApi.getInstance().login(activity, loginParam, object : AccountCallback<AuthUser> {
             override fun onSuccess(t: AuthUser) = callback.onInitResult(t.toMap())
             override fun onCancel() = callback.onStart()
@@ -29,7 +29,7 @@ class OmniPlugin : BasePlugin() {
         })
     }
 
-    override fun onInit(activity: Activity, switchParam: Map<String, Any>, callback: ExtendedLoginCallback) {
+    override fun switchAccount(activity: Activity, switchParam: Map<String, Any>, callback: ExtendedLoginCallback) {
         AccountApi.getInstance().switchAccount(activity, switchParam, object : AccountCallback<AuthUser> {
             override fun onSuccess(t: AuthUser) = callback.onInitResult(t.toMap())
             override fun onCancel() = callback.onStart()
@@ -37,7 +37,7 @@ class OmniPlugin : BasePlugin() {
         })
     }
 
-    override fun onUserInfo(activity: Activity, bindParam: Map<String, Any>, callback: LoginCallback) {
+    override fun bind(activity: Activity, bindParam: Map<String, Any>, callback: LoginCallback) {
         AccountApi.getInstance().bindAccount(activity, bindParam, object : AccountCallback<AuthUser> {
             override fun onSuccess(t: AuthUser) = t.toMap<String, Any>().let { callback.onLoginResult(it, it) }
             override fun onCancel() = callback.onComplete()
@@ -45,7 +45,7 @@ class OmniPlugin : BasePlugin() {
         })
     }
 
-    override fun onPayStart(activity: Activity, callback: ErrorCallback) {
+    override fun logout(activity: Activity, callback: ErrorCallback) {
         AccountApi.getInstance().logout(activity, callback)
     }
 }

@@ -39,16 +39,16 @@ class OmniPlugin : BasePlugin() {
         FacebookLogin.getInstance().share(activity, param, ShareCallback(callback))
     }
 
-    override fun onPayStart(activity: Activity, callback: ErrorCallback) {
+    override fun logout(activity: Activity, callback: ErrorCallback) {
         FacebookLogin.getInstance().logout(callback)
     }
 
-    override fun onOrderCreated(activity: Activity, loginParam: Map<String, Any?>, callback: InitCallback) {
+    override fun login(activity: Activity, loginParam: Map<String, Any?>, callback: InitCallback) {
         // Facebook login here reports only the uid map through LoginCallback.
         FacebookLogin.getInstance().login(activity, LoginCallback(callback))
     }
 
-    override fun onUserInfo(activity: Activity, bindParam: Map<String, Any?>, callback: AccountBindCallback) {
+    override fun bind(activity: Activity, bindParam: Map<String, Any?>, callback: AccountBindCallback) {
         // Binding reuses Facebook login, reporting both profile and uid maps.
         FacebookLogin.getInstance().login(activity, BindCallback(callback))
     }

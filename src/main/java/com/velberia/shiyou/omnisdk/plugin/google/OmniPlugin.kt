@@ -24,7 +24,7 @@ class OmniPlugin : BasePlugin() {
     GoogleLoginManager.getInstance().onActivityResult(requestCode, resultCode, data)
   }
 
-  override fun onPayStart(activity: Activity, callback: ErrorCallback) {
+  override fun logout(activity: Activity, callback: ErrorCallback) {
     GoogleLoginManager.getInstance().signOut(activity, callback)
   }
 
@@ -32,11 +32,11 @@ class OmniPlugin : BasePlugin() {
    * Both hooks run the same availability check and differ only in the adapter that maps the
    * outcome to the caller's callback type.
    */
-  override fun onOrderCreated(activity: Activity, loginParam: Map<String, Any>, callback: InitCallback) {
+  override fun login(activity: Activity, loginParam: Map<String, Any>, callback: InitCallback) {
     GoogleLoginManager.getInstance().checkAvailability(activity, LoginCallbackAdapter(callback))
   }
 
-  override fun onUserInfo(activity: Activity, bindParam: Map<String, Any>, callback: LoginCallback) {
+  override fun bind(activity: Activity, bindParam: Map<String, Any>, callback: LoginCallback) {
     GoogleLoginManager.getInstance().checkAvailability(activity, BindCallbackAdapter(callback))
   }
 }

@@ -31,8 +31,8 @@ import java.util.Map;
 
 /**
  * Every hook is a no-op by default, so a subclass overrides only what its channel needs. Methods
- * that take a callback here, such as startPay, onInit or initPay, never call it unless overridden.
- * The exceptions are requestPermission and onPayStart.
+ * that take a callback here, such as startPay, switchAccount or initPay, never call it unless overridden.
+ * The exceptions are requestPermission and logout.
  */
 public abstract class BaseChannel implements ActivityResultListener, ActivityListener, PayLaunchListener, LoginFlowListener, GameEventListener, SupportChecker {
     @Override
@@ -140,7 +140,7 @@ public abstract class BaseChannel implements ActivityResultListener, ActivityLis
     }
 
     @Override
-    public void onInit(Activity activity, Map<String, ? extends Object> switchParam, ExtendedLoginCallback callback) {
+    public void switchAccount(Activity activity, Map<String, ? extends Object> switchParam, ExtendedLoginCallback callback) {
     }
 
     @Override
@@ -168,10 +168,10 @@ public abstract class BaseChannel implements ActivityResultListener, ActivityLis
     }
 
     /**
-     * Reports success synchronously, so the pay start goes ahead unless a subclass overrides this.
+     * Reports success synchronously, so the logout goes ahead unless a subclass overrides this.
      */
     @Override
-    public void onPayStart(Activity activity, ErrorCallback callback) {
+    public void logout(Activity activity, ErrorCallback callback) {
         callback.onSuccess();
     }
 
@@ -184,7 +184,7 @@ public abstract class BaseChannel implements ActivityResultListener, ActivityLis
     }
 
     @Override
-    public void onOrderCreated(Activity activity, Map<String, ? extends Object> loginParam, InitCallback callback) {
+    public void login(Activity activity, Map<String, ? extends Object> loginParam, InitCallback callback) {
     }
 
     @Override
@@ -208,7 +208,7 @@ public abstract class BaseChannel implements ActivityResultListener, ActivityLis
     }
 
     @Override
-    public void onUserInfo(Activity activity, Map<String, ? extends Object> bindParam, LoginCallback callback) {
+    public void bind(Activity activity, Map<String, ? extends Object> bindParam, LoginCallback callback) {
     }
 
     @Override
