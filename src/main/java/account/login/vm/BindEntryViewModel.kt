@@ -19,7 +19,7 @@ import g.e.a.a.c.callback.InitCallback
 import g.e.a.a.c.callback.LoginCallback
 import g.e.a.a.c.channel.BaseChannel
 import g.e.a.a.c.channel.ChannelManager
-import sdk.callback.ActivityListener
+import sdk.callback.AccountListener
 import sdk.config.StateCodes
 import sdk.plugin.base.PluginBase
 import sdk.plugin.base.PluginManager
@@ -39,7 +39,7 @@ class BindEntryViewModel(private val model: BindEntryModel, coroutineScope: Coro
     private var bindUserMap: Map<String, Any> = emptyMap()
     private var loginUserMap: Map<String, Any> = emptyMap()
 
-    private var activeHandler : ActivityListener? = null
+    private var activeHandler : AccountListener? = null
 
     private var userId: Long = 0
 

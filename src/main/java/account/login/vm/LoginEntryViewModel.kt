@@ -9,7 +9,7 @@ import g.e.a.a.c.callback.InitCallback
 import g.e.a.a.c.channel.BaseChannel
 import g.e.a.a.c.channel.ChannelManager
 import sdk.config.StateCodes
-import sdk.callback.ActivityListener
+import sdk.callback.AccountListener
 import app.share.model.AccessToken2
 import app.share.model.AuthUser
 import app.share.model.BoundState
@@ -48,7 +48,7 @@ class LoginEntryViewModel(
 
     private var loginUserJson = ""
 
-    var currentAccountSdk: ActivityListener? = null
+    var currentAccountSdk: AccountListener? = null
 
     fun login2(activity: Activity, moduleType: Int, accountModuleName: String) {
         this.moduleType = moduleType

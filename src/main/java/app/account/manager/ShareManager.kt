@@ -158,12 +158,12 @@ class ShareManager private constructor() {
                     val plugin = PluginManager.getInstance().getPlugin(platform)
                     if (plugin != null) {
                         Logger.logTrace(TAG, "$platform-plugin-share start")
-                        plugin.startLoginFlow(activity, shareParam, callback)
+                        plugin.share(activity, shareParam, callback)
                     } else {
                         val shareChannel: BaseChannel? = ChannelManager.getInstance().getCurrentChannel()
                         if (shareChannel != null && isShareChannel(shareChannel)) {
                             Logger.logTrace(TAG, "channel-share start")
-                            shareChannel.startLoginFlow(activity, shareParam, callback)
+                            shareChannel.share(activity, shareParam, callback)
                         } else {
                             shareSystemIntent(activity, platform, shareParam, callback)
                         }

@@ -137,7 +137,7 @@ public abstract class DefaultPlugin extends PluginBase implements GameEventListe
     }
 
     @Override
-    public void startLoginFlow(@NonNull Activity activity, @NonNull ShareParam param, @NonNull ErrorCallback callback) {
+    public void share(@NonNull Activity activity, @NonNull ShareParam param, @NonNull ErrorCallback callback) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(param, "param");
         Intrinsics.checkNotNullParameter(callback, "callback");

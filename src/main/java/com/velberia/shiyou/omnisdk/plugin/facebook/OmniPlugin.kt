@@ -34,7 +34,7 @@ class OmniPlugin : BasePlugin() {
         FacebookLogin.getInstance().onActivityResult(requestCode, resultCode, data)
     }
 
-    override fun startLoginFlow(activity: Activity, param: ShareParam, callback: ErrorCallback) {
+    override fun share(activity: Activity, param: ShareParam, callback: ErrorCallback) {
         // Runs a Facebook share; ShareCallback turns a cancel into an error.
         FacebookLogin.getInstance().share(activity, param, ShareCallback(callback))
     }

@@ -20,10 +20,10 @@ import g.e.a.a.c.callback.LoginCallback;
 import g.e.a.a.c.callback.ResultCallback;
 import g.e.a.a.c.callback.SwitchCallback;
 
-import sdk.callback.ActivityListener;
+import sdk.callback.AccountListener;
 import sdk.callback.ActivityResultListener;
 import sdk.callback.GameEventListener;
-import sdk.callback.LoginFlowListener;
+import sdk.callback.ShareListener;
 import sdk.callback.PayLaunchListener;
 import sdk.callback.SupportChecker;
 
@@ -34,7 +34,7 @@ import java.util.Map;
  * that take a callback here, such as startPay, switchAccount or initPay, never call it unless overridden.
  * The exceptions are requestPermission and logout.
  */
-public abstract class BaseChannel implements ActivityResultListener, ActivityListener, PayLaunchListener, LoginFlowListener, GameEventListener, SupportChecker {
+public abstract class BaseChannel implements ActivityResultListener, AccountListener, PayLaunchListener, ShareListener, GameEventListener, SupportChecker {
     @Override
     public void startPay(Activity activity, Product product, Order2 order, ResultCallback callback) {
     }
@@ -152,7 +152,7 @@ public abstract class BaseChannel implements ActivityResultListener, ActivityLis
     }
 
     @Override
-    public void startLoginFlow(Activity activity, ShareParam param, ErrorCallback callback) {
+    public void share(Activity activity, ShareParam param, ErrorCallback callback) {
     }
 
     @Override

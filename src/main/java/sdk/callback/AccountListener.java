@@ -13,7 +13,7 @@ import g.e.a.a.c.callback.LoginCallback;
  * The account hooks of a plugin or channel: login, switch account, bind and logout. Every method
  * except logout also receives the caller's parameter map.
  */
-public interface ActivityListener {
+public interface AccountListener {
 
     //切换账号
     public void switchAccount(Activity activity, final Map<String, ? extends Object> switchParam, final ExtendedLoginCallback callback);
