@@ -7,7 +7,7 @@ import java.util.Map;
 import g.e.a.a.c.callback.ErrorCallback;
 import g.e.a.a.c.callback.ExtendedLoginCallback;
 import g.e.a.a.c.callback.InitCallback;
-import g.e.a.a.c.callback.LoginCallback;
+import g.e.a.a.c.callback.AccountBindCallback;
 
 /**
  * The account hooks of a plugin or channel: login, switch account, bind and logout. Every method
@@ -22,7 +22,7 @@ public interface AccountListener {
     public void login(Activity activity, final Map<String, ? extends Object> loginParam, final InitCallback callback);
 
     //绑定账号
-    public void bind(Activity activity, final Map<String, ? extends Object> bindParam, final LoginCallback callback);
+    public void bind(Activity activity, final Map<String, ? extends Object> bindParam, final AccountBindCallback callback);
 
     //登出
     public void logout(Activity activity, final ErrorCallback callback);

@@ -16,7 +16,7 @@ import app.share.model.SgResult
 import app.utils.Logger
 import app.utils.mapToJson
 import g.e.a.a.c.callback.InitCallback
-import g.e.a.a.c.callback.LoginCallback
+import g.e.a.a.c.callback.AccountBindCallback
 import g.e.a.a.c.channel.BaseChannel
 import g.e.a.a.c.channel.ChannelManager
 import sdk.callback.AccountListener
@@ -86,7 +86,7 @@ class BindEntryViewModel(private val model: BindEntryModel, coroutineScope: Coro
             // unknown name leaves it null.
             activeHandler = PluginManager.getInstance().delayedPlugins[accountModuleName]?.second
             activeHandler?.let {
-                it.bind(activity, mapOf(), object : LoginCallback {
+                it.bind(activity, mapOf(), object : AccountBindCallback {
                     override fun onComplete() {
                         _errorLiveData.postValue(AccountErrors.getNotLoggedInError())
                     }

@@ -20,7 +20,7 @@ import app.share.model.AuthUser
 import g.e.a.a.c.callback.ErrorCallback
 import g.e.a.a.c.callback.ExtendedLoginCallback
 import g.e.a.a.c.callback.InitCallback
-import g.e.a.a.c.callback.LoginCallback
+import g.e.a.a.c.callback.AccountBindCallback
 import g.e.a.a.c.channel.BaseChannel
 import g.e.a.a.c.channel.ChannelManager
 import sdk.plugin.base.PluginBase
@@ -295,7 +295,7 @@ class AccountManager private constructor() {
      */
     fun bindWithSdk(activity: Activity, bindParam: Map<String, Any?>, callback: BindCallback) {
 
-        sdkAccount?.bind(activity, bindParam, object : LoginCallback {
+        sdkAccount?.bind(activity, bindParam, object : AccountBindCallback {
             override fun onComplete() {
                 callback.onCancel()
                 behaviorLog.append("|end:c")

@@ -15,7 +15,7 @@ import app.share.model.ShareParam;
 import g.e.a.a.c.callback.ErrorCallback;
 import g.e.a.a.c.callback.ExtendedLoginCallback;
 import g.e.a.a.c.callback.InitCallback;
-import g.e.a.a.c.callback.LoginCallback;
+import g.e.a.a.c.callback.AccountBindCallback;
 import g.e.a.a.c.callback.ResultCallback;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -144,7 +144,7 @@ public abstract class DefaultPlugin extends PluginBase implements GameEventListe
     }
 
     @Override
-    public void bind(@NonNull Activity activity, @NonNull Map<String, ? extends Object> bindParam, @NonNull LoginCallback callback) {
+    public void bind(@NonNull Activity activity, @NonNull Map<String, ? extends Object> bindParam, @NonNull AccountBindCallback callback) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(bindParam, "bindParam");
         Intrinsics.checkNotNullParameter(callback, "callback");

@@ -8,7 +8,7 @@ import app.utils.toMap
 import g.e.a.a.c.callback.ErrorCallback
 import g.e.a.a.c.callback.ExtendedLoginCallback
 import g.e.a.a.c.callback.InitCallback
-import g.e.a.a.c.callback.LoginCallback
+import g.e.a.a.c.callback.AccountBindCallback
 import sdk.config.ModuleType
 import sdk.plugin.base.BasePlugin
 
@@ -37,7 +37,7 @@ class OmniPlugin : BasePlugin() {
         })
     }
 
-    override fun bind(activity: Activity, bindParam: Map<String, Any>, callback: LoginCallback) {
+    override fun bind(activity: Activity, bindParam: Map<String, Any>, callback: AccountBindCallback) {
         AccountApi.getInstance().bindAccount(activity, bindParam, object : AccountCallback<AuthUser> {
             override fun onSuccess(t: AuthUser) = t.toMap<String, Any>().let { callback.onLoginResult(it, it) }
             override fun onCancel() = callback.onComplete()

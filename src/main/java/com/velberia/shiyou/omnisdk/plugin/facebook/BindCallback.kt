@@ -2,7 +2,7 @@ package com.velberia.shiyou.omnisdk.plugin.facebook
 
 import app.facebook.login.FacebookUserInfo
 import app.facebook.login.LoginCallback as ResultCallback
-import g.e.a.a.c.callback.LoginCallback as AccountBindCallback
+import g.e.a.a.c.callback.AccountBindCallback
 
 class BindCallback(private val callback: AccountBindCallback) : ResultCallback<FacebookUserInfo> {
     override fun onCancel() {

@@ -6,7 +6,7 @@ import androidx.annotation.Keep
 import app.facebook.login.FacebookLogin
 import app.facebook.login.FacebookLoginProcess
 import app.share.model.ShareParam
-import g.e.a.a.c.callback.LoginCallback as AccountBindCallback
+import g.e.a.a.c.callback.AccountBindCallback
 import g.e.a.a.c.callback.ErrorCallback
 import g.e.a.a.c.callback.InitCallback
 import g.e.a.a.c.callback.TokenCallback

@@ -2,9 +2,9 @@ package com.velberia.shiyou.omnisdk.plugin.google
 
 import google.login.GoogleUserInfo
 import google.login.LoginCallback as SignInCallback
-import g.e.a.a.c.callback.LoginCallback
+import g.e.a.a.c.callback.AccountBindCallback
 
-class BindCallbackAdapter(private val callback: LoginCallback) : SignInCallback<GoogleUserInfo> {
+class BindCallbackAdapter(private val callback: AccountBindCallback) : SignInCallback<GoogleUserInfo> {
 
   /**
    * The caller gets two maps of the same user: the Google-specific one and the generic one.

@@ -5,7 +5,7 @@ import android.content.Intent
 import google.login.GoogleLoginManager
 import g.e.a.a.c.callback.ErrorCallback
 import g.e.a.a.c.callback.InitCallback
-import g.e.a.a.c.callback.LoginCallback
+import g.e.a.a.c.callback.AccountBindCallback
 import sdk.config.ModuleType
 import sdk.plugin.base.BasePlugin
 
@@ -36,7 +36,7 @@ class OmniPlugin : BasePlugin() {
     GoogleLoginManager.getInstance().checkAvailability(activity, LoginCallbackAdapter(callback))
   }
 
-  override fun bind(activity: Activity, bindParam: Map<String, Any>, callback: LoginCallback) {
+  override fun bind(activity: Activity, bindParam: Map<String, Any>, callback: AccountBindCallback) {
     GoogleLoginManager.getInstance().checkAvailability(activity, BindCallbackAdapter(callback))
   }
 }

@@ -16,7 +16,7 @@ import com.velberia.shiyou.omnisdk.core.entity.RoleInfo;
 import g.e.a.a.c.callback.ErrorCallback;
 import g.e.a.a.c.callback.ExtendedLoginCallback;
 import g.e.a.a.c.callback.InitCallback;
-import g.e.a.a.c.callback.LoginCallback;
+import g.e.a.a.c.callback.AccountBindCallback;
 import g.e.a.a.c.callback.ResultCallback;
 import g.e.a.a.c.callback.SwitchCallback;
 
@@ -208,7 +208,7 @@ public abstract class BaseChannel implements ActivityResultListener, AccountList
     }
 
     @Override
-    public void bind(Activity activity, Map<String, ? extends Object> bindParam, LoginCallback callback) {
+    public void bind(Activity activity, Map<String, ? extends Object> bindParam, AccountBindCallback callback) {
     }
 
     @Override

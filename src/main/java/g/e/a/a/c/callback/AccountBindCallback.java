@@ -5,9 +5,9 @@ import kotlin.Pair;
 import java.util.Map;
 
 /**
- * Errors arrive as an Integer and String pair, results as maps.
+ * The outcome of a plugin's or channel's bind. Errors arrive as an Integer and String pair, results as maps.
  */
-public interface LoginCallback {
+public interface AccountBindCallback {
     void onComplete();
 
     void onError(Pair<Integer, String> error);
