@@ -7,7 +7,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
 import g.e.a.a.c.callback.ErrorCallback
-import g.e.a.a.c.callback.SwitchCallback
+import g.e.a.a.c.callback.ChannelExitCallback
 import g.e.a.a.c.channel.BaseChannel
 import g.e.a.a.c.channel.ChannelManager
 import init.manager.EventDispatcher
@@ -208,7 +208,7 @@ class SdkProject private constructor() : ActivityResultListener, GameEventListen
                 // The channel decides first. A true result confirms exit at once with no dialog,
                 // and false falls back to showExitDialog. With no channel, the dialog path runs
                 // directly.
-                channel.requestPermission(activity, object : SwitchCallback {
+                channel.exit(activity, object : ChannelExitCallback {
                     override fun onResult(state: Boolean) {
                         Logger.logTrace(SDK_TAG, "onExit, channelExit $state")
                         if (state) {

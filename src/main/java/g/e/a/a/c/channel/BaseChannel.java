@@ -18,7 +18,7 @@ import g.e.a.a.c.callback.ExtendedLoginCallback;
 import g.e.a.a.c.callback.InitCallback;
 import g.e.a.a.c.callback.AccountBindCallback;
 import g.e.a.a.c.callback.ResultCallback;
-import g.e.a.a.c.callback.SwitchCallback;
+import g.e.a.a.c.callback.ChannelExitCallback;
 
 import sdk.callback.AccountListener;
 import sdk.callback.ActivityResultListener;
@@ -32,7 +32,7 @@ import java.util.Map;
 /**
  * Every hook is a no-op by default, so a subclass overrides only what its channel needs. Methods
  * that take a callback here, such as startPay, switchAccount or initPay, never call it unless overridden.
- * The exceptions are requestPermission and logout.
+ * The exceptions are exit and logout.
  */
 public abstract class BaseChannel implements ActivityResultListener, AccountListener, PayLaunchListener, ShareListener, GameEventListener, SupportChecker {
     @Override
@@ -71,9 +71,9 @@ public abstract class BaseChannel implements ActivityResultListener, AccountList
     }
 
     /**
-     * Answers false at once, so callers continue without a permission grant.
+     * Answers false at once, so the caller goes on to its own exit dialog.
      */
-    public void requestPermission(Activity activity, SwitchCallback callback) {
+    public void exit(Activity activity, ChannelExitCallback callback) {
         callback.onResult(false);
     }
 
