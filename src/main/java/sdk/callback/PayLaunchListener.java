@@ -13,10 +13,10 @@ import app.share.model.Product;
  */
 public interface PayLaunchListener {
     //渠道支付初始化
-    public void initPay(Context context,final ResultCallback callBack);
+    public void initPay(Context context,final ResultCallback callback);
 
     //渠道支付开始
-    public void startPay(Activity activity, Product payData, Order2 localOrderId, ResultCallback callBack);
+    public void startPay(Activity activity, Product product, Order2 order, ResultCallback callback);
 
 
 }
