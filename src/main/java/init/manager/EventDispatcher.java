@@ -153,10 +153,10 @@ public final class EventDispatcher implements ActivityResultListener, GameEventL
     }
     
     @Override
-    public void onItemPurchase(RoleInfo roleInfo, int type, String virtualCurrencyType, int itemCount,
-            String itemName, int isSucc, String itemType) {
+    public void onItemPurchase(RoleInfo roleInfo, int itemEnum, String virtualCurrencyType, int virtualCurrencyId,
+            String itemName, int virtualCurrencyAmountConsumed, String itemType) {
         for (DefaultPlugin plugin : getListeners()) {
-            plugin.onItemPurchase(roleInfo, type, virtualCurrencyType, itemCount, itemName, isSucc, itemType);
+            plugin.onItemPurchase(roleInfo, itemEnum, virtualCurrencyType, virtualCurrencyId, itemName, virtualCurrencyAmountConsumed, itemType);
         }
     }
     
@@ -197,9 +197,9 @@ public final class EventDispatcher implements ActivityResultListener, GameEventL
     }
     
     @Override
-    public void onEvent(RoleInfo roleInfo, String eventId, String eventDesc, int score, String eventBody) {
+    public void onEvent(RoleInfo roleInfo, String eventId, String eventDesc, int eventStatus, String eventBody) {
         for (DefaultPlugin plugin : getListeners()) {
-            plugin.onEvent(roleInfo, eventId, eventDesc, score, eventBody);
+            plugin.onEvent(roleInfo, eventId, eventDesc, eventStatus, eventBody);
         }
     }
     
@@ -210,10 +210,10 @@ public final class EventDispatcher implements ActivityResultListener, GameEventL
     }
     
     @Override
-    public void onCurrencyGain(RoleInfo roleInfo, int reasonCode, String virtualCurrencyType, int Num,
+    public void onCurrencyGain(RoleInfo roleInfo, int itemEnum, String virtualCurrencyType, int virtualCurrencyAmountExchanged,
             String gainChannel, String gainChannelType, String gameTradeNo) {
         for (DefaultPlugin plugin : getListeners()) {
-            plugin.onCurrencyGain(roleInfo, reasonCode, virtualCurrencyType, Num, gainChannel, gainChannelType,
+            plugin.onCurrencyGain(roleInfo, itemEnum, virtualCurrencyType, virtualCurrencyAmountExchanged, gainChannel, gainChannelType,
                     gameTradeNo);
         }
     }
@@ -278,34 +278,34 @@ public final class EventDispatcher implements ActivityResultListener, GameEventL
     }
     
     @Override
-    public void onMissionStart(RoleInfo roleInfo, String missionId, String missionName, int missionStatus, int ret,
+    public void onMissionStart(RoleInfo roleInfo, String missionId, String missionName, int missionType, int missionLevel,
             String customParams) {
         for (DefaultPlugin plugin : getListeners()) {
-            plugin.onMissionStart(roleInfo, missionId, missionName, missionStatus, ret, customParams);
+            plugin.onMissionStart(roleInfo, missionId, missionName, missionType, missionLevel, customParams);
         }
     }
     
     @Override
-    public void onCurrencyUse(RoleInfo roleInfo, int reasonCode, String virtualCurrencyType, int Num,
+    public void onCurrencyUse(RoleInfo roleInfo, int itemEnum, String virtualCurrencyType, int virtualCurrencyId,
             String gameTradeNo) {
         for (DefaultPlugin plugin : getListeners()) {
-            plugin.onCurrencyUse(roleInfo, reasonCode, virtualCurrencyType, Num, gameTradeNo);
+            plugin.onCurrencyUse(roleInfo, itemEnum, virtualCurrencyType, virtualCurrencyId, gameTradeNo);
         }
     }
     
     @Override
-    public void onMissionComplete(RoleInfo roleInfo, String missionId, String missionName, int missionStatus, int ret,
+    public void onMissionComplete(RoleInfo roleInfo, String missionId, String missionName, int missionType, int missionLevel,
             String customParams) {
         for (DefaultPlugin plugin : getListeners()) {
-            plugin.onMissionComplete(roleInfo, missionId, missionName, missionStatus, ret, customParams);
+            plugin.onMissionComplete(roleInfo, missionId, missionName, missionType, missionLevel, customParams);
         }
     }
     
     @Override
-    public void onMissionFail(RoleInfo roleInfo, String missionId, String missionName, int missionStatus, int ret,
+    public void onMissionFail(RoleInfo roleInfo, String missionId, String missionName, int missionType, int missionLevel,
             String customParams) {
         for (DefaultPlugin plugin : getListeners()) {
-            plugin.onMissionFail(roleInfo, missionId, missionName, missionStatus, ret, customParams);
+            plugin.onMissionFail(roleInfo, missionId, missionName, missionType, missionLevel, customParams);
         }
     }
     

@@ -21,7 +21,7 @@ public interface GameEventListener {
     public void onPay(PayInfo payInfo);
 
     //商品购买
-    public void onItemPurchase(RoleInfo roleInfo , int type, String virtualCurrencyType, int itemCount, String itemName, int isSucc, String itemType);
+    public void onItemPurchase(RoleInfo roleInfo , int itemEnum, String virtualCurrencyType, int virtualCurrencyId, String itemName, int virtualCurrencyAmountConsumed, String itemType);
 
     //角色创建
     public void onRoleCreate(RoleInfo roleInfo);
@@ -35,25 +35,25 @@ public interface GameEventListener {
     public void setExtra(final String key, String value);
 
     //自定义事件上报
-    public void onEvent(RoleInfo roleInfo, String eventId, String eventDesc, int score, String eventBody);
+    public void onEvent(RoleInfo roleInfo, String eventId, String eventDesc, int eventStatus, String eventBody);
 
     //货币获取上报
-    public void onCurrencyGain(RoleInfo roleInfo, int reasonCode, String virtualCurrencyType, int Num, String gainChannel, String gainChannelType, String gameTradeNo);
+    public void onCurrencyGain(RoleInfo roleInfo, int itemEnum, String virtualCurrencyType, int virtualCurrencyAmountExchanged, String gainChannel, String gainChannelType, String gameTradeNo);
 
     //货币消费上报
-    public void onCurrencyUse(RoleInfo roleInfo, int reasonCode, String virtualCurrencyType, int Num, String gameTradeNo);
+    public void onCurrencyUse(RoleInfo roleInfo, int itemEnum, String virtualCurrencyType, int virtualCurrencyId, String gameTradeNo);
 
     //切换账号
     public void onSwitchAccount();
 
     //任务开始
-    public void onMissionStart(RoleInfo roleInfo, String missionId, String missionName, int missionStatus, int ret, String customParams);
+    public void onMissionStart(RoleInfo roleInfo, String missionId, String missionName, int missionType, int missionLevel, String customParams);
 
     //任务完成
-    public void onMissionComplete(RoleInfo roleInfo, String missionId, String missionName, int missionStatus, int ret, String customParams);
+    public void onMissionComplete(RoleInfo roleInfo, String missionId, String missionName, int missionType, int missionLevel, String customParams);
 
     //任务失败
-    public void onMissionFail(RoleInfo roleInfo, String missionId, String missionName, int missionStatus, int ret, String customParams);
+    public void onMissionFail(RoleInfo roleInfo, String missionId, String missionName, int missionType, int missionLevel, String customParams);
 
     //游戏中功能使用上报
     public void onFunctionUse(RoleInfo roleInfo, String funCode, String funCodeDesc, String funCodeType, String funCodeBatchId);

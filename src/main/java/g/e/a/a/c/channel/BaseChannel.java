@@ -128,7 +128,7 @@ public abstract class BaseChannel implements ActivityResultListener, AccountList
     }
 
     @Override
-    public void onItemPurchase(RoleInfo roleInfo, int itemUnitPrice, String virtualCurrencyType, int itemQuantity, String itemName, int currencyQuantity, String itemType) {
+    public void onItemPurchase(RoleInfo roleInfo, int itemEnum, String virtualCurrencyType, int virtualCurrencyId, String itemName, int virtualCurrencyAmountConsumed, String itemType) {
     }
 
     @Override
@@ -148,7 +148,7 @@ public abstract class BaseChannel implements ActivityResultListener, AccountList
     }
 
     @Override
-    public void onEvent(RoleInfo roleInfo, String eventId, String eventDesc, int eventValue, String eventBody) {
+    public void onEvent(RoleInfo roleInfo, String eventId, String eventDesc, int eventStatus, String eventBody) {
     }
 
     @Override
@@ -156,7 +156,7 @@ public abstract class BaseChannel implements ActivityResultListener, AccountList
     }
 
     @Override
-    public void onCurrencyGain(RoleInfo roleInfo, int amount, String virtualCurrencyType, int amountType, String gainChannel, String gainChannelType, String gameTradeNo) {
+    public void onCurrencyGain(RoleInfo roleInfo, int itemEnum, String virtualCurrencyType, int virtualCurrencyAmountExchanged, String gainChannel, String gainChannelType, String gameTradeNo) {
     }
 
     @Override
@@ -192,19 +192,19 @@ public abstract class BaseChannel implements ActivityResultListener, AccountList
     }
 
     @Override
-    public void onMissionStart(RoleInfo roleInfo, String missionId, String missionName, int missionType, int missionDifficulty, String customParams) {
+    public void onMissionStart(RoleInfo roleInfo, String missionId, String missionName, int missionType, int missionLevel, String customParams) {
     }
 
     @Override
-    public void onCurrencyUse(RoleInfo roleInfo, int amount, String virtualCurrencyType, int amountType, String gameTradeNo) {
+    public void onCurrencyUse(RoleInfo roleInfo, int itemEnum, String virtualCurrencyType, int virtualCurrencyId, String gameTradeNo) {
     }
 
     @Override
-    public void onMissionComplete(RoleInfo roleInfo, String missionId, String missionName, int missionType, int missionDifficulty, String customParams) {
+    public void onMissionComplete(RoleInfo roleInfo, String missionId, String missionName, int missionType, int missionLevel, String customParams) {
     }
 
     @Override
-    public void onMissionFail(RoleInfo roleInfo, String missionId, String missionName, int missionType, int missionDifficulty, String customParams) {
+    public void onMissionFail(RoleInfo roleInfo, String missionId, String missionName, int missionType, int missionLevel, String customParams) {
     }
 
     @Override
