@@ -52,7 +52,7 @@ public final class UrlUtilsKt {
     // Uses the configured pay channel code, falling back to the regular channel code when none is set.
     public static final String replacePayChannelParameters(String url) {
         String appId = SdkInfo.INSTANCE.getAppId();
-        String payChannelCode = SdkInfo.getProperty$default(SdkInfo.INSTANCE, "payChannelCode", null, 2, null);
+        String payChannelCode = SdkInfo.getPropertyDefaulted(SdkInfo.INSTANCE, "payChannelCode", null, 2, null);
         // An empty payChannelCode counts as unset too.
         String channelCode = (payChannelCode == null || payChannelCode.length() == 0)
                 ? SdkInfo.INSTANCE.getChannelId() : payChannelCode;

@@ -219,7 +219,7 @@ public final class SdkInfo {
     /**
      * Bit 2 of mask swaps defaultValue for "". The key is always passed through as given.
      */
-    public static String getProperty$default(SdkInfo sdkInfo, String key, String defaultValue, int mask, Object marker) {
+    public static String getPropertyDefaulted(SdkInfo sdkInfo, String key, String defaultValue, int mask, Object marker) {
         if ((mask & 2) != 0) {
             defaultValue = "";
         }
