@@ -43,7 +43,7 @@ public final class UrlConfig {
      */
     public final void initUrls() {
         // The bind URL keeps its {AppId}/{ChannelId}/{PlanId} placeholders unfilled here.
-        // populated can fill them once a channelId is known.
+        // fillChannelId can fill them once a channelId is known.
         AccountUrl accountUrl = new AccountUrl(UrlUtilsKt.buildUrl("uout/auth/android_id/gene"),
                 UrlUtilsKt.buildUrl("uout/info/new_relate_type"), UrlUtilsKt.buildUrl("uout/auth/android/device"),
                 UrlUtilsKt.buildUrl("uout/info/get"), UrlUtilsKt.buildUrl("uout/auth/regist"),

@@ -44,7 +44,7 @@ public final class UrlUtilsKt {
      * Fills {ChannelId} from the caller instead of using a channel code. Any {ChannelCode} in the
      * url stays untouched.
      */
-    public static final String populated(String url, String channelId) {
+    public static final String fillChannelId(String url, String channelId) {
         return StringsKt.replace(StringsKt.replace(StringsKt.replace(url, "{AppId}", SdkInfo.INSTANCE.getAppId(), true),
                 "{ChannelId}", channelId, true), "{PlanId}", SdkInfo.INSTANCE.getPlanId(), true);
     }

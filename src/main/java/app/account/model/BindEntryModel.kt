@@ -12,7 +12,7 @@ import app.utils.printDebugStackTrace
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
 import init.manager.UrlConfig
-import init.manager.UrlUtilsKt.populated as fillChannelId
+import init.manager.UrlUtilsKt.fillChannelId
 import okhttp3.Interceptor
 
 class BindEntryModel(context: Context) : BaseModel(context) {
