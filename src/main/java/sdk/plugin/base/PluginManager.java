@@ -32,7 +32,7 @@ public final class PluginManager {
      */
     public final Map<String, PluginBase> plugins = new LinkedHashMap<>();
     public final List<DefaultPlugin> activityPlugins = new ArrayList<>();
-    public final List<BasePlugin> basePlugins = new ArrayList<>();;
+    public final List<BasePlugin> basePlugins = new ArrayList<>();
     /**
      * Plugin name mapped to (account type, plugin). Only account plugins with a positive type are
      * kept here.
@@ -96,8 +96,8 @@ public final class PluginManager {
                 if (plugin instanceof DefaultPlugin) {
                     activityPlugins.add((DefaultPlugin)plugin);
                 }
-            } catch (Exception e1) {
-                Logger.INSTANCE.logError("PluginManager# ", e1.toString());
+            } catch (Exception e) {
+                Logger.INSTANCE.logError("PluginManager# ", e.toString());
             }
         }
         Logger.INSTANCE.logVerbose("PluginManager# ", "plugin size " + plugins.size());
