@@ -65,25 +65,14 @@ public final class ChannelManager {
         ChannelEntity loadedEntity = null;
         for (ChannelEntity channelEntity : list) {
             String className = channelEntity.getClassName();
-            String str;
-            boolean useDefaultClass;
             // A null or empty class name falls back to a class named OmniChannel in a package
             // ending in the channel name. For example, "demo" gives ...channel.demo.OmniChannel.
             if (className == null || className.length() == 0) {
-                useDefaultClass = true;
-            } else {
-                useDefaultClass = false;
-            }
-            if (useDefaultClass) {
-                str = "com.velberia.shiyou.omnisdk.channel." + channelEntity.getChannelName() + ".OmniChannel";
-            } else {
-                str = channelEntity.getClassName();
+                className = "com.velberia.shiyou.omnisdk.channel." + channelEntity.getChannelName() + ".OmniChannel";
             }
             try {
-                BaseChannel defaultInstance = (BaseChannel) ReflectUtils.forClassName(str).createDefault().get();
-                Map<String, BaseChannel> map = this.channelMap;
-                String channelName = channelEntity.getChannelName();
-                map.put(channelName, defaultInstance);
+                BaseChannel channel = (BaseChannel) ReflectUtils.forClassName(className).createDefault().get();
+                this.channelMap.put(channelEntity.getChannelName(), channel);
                 loadedEntity = channelEntity;
             } catch (Exception e) {
                 // A class that fails to load or instantiate is logged and skipped, and the loop
