@@ -132,7 +132,7 @@ class InitManager private constructor() {
             }
             return@withContext null
         }
-        val projectModel: ProjectModel? = try {
+        try {
             Gson().fromJson<ProjectModel>(parseString, ProjectModelTypeToken().type)
         } catch (e: JsonSyntaxException) {
             Logger.logException("JsonUtils# ", e)
@@ -141,7 +141,6 @@ class InitManager private constructor() {
             Logger.logException("JsonUtils# ", e)
             null
         }
-        projectModel
     }
 
     fun loadPlugins(plugins: List<PluginEntity>) {
