@@ -30,10 +30,8 @@ class OmniShareEntryActivity : AppCompatActivity() {
   private val logTag = "OmniShareEntryActivity# "
   private val activityLayoutName = "omni_share_entry_activity"
   private val columnCount = 4
-  private val optionRecyclerViewProperty = LazyView("omni_share_entry_activity")
-  private val optionRecyclerView: RecyclerView by optionRecyclerViewProperty
-  private val rootViewProperty = LazyView("omni_share_entry_activity")
-  private val rootView: ViewGroup by rootViewProperty
+  private val optionRecyclerView: RecyclerView by LazyView("omni_share_entry_activity")
+  private val rootView: ViewGroup by LazyView("omni_share_entry_activity")
   private var platforms = mutableListOf<String>()
 
   private val layoutId: Int by lazy { getLayoutId(itemLayoutName, baseContext) }
@@ -85,8 +83,7 @@ class OmniShareEntryActivity : AppCompatActivity() {
       platforms.add(system)
     }
 
-    val tempShareParam = bundle?.getSerializable("share_param_key") as? ShareParam
-    shareParam = tempShareParam
+    shareParam = bundle?.getSerializable("share_param_key") as? ShareParam
     Logger.logInfo(logTag, "currentShareParam = $shareParam")
     if (platforms.isEmpty() || shareParam == null) {
       failAndExit()
@@ -181,8 +178,8 @@ class OmniShareEntryActivity : AppCompatActivity() {
   }
 
   inner class ShareViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-    val iconView = view.findViewById<View>(shareIconId) as ImageView
-    val textView = view.findViewById<View>(shareTextId) as TextView
+    val iconView: ImageView = view.findViewById(shareIconId)
+    val textView: TextView = view.findViewById(shareTextId)
   }
 
   inner class PlatformAdapter : RecyclerView.Adapter<ShareViewHolder>() {
