@@ -14,7 +14,6 @@ public final class ExtensionsKt {
      * Returns the empty string when nothing has been stored under copyAssetsToFiles.
      */
     public static final String getCopyAssetsToFiles(EncryptedPrefs encryptedPrefs) {
-        // Mask 4: the third value argument takes its default
         return encryptedPrefs.getString("copyAssetsToFiles", "");
     }
 
@@ -32,7 +31,6 @@ public final class ExtensionsKt {
      * Stores the given app version under the copyAssetsToFiles key read above.
      */
     public static final void setCopyAssetsToFiles(EncryptedPrefs encryptedPrefs, String appVersion) {
-        // Mask 4: the third value argument takes its default
         encryptedPrefs.putString("copyAssetsToFiles", appVersion);
     }
 }
