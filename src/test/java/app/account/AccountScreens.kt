@@ -32,14 +32,14 @@ import testsupport.TestSdk.waitFor
  * is slower than the SDK's double-tap guards, so each tap first clears them.
  */
 object AccountScreens {
-    /** The game's callback for every account job (login, switch, bind, user centre); [print] echoes it. */
-    class GameCallback(private val job: String, private val print: Boolean = false) : LoginCallback, PayCallback, ActionCallback {
+    /** The game's callback for every account call (login, switch, bind, user centre); [print] echoes it. */
+    class GameCallback(private val call: String, private val print: Boolean = false) : LoginCallback, PayCallback, ActionCallback {
         var answer: String? = null
         var answers = 0
         private fun answer(text: String) {
             answer = text
             answers++
-            if (print) println("[game] $job: $text")
+            if (print) println("[game] $call: $text")
         }
         override fun onSuccess() = answer("success")
         override fun onCancel() = answer("cancel")

@@ -66,7 +66,7 @@ object SdkConverter {
             callback.onPaySuccess(convertOrder(order), codeMsg)
     }
 
-    /** One adapter for the account jobs: the game's result callback behind each of the SDK's account callbacks. */
+    /** One adapter for the account calls: the game's result callback behind each of the SDK's account callbacks. */
     private class AccountResult(private val callback: ResultCallback) : SwitchAccountCallback, BindCallback, SdkLoginCallback {
         override fun onSuccess() = callback.onSuccess()
 

@@ -53,7 +53,7 @@ import testsupport.TestSdk
 import java.util.UUID
 import java.util.concurrent.Executors
 
-/** J11 purchase, J11b redelivery (PayTradeWorker, ConsumeWorker) and J12 product details, through SdkFacade. */
+/** Purchase, redelivery (PayTradeWorker, ConsumeWorker) and product details, through SdkFacade. */
 @RunWith(RobolectricTestRunner::class)
 class PurchaseTest {
     private lateinit var activity: Activity

@@ -23,7 +23,7 @@ import testsupport.TestSdk
 import testsupport.TestSdk.await
 import java.io.File
 
-/** Share (J17) through SdkFacade.share, the picker and the Facebook plugin. */
+/** Share through SdkFacade.share, the picker and the Facebook plugin. */
 @RunWith(RobolectricTestRunner::class)
 class ShareManagerTest {
     /** Records each answer as "success" or the error pair. */

@@ -34,9 +34,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import testsupport.TestSdk
 
-/** The account jobs (log in, register, reset password, switch, log out, read the user) through SdkFacade and the SDK's screens. */
+/** The account calls (log in, register, reset password, switch, log out, read the user) through SdkFacade and the SDK's screens. */
 @RunWith(RobolectricTestRunner::class)
-class AccountJobsTest {
+class AccountTest {
     private val sdk = SdkFacade.getInstance()
     private val server = TestSdk.start()
     private val game: Activity = Robolectric.buildActivity(Activity::class.java).setup().get()

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLooper
 import testsupport.TestSdk
 
 /** Lifecycle and start-up housekeeping, game events, extension calls, identity and exit, as the game meets them. */
-object EventJobs {
+object EventScene {
     fun run(activity: ExampleGameActivity) {
         val sdk = SdkFacade.getInstance()
 

@@ -14,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import testsupport.TestSdk.await
 
 /** The game shares twice: a link through the system share sheet, then to Facebook picked in the SDK's picker. */
-object ShareJobs {
+object ShareScene {
     fun run(activity: ExampleGameActivity) {
         val sdk = SdkFacade.getInstance()
         val link = "https://game.example/invite"

@@ -15,11 +15,11 @@ import com.velberia.shiyou.omnisdk.plugin.account.view.OmniAccountMainActivity
 import testsupport.TestSdk
 
 /**
- * The account jobs as a game runs them, for two players: log in (guest, silent re-login, e-mail,
+ * The account calls as a game makes them, for two players: log in (guest, silent re-login, e-mail,
  * Google, Facebook), register, reset a password, switch account, log out, read the user; then bind
  * a guest by e-mail and by Google. The players tap through the SDK's screens.
  */
-object AccountJobs {
+object AccountScene {
     private val sdk = SdkFacade.getInstance()
 
     fun run(game: ExampleGameActivity) {

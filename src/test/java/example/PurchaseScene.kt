@@ -12,7 +12,7 @@ import testsupport.GuestLogin
 import testsupport.TestSdk
 
 /** The game sells two products (the stand-in store answers unpaid) and asks the store for their details. */
-object PurchaseJobs {
+object PurchaseScene {
     fun run(activity: ExampleGameActivity) {
         val sdk = SdkFacade.getInstance()
         val user = runBlocking { DatabaseUtils.getUser(activity) } ?: GuestLogin.login()

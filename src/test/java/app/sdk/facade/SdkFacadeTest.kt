@@ -53,9 +53,9 @@ import testsupport.TestSdk
 import java.io.File
 import java.lang.reflect.Proxy
 
-/** The lifecycle, housekeeping, game-event, exit, extension-call and identity jobs through SdkFacade; the crash-upload prompt (J19). */
+/** The lifecycle, housekeeping, game events, exit, extension calls and identity through SdkFacade; the crash-upload prompt. */
 @RunWith(RobolectricTestRunner::class)
-class SdkFacadeJobsTest {
+class SdkFacadeTest {
     private val sdk = SdkFacade.getInstance()
     private val server = TestSdk.start()
     private val game: Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
