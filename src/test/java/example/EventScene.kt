@@ -68,8 +68,7 @@ object EventScene {
         if (login?.requestCode == CallbackManagerImpl.LOGIN_REQUEST_CODE) {
             shadowOf(activity).receiveResult(login.intent, Activity.RESULT_OK, Intent().putExtra("id", "fb100").putExtra("name", "Ann"))
         }
-        val end = System.currentTimeMillis() + 10_000
-        while (social == null && System.currentTimeMillis() < end) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
+        TestSdk.waitFor { social != null }
         println("[game] getSocialInfo $social")
         sdk.invokeMethod("noSuchMethod", activity)
 
