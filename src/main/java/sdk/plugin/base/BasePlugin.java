@@ -107,11 +107,10 @@ public abstract class BasePlugin extends PluginBase {
     }
 
     @Override
-    public void startPay(@NonNull Activity activity, @NonNull Product product, @NonNull Order2 order2, @NonNull ResultCallback callback) {
+    public void startPay(@NonNull Activity activity, @NonNull Product product, @NonNull Order2 order, @NonNull ResultCallback callback) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(product, "product");
-        // The check reports the argument as "order", not "order2".
-        Intrinsics.checkNotNullParameter(order2, "order");
+        Intrinsics.checkNotNullParameter(order, "order");
         Intrinsics.checkNotNullParameter(callback, "callback");
     }
 
