@@ -324,9 +324,9 @@ class AccountApi private constructor() {
      * 登出回调
      */
     private fun callbackLogoutSucceeded(activity: Activity, callback: ErrorCallback) {
-        // Each delayed plugin is logged out in its own main-thread coroutine and its result is
+        // Each account plugin is logged out in its own main-thread coroutine and its result is
         // ignored, so onSuccess below does not wait for them.
-        PluginManager.getInstance().getDelayedPlugins()
+        PluginManager.getInstance().getAccountPlugins()
             .forEach {
                 MainScope().launch {
                     val plugin: BasePlugin = it.value.second

@@ -84,7 +84,7 @@ class BindEntryViewModel(private val model: BindEntryModel, coroutineScope: Coro
         } else {
             // The plugin is found by module name, and the handler is the pair's second element. An
             // unknown name leaves it null.
-            activeHandler = PluginManager.getInstance().delayedPlugins[accountModuleName]?.second
+            activeHandler = PluginManager.getInstance().accountPlugins[accountModuleName]?.second
             activeHandler?.let {
                 it.bind(activity, mapOf(), object : AccountBindCallback {
                     override fun onComplete() {

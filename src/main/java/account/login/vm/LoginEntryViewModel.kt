@@ -55,10 +55,10 @@ class LoginEntryViewModel(
         currentAccountSdk = if (isCurrentChannel(moduleType)) {
             ChannelManager.getInstance().currentChannel
         } else {
-            PluginManager.getInstance().delayedPlugins[accountModuleName]?.second
+            PluginManager.getInstance().accountPlugins[accountModuleName]?.second
         }
         // Posts the 500 state when no SDK resolved, either because the channel is absent or
-        // because no delayed plugin is registered under accountModuleName.
+        // because no account plugin is registered under accountModuleName.
         currentAccountSdk?.login(activity, emptyMap(), accountCallback)
             ?: run {
                 loginResult.postValue(StateCodes.state500())

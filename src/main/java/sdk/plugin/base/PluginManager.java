@@ -37,7 +37,7 @@ public final class PluginManager {
      * Plugin name mapped to (account type, plugin). Only account plugins with a positive type are
      * kept here.
      */
-    public final Map<String, Pair<Integer, BasePlugin>> delayedPlugins = new LinkedHashMap<>();
+    public final Map<String, Pair<Integer, BasePlugin>> accountPlugins = new LinkedHashMap<>();
 
     public PluginManager() {
     }
@@ -50,8 +50,8 @@ public final class PluginManager {
         return instance;
     }
 
-    public final Map<String, Pair<Integer, BasePlugin>> getDelayedPlugins() {
-        return this.delayedPlugins;
+    public final Map<String, Pair<Integer, BasePlugin>> getAccountPlugins() {
+        return this.accountPlugins;
     }
 
     public final List<DefaultPlugin> getActivityPlugins() {
@@ -88,9 +88,9 @@ public final class PluginManager {
                 // one list. A plugin of neither type is only reachable through getPlugin.
                 if (plugin instanceof BasePlugin) {
                     basePlugins.add((BasePlugin)plugin);
-                    // An account type of 0 or below keeps the plugin out of delayedPlugins.
+                    // An account type of 0 or below keeps the plugin out of accountPlugins.
                     if (entity.isAccount() && entity.getAccountType() > 0) {
-                        delayedPlugins.put(entity.getPluginName(), TuplesKt.to(Integer.valueOf(entity.getAccountType()), (BasePlugin) plugin));
+                        accountPlugins.put(entity.getPluginName(), TuplesKt.to(Integer.valueOf(entity.getAccountType()), (BasePlugin) plugin));
                     }
                 }
                 if (plugin instanceof DefaultPlugin) {

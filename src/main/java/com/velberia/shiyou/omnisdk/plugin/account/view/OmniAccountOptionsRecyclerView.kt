@@ -100,7 +100,7 @@ class OmniAccountOptionsRecyclerView @JvmOverloads constructor(
                 )
             )
         }
-        val accountModulesMap = PluginManager.FACTORY.instance.delayedPlugins
+        val accountModulesMap = PluginManager.FACTORY.instance.accountPlugins
         for (entry in accountModulesMap.entries) {
             options.add(
                 createOption(
