@@ -26,9 +26,9 @@ class ConsumeWorker(private val context: Context, parameters: WorkerParameters) 
 
                 }
 
-                override fun onSuccess(codeMsg: Pair<Pair<Int, String>, Pair<Int, String>>, state: Boolean) {
-                    // Pending deliveries are only notified once the channels report a usable state
-                    if (state){
+                override fun onSuccess(codeMsg: Pair<Pair<Int, String>, Pair<Int, String>>, isDelivered: Boolean) {
+                    // Pending deliveries are only notified once a channel reports a delivered purchase
+                    if (isDelivered){
                         // The new scope is not tied to the worker, so delivery is not cancelled
                         // when the worker stops, and doWork can return before delivery finishes.
                         CoroutineScope(Dispatchers.IO).launch {

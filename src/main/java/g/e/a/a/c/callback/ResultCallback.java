@@ -7,17 +7,17 @@ public interface ResultCallback {
     public static final class DefaultImpls {
         /**
          * Kotlin default-argument bridge. Any non-null superCall throws. With mask 2 it calls
-         * onSuccess(result, false) whatever flag was passed.
+         * onSuccess(result, false) whatever isDelivered was passed.
          */
-        public static void onSuccessDefault(ResultCallback resultCallback, Pair<Pair<Integer, String>, Pair<Integer, String>> result, boolean flag, int mask, Object superCall) {
+        public static void onSuccessDefault(ResultCallback resultCallback, Pair<Pair<Integer, String>, Pair<Integer, String>> result, boolean isDelivered, int mask, Object superCall) {
             if (superCall != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: onSuccess");
             }
-            // Bit 2 of the mask: flag falls back to false
+            // Bit 2 of the mask: isDelivered falls back to false
             if ((mask & 2) != 0) {
-                flag = false;
+                isDelivered = false;
             }
-            resultCallback.onSuccess(result, flag);
+            resultCallback.onSuccess(result, isDelivered);
         }
     }
 
@@ -25,5 +25,5 @@ public interface ResultCallback {
 
     void onStart();
 
-    void onSuccess(Pair<Pair<Integer, String>, Pair<Integer, String>> result, boolean flag);
+    void onSuccess(Pair<Pair<Integer, String>, Pair<Integer, String>> result, boolean isDelivered);
 }
