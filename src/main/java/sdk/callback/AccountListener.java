@@ -6,7 +6,7 @@ import java.util.Map;
 
 import g.e.a.a.c.callback.ErrorCallback;
 import g.e.a.a.c.callback.ExtendedLoginCallback;
-import g.e.a.a.c.callback.InitCallback;
+import g.e.a.a.c.callback.AccountLoginCallback;
 import g.e.a.a.c.callback.AccountBindCallback;
 
 /**
@@ -19,7 +19,7 @@ public interface AccountListener {
     public void switchAccount(Activity activity, final Map<String, ? extends Object> switchParam, final ExtendedLoginCallback callback);
 
     //登录
-    public void login(Activity activity, final Map<String, ? extends Object> loginParam, final InitCallback callback);
+    public void login(Activity activity, final Map<String, ? extends Object> loginParam, final AccountLoginCallback callback);
 
     //绑定账号
     public void bind(Activity activity, final Map<String, ? extends Object> bindParam, final AccountBindCallback callback);

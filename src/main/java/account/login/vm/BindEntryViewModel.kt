@@ -15,7 +15,7 @@ import app.share.model.LoginResult2
 import app.share.model.SgResult
 import app.utils.Logger
 import app.utils.mapToJson
-import g.e.a.a.c.callback.InitCallback
+import g.e.a.a.c.callback.AccountLoginCallback
 import g.e.a.a.c.callback.AccountBindCallback
 import g.e.a.a.c.channel.BaseChannel
 import g.e.a.a.c.channel.ChannelManager
@@ -66,7 +66,7 @@ class BindEntryViewModel(private val model: BindEntryModel, coroutineScope: Coro
                 it.login(
                     activity,
                     mapOf(),
-                    object : InitCallback {
+                    object : AccountLoginCallback {
                         override fun onStart() {
                             _errorLiveData.postValue(AccountErrors.getNotLoggedInError())
                         }

@@ -5,7 +5,7 @@ import android.content.Intent
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import g.e.a.a.c.callback.ExtendedLoginCallback
-import g.e.a.a.c.callback.InitCallback
+import g.e.a.a.c.callback.AccountLoginCallback
 import g.e.a.a.c.channel.BaseChannel
 import g.e.a.a.c.channel.ChannelManager
 import sdk.config.StateCodes
@@ -122,7 +122,7 @@ class LoginEntryViewModel(
 
     private val repository = model
 
-    private val accountCallback: InitCallback = object : InitCallback {
+    private val accountCallback: AccountLoginCallback = object : AccountLoginCallback {
         override fun onStart() {
             loginResult.postValue(AccountErrors.getNotLoggedInError())
         }

@@ -19,7 +19,7 @@ import app.utils.toSafeInt
 import app.share.model.AuthUser
 import g.e.a.a.c.callback.ErrorCallback
 import g.e.a.a.c.callback.ExtendedLoginCallback
-import g.e.a.a.c.callback.InitCallback
+import g.e.a.a.c.callback.AccountLoginCallback
 import g.e.a.a.c.callback.AccountBindCallback
 import g.e.a.a.c.channel.BaseChannel
 import g.e.a.a.c.channel.ChannelManager
@@ -134,7 +134,7 @@ class AccountManager private constructor() {
      */
     fun loginByAccountSdk(activity: Activity, loginParam: Map<String, Any?>, callback: AccountCallback) {
         behaviorLog.append("|ao")
-        sdkAccount?.login(activity, loginParam, object : InitCallback {
+        sdkAccount?.login(activity, loginParam, object : AccountLoginCallback {
             // The SDK's onStart is treated as a user cancel here.
             override fun onStart() {
                 callback.onCancel()

@@ -14,7 +14,7 @@ import app.share.model.ShareParam;
 
 import g.e.a.a.c.callback.ErrorCallback;
 import g.e.a.a.c.callback.ExtendedLoginCallback;
-import g.e.a.a.c.callback.InitCallback;
+import g.e.a.a.c.callback.AccountLoginCallback;
 import g.e.a.a.c.callback.AccountBindCallback;
 import g.e.a.a.c.callback.ResultCallback;
 
@@ -128,7 +128,7 @@ public abstract class BasePlugin extends PluginBase {
 
 
     @Override
-    public void login(@NonNull Activity activity, @NonNull Map<String, ? extends Object> loginParam, @NonNull InitCallback callback) {
+    public void login(@NonNull Activity activity, @NonNull Map<String, ? extends Object> loginParam, @NonNull AccountLoginCallback callback) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(loginParam, "loginParam");
         Intrinsics.checkNotNullParameter(callback, "callback");

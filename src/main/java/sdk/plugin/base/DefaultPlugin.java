@@ -14,7 +14,7 @@ import app.share.model.ShareParam;
 
 import g.e.a.a.c.callback.ErrorCallback;
 import g.e.a.a.c.callback.ExtendedLoginCallback;
-import g.e.a.a.c.callback.InitCallback;
+import g.e.a.a.c.callback.AccountLoginCallback;
 import g.e.a.a.c.callback.AccountBindCallback;
 import g.e.a.a.c.callback.ResultCallback;
 
@@ -129,7 +129,7 @@ public abstract class DefaultPlugin extends PluginBase implements GameEventListe
     }
 
     @Override
-    public void login(@NonNull Activity activity, @NonNull Map<String, ? extends Object> loginParam, @NonNull InitCallback callback) {
+    public void login(@NonNull Activity activity, @NonNull Map<String, ? extends Object> loginParam, @NonNull AccountLoginCallback callback) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(loginParam, "loginParam");
         Intrinsics.checkNotNullParameter(callback, "callback");

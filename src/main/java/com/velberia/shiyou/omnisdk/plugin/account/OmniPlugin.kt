@@ -7,7 +7,7 @@ import app.share.model.AuthUser
 import app.utils.toMap
 import g.e.a.a.c.callback.ErrorCallback
 import g.e.a.a.c.callback.ExtendedLoginCallback
-import g.e.a.a.c.callback.InitCallback
+import g.e.a.a.c.callback.AccountLoginCallback
 import g.e.a.a.c.callback.AccountBindCallback
 import sdk.config.ModuleType
 import sdk.plugin.base.BasePlugin
@@ -21,7 +21,7 @@ class OmniPlugin : BasePlugin() {
 
     override fun isSupported(functionName: String): Boolean = ModuleType.LOGIN.name == functionName
 
-    override fun login(activity: Activity, loginParam: Map<String, Any>, callback: InitCallback) {
+    override fun login(activity: Activity, loginParam: Map<String, Any>, callback: AccountLoginCallback) {
         AccountApi.getInstance().login(activity, loginParam, object : AccountCallback<AuthUser> {
             override fun onSuccess(t: AuthUser) = callback.onInitResult(t.toMap())
             override fun onCancel() = callback.onStart()

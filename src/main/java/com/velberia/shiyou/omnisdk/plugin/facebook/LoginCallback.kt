@@ -2,9 +2,9 @@ package com.velberia.shiyou.omnisdk.plugin.facebook
 
 import app.facebook.login.FacebookUserInfo
 import app.facebook.login.LoginCallback as ResultCallback
-import g.e.a.a.c.callback.InitCallback
+import g.e.a.a.c.callback.AccountLoginCallback
 
-class LoginCallback(private val callback: InitCallback) :
+class LoginCallback(private val callback: AccountLoginCallback) :
     ResultCallback<FacebookUserInfo> {
     override fun onCancel() {
         // A cancelled login is reported through onStart, not onError.

@@ -8,7 +8,7 @@ import app.facebook.login.FacebookLoginProcess
 import app.share.model.ShareParam
 import g.e.a.a.c.callback.AccountBindCallback
 import g.e.a.a.c.callback.ErrorCallback
-import g.e.a.a.c.callback.InitCallback
+import g.e.a.a.c.callback.AccountLoginCallback
 import g.e.a.a.c.callback.TokenCallback
 import sdk.config.ModuleType
 import sdk.plugin.base.BasePlugin
@@ -43,7 +43,7 @@ class OmniPlugin : BasePlugin() {
         FacebookLogin.getInstance().logout(callback)
     }
 
-    override fun login(activity: Activity, loginParam: Map<String, Any?>, callback: InitCallback) {
+    override fun login(activity: Activity, loginParam: Map<String, Any?>, callback: AccountLoginCallback) {
         // Facebook login here reports only the uid map through LoginCallback.
         FacebookLogin.getInstance().login(activity, LoginCallback(callback))
     }

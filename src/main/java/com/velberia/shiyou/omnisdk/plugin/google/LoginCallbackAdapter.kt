@@ -2,12 +2,12 @@ package com.velberia.shiyou.omnisdk.plugin.google
 
 import google.login.GoogleUserInfo
 import google.login.LoginCallback as SignInCallback
-import g.e.a.a.c.callback.InitCallback
+import g.e.a.a.c.callback.AccountLoginCallback
 
-class LoginCallbackAdapter(private val callback: InitCallback) : SignInCallback<GoogleUserInfo> {
+class LoginCallbackAdapter(private val callback: AccountLoginCallback) : SignInCallback<GoogleUserInfo> {
 
   /**
-   * Only the generic map reaches InitCallback. A cancel is reported through onStart, and errors
+   * Only the generic map reaches AccountLoginCallback. A cancel is reported through onStart, and errors
    * pass through unchanged.
    */
   override fun onSuccess(t: GoogleUserInfo) {

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import google.login.GoogleLoginManager
 import g.e.a.a.c.callback.ErrorCallback
-import g.e.a.a.c.callback.InitCallback
+import g.e.a.a.c.callback.AccountLoginCallback
 import g.e.a.a.c.callback.AccountBindCallback
 import sdk.config.ModuleType
 import sdk.plugin.base.BasePlugin
@@ -32,7 +32,7 @@ class OmniPlugin : BasePlugin() {
    * Both hooks run the same availability check and differ only in the adapter that maps the
    * outcome to the caller's callback type.
    */
-  override fun login(activity: Activity, loginParam: Map<String, Any>, callback: InitCallback) {
+  override fun login(activity: Activity, loginParam: Map<String, Any>, callback: AccountLoginCallback) {
     GoogleLoginManager.getInstance().checkAvailability(activity, LoginCallbackAdapter(callback))
   }
 

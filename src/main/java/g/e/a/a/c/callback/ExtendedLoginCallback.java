@@ -1,7 +1,7 @@
 package g.e.a.a.c.callback;
 
 /**
- * Adds nothing to InitCallback. BaseChannel.switchAccount takes this type.
+ * Adds nothing to AccountLoginCallback. BaseChannel.switchAccount takes this type.
  */
-public interface ExtendedLoginCallback extends InitCallback {
+public interface ExtendedLoginCallback extends AccountLoginCallback {
 }

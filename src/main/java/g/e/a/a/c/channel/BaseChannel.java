@@ -15,7 +15,7 @@ import com.velberia.shiyou.omnisdk.core.entity.RoleInfo;
 
 import g.e.a.a.c.callback.ErrorCallback;
 import g.e.a.a.c.callback.ExtendedLoginCallback;
-import g.e.a.a.c.callback.InitCallback;
+import g.e.a.a.c.callback.AccountLoginCallback;
 import g.e.a.a.c.callback.AccountBindCallback;
 import g.e.a.a.c.callback.ResultCallback;
 import g.e.a.a.c.callback.ChannelExitCallback;
@@ -184,7 +184,7 @@ public abstract class BaseChannel implements ActivityResultListener, AccountList
     }
 
     @Override
-    public void login(Activity activity, Map<String, ? extends Object> loginParam, InitCallback callback) {
+    public void login(Activity activity, Map<String, ? extends Object> loginParam, AccountLoginCallback callback) {
     }
 
     @Override

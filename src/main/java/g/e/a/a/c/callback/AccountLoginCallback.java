@@ -5,9 +5,10 @@ import kotlin.Pair;
 import java.util.Map;
 
 /**
- * Errors arrive as an Integer and String pair, results as map.
+ * The outcome of a plugin's or channel's login. Errors arrive as an Integer and String pair, results
+ * as map.
  */
-public interface InitCallback {
+public interface AccountLoginCallback {
     void onError(Pair<Integer, String> error);
 
     void onInitResult(Map<String, Object> data);
