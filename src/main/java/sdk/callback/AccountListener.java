@@ -5,7 +5,7 @@ import android.app.Activity;
 import java.util.Map;
 
 import g.e.a.a.c.callback.ErrorCallback;
-import g.e.a.a.c.callback.ExtendedLoginCallback;
+import g.e.a.a.c.callback.AccountSwitchCallback;
 import g.e.a.a.c.callback.AccountLoginCallback;
 import g.e.a.a.c.callback.AccountBindCallback;
 
@@ -16,7 +16,7 @@ import g.e.a.a.c.callback.AccountBindCallback;
 public interface AccountListener {
 
     //切换账号
-    public void switchAccount(Activity activity, final Map<String, ? extends Object> switchParam, final ExtendedLoginCallback callback);
+    public void switchAccount(Activity activity, final Map<String, ? extends Object> switchParam, final AccountSwitchCallback callback);
 
     //登录
     public void login(Activity activity, final Map<String, ? extends Object> loginParam, final AccountLoginCallback callback);

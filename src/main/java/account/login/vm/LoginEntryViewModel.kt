@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import g.e.a.a.c.callback.ExtendedLoginCallback
+import g.e.a.a.c.callback.AccountSwitchCallback
 import g.e.a.a.c.callback.AccountLoginCallback
 import g.e.a.a.c.channel.BaseChannel
 import g.e.a.a.c.channel.ChannelManager
@@ -96,7 +96,7 @@ class LoginEntryViewModel(
         currentAccountSdk?.switchAccount(
             activity,
             emptyMap(),
-            object : ExtendedLoginCallback {
+            object : AccountSwitchCallback {
                 override fun onStart() {
                     accountCallback.onStart()
                 }

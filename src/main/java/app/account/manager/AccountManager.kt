@@ -18,7 +18,7 @@ import app.utils.mapToJson
 import app.utils.toSafeInt
 import app.share.model.AuthUser
 import g.e.a.a.c.callback.ErrorCallback
-import g.e.a.a.c.callback.ExtendedLoginCallback
+import g.e.a.a.c.callback.AccountSwitchCallback
 import g.e.a.a.c.callback.AccountLoginCallback
 import g.e.a.a.c.callback.AccountBindCallback
 import g.e.a.a.c.channel.BaseChannel
@@ -157,7 +157,7 @@ class AccountManager private constructor() {
     }
 
     fun switchAccountBySdk(activity: Activity, switchParam: Map<String, Any?>, callback: SwitchCallback) {
-        sdkAccount?.switchAccount(activity, switchParam, object : ExtendedLoginCallback {
+        sdkAccount?.switchAccount(activity, switchParam, object : AccountSwitchCallback {
 
             override fun onStart() {
                 callback.onCancel()

@@ -13,7 +13,7 @@ import app.share.model.Product;
 import app.share.model.ShareParam;
 
 import g.e.a.a.c.callback.ErrorCallback;
-import g.e.a.a.c.callback.ExtendedLoginCallback;
+import g.e.a.a.c.callback.AccountSwitchCallback;
 import g.e.a.a.c.callback.AccountLoginCallback;
 import g.e.a.a.c.callback.AccountBindCallback;
 import g.e.a.a.c.callback.ResultCallback;
@@ -120,7 +120,7 @@ public abstract class BasePlugin extends PluginBase {
     }
 
     @Override
-    public void switchAccount(@NonNull Activity activity, @NonNull Map<String, ? extends Object> switchParam, @NonNull ExtendedLoginCallback callback) {
+    public void switchAccount(@NonNull Activity activity, @NonNull Map<String, ? extends Object> switchParam, @NonNull AccountSwitchCallback callback) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(switchParam, "switchParam");
         Intrinsics.checkNotNullParameter(callback, "callback");

@@ -6,7 +6,7 @@ import app.account.AccountCallback
 import app.share.model.AuthUser
 import app.utils.toMap
 import g.e.a.a.c.callback.ErrorCallback
-import g.e.a.a.c.callback.ExtendedLoginCallback
+import g.e.a.a.c.callback.AccountSwitchCallback
 import g.e.a.a.c.callback.AccountLoginCallback
 import g.e.a.a.c.callback.AccountBindCallback
 import sdk.config.ModuleType
@@ -29,7 +29,7 @@ class OmniPlugin : BasePlugin() {
         })
     }
 
-    override fun switchAccount(activity: Activity, switchParam: Map<String, Any>, callback: ExtendedLoginCallback) {
+    override fun switchAccount(activity: Activity, switchParam: Map<String, Any>, callback: AccountSwitchCallback) {
         AccountApi.getInstance().switchAccount(activity, switchParam, object : AccountCallback<AuthUser> {
             override fun onSuccess(t: AuthUser) = callback.onInitResult(t.toMap())
             override fun onCancel() = callback.onStart()

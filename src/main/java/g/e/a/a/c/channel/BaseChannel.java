@@ -14,7 +14,7 @@ import com.velberia.shiyou.omnisdk.core.entity.PayInfo;
 import com.velberia.shiyou.omnisdk.core.entity.RoleInfo;
 
 import g.e.a.a.c.callback.ErrorCallback;
-import g.e.a.a.c.callback.ExtendedLoginCallback;
+import g.e.a.a.c.callback.AccountSwitchCallback;
 import g.e.a.a.c.callback.AccountLoginCallback;
 import g.e.a.a.c.callback.AccountBindCallback;
 import g.e.a.a.c.callback.ResultCallback;
@@ -140,7 +140,7 @@ public abstract class BaseChannel implements ActivityResultListener, AccountList
     }
 
     @Override
-    public void switchAccount(Activity activity, Map<String, ? extends Object> switchParam, ExtendedLoginCallback callback) {
+    public void switchAccount(Activity activity, Map<String, ? extends Object> switchParam, AccountSwitchCallback callback) {
     }
 
     @Override

@@ -3,5 +3,5 @@ package g.e.a.a.c.callback;
 /**
  * Adds nothing to AccountLoginCallback. BaseChannel.switchAccount takes this type.
  */
-public interface ExtendedLoginCallback extends AccountLoginCallback {
+public interface AccountSwitchCallback extends AccountLoginCallback {
 }
