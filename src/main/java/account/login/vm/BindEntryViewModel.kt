@@ -67,7 +67,7 @@ class BindEntryViewModel(private val model: BindEntryModel, coroutineScope: Coro
                     activity,
                     mapOf(),
                     object : AccountLoginCallback {
-                        override fun onStart() {
+                        override fun onCancel() {
                             _errorLiveData.postValue(AccountErrors.getNotLoggedInError())
                         }
 
@@ -75,7 +75,7 @@ class BindEntryViewModel(private val model: BindEntryModel, coroutineScope: Coro
                             _errorLiveData.postValue(responseCode)
                         }
 
-                        override fun onInitResult(user: Map<String, Any>) {
+                        override fun onLoginResult(user: Map<String, Any>) {
                             handleThirdPartyAccountResult(user.toChannelBindParams(), user)
                         }
                     })
@@ -87,7 +87,7 @@ class BindEntryViewModel(private val model: BindEntryModel, coroutineScope: Coro
             activeHandler = PluginManager.getInstance().accountPlugins[accountModuleName]?.second
             activeHandler?.let {
                 it.bind(activity, mapOf(), object : AccountBindCallback {
-                    override fun onComplete() {
+                    override fun onCancel() {
                         _errorLiveData.postValue(AccountErrors.getNotLoggedInError())
                     }
 
@@ -95,7 +95,7 @@ class BindEntryViewModel(private val model: BindEntryModel, coroutineScope: Coro
                         _errorLiveData.postValue(responseCode)
                     }
 
-                    override fun onLoginResult(bindUser: Map<String, Any>, loginUser: Map<String, Any>) {
+                    override fun onBindResult(bindUser: Map<String, Any>, loginUser: Map<String, Any>) {
                         handleThirdPartyAccountResult(bindUser, loginUser)
                     }
                 })

@@ -97,16 +97,16 @@ class LoginEntryViewModel(
             activity,
             emptyMap(),
             object : AccountSwitchCallback {
-                override fun onStart() {
-                    accountCallback.onStart()
+                override fun onCancel() {
+                    accountCallback.onCancel()
                 }
 
                 override fun onError(responseCode: Pair<Int, String>) {
                     accountCallback.onError(responseCode)
                 }
 
-                override fun onInitResult(user: Map<String, Any>) {
-                    accountCallback.onInitResult(user)
+                override fun onLoginResult(user: Map<String, Any>) {
+                    accountCallback.onLoginResult(user)
                 }
             }
         ) ?: run {
@@ -123,7 +123,7 @@ class LoginEntryViewModel(
     private val repository = model
 
     private val accountCallback: AccountLoginCallback = object : AccountLoginCallback {
-        override fun onStart() {
+        override fun onCancel() {
             loginResult.postValue(AccountErrors.getNotLoggedInError())
         }
 
@@ -131,7 +131,7 @@ class LoginEntryViewModel(
             loginResult.postValue(responseCode)
         }
 
-        override fun onInitResult(user: Map<String, Any?>) {
+        override fun onLoginResult(user: Map<String, Any?>) {
             // The map sent to the server is also the one stored as JSON, so both carry the
             // "app_type" key holding the module type at callback time.
             val loginUserMap = user.plus("app_type" to moduleType)

@@ -135,14 +135,13 @@ class AccountManager private constructor() {
     fun loginByAccountSdk(activity: Activity, loginParam: Map<String, Any?>, callback: AccountCallback) {
         behaviorLog.append("|ao")
         sdkAccount?.login(activity, loginParam, object : AccountLoginCallback {
-            // The SDK's onStart is treated as a user cancel here.
-            override fun onStart() {
+            override fun onCancel() {
                 callback.onCancel()
                 behaviorLog.append("|end:c")
                 reportBehaviorLog(activity)
             }
 
-            override fun onInitResult(user: Map<String?, Any?>) {
+            override fun onLoginResult(user: Map<String?, Any?>) {
                 fetchUserInfo(activity, callback)
                 behaviorLog.append("|end:s")
                 reportBehaviorLog(activity)
@@ -159,13 +158,13 @@ class AccountManager private constructor() {
     fun switchAccountBySdk(activity: Activity, switchParam: Map<String, Any?>, callback: SwitchCallback) {
         sdkAccount?.switchAccount(activity, switchParam, object : AccountSwitchCallback {
 
-            override fun onStart() {
+            override fun onCancel() {
                 callback.onCancel()
                 behaviorLog.append("|end:c")
                 reportBehaviorLog(activity)
             }
 
-            override fun onInitResult(user: Map<String?, Any?>) {
+            override fun onLoginResult(user: Map<String?, Any?>) {
                 fetchUserInfo(activity, callback)
                 behaviorLog.append("|end:s")
                 reportBehaviorLog(activity)
@@ -296,13 +295,13 @@ class AccountManager private constructor() {
     fun bindWithSdk(activity: Activity, bindParam: Map<String, Any?>, callback: BindCallback) {
 
         sdkAccount?.bind(activity, bindParam, object : AccountBindCallback {
-            override fun onComplete() {
+            override fun onCancel() {
                 callback.onCancel()
                 behaviorLog.append("|end:c")
                 reportBehaviorLog(activity)
             }
 
-            override fun onLoginResult(
+            override fun onBindResult(
                 bindUser: Map<String?, Any?>,
                 loginUser: Map<String?, Any?>
             ) {

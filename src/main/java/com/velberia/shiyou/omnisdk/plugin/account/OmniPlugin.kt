@@ -23,24 +23,24 @@ class OmniPlugin : BasePlugin() {
 
     override fun login(activity: Activity, loginParam: Map<String, Any>, callback: AccountLoginCallback) {
         AccountApi.getInstance().login(activity, loginParam, object : AccountCallback<AuthUser> {
-            override fun onSuccess(t: AuthUser) = callback.onInitResult(t.toMap())
-            override fun onCancel() = callback.onStart()
+            override fun onSuccess(t: AuthUser) = callback.onLoginResult(t.toMap())
+            override fun onCancel() = callback.onCancel()
             override fun onError(error: Pair<Int, String>) = callback.onError(error)
         })
     }
 
     override fun switchAccount(activity: Activity, switchParam: Map<String, Any>, callback: AccountSwitchCallback) {
         AccountApi.getInstance().switchAccount(activity, switchParam, object : AccountCallback<AuthUser> {
-            override fun onSuccess(t: AuthUser) = callback.onInitResult(t.toMap())
-            override fun onCancel() = callback.onStart()
+            override fun onSuccess(t: AuthUser) = callback.onLoginResult(t.toMap())
+            override fun onCancel() = callback.onCancel()
             override fun onError(error: Pair<Int, String>) = callback.onError(error)
         })
     }
 
     override fun bind(activity: Activity, bindParam: Map<String, Any>, callback: AccountBindCallback) {
         AccountApi.getInstance().bindAccount(activity, bindParam, object : AccountCallback<AuthUser> {
-            override fun onSuccess(t: AuthUser) = t.toMap<String, Any>().let { callback.onLoginResult(it, it) }
-            override fun onCancel() = callback.onComplete()
+            override fun onSuccess(t: AuthUser) = t.toMap<String, Any>().let { callback.onBindResult(it, it) }
+            override fun onCancel() = callback.onCancel()
             override fun onError(error: Pair<Int, String>) = callback.onError(error)
         })
     }

@@ -6,8 +6,8 @@ import g.e.a.a.c.callback.AccountBindCallback
 
 class BindCallback(private val callback: AccountBindCallback) : ResultCallback<FacebookUserInfo> {
     override fun onCancel() {
-        // A cancelled bind completes without a result rather than raising an error.
-        callback.onComplete()
+        // A cancelled bind is reported through onCancel, not onError.
+        callback.onCancel()
     }
 
     override fun onError(error: Pair<Int, String>) {
@@ -15,6 +15,6 @@ class BindCallback(private val callback: AccountBindCallback) : ResultCallback<F
     }
 
     override fun onSuccess(result: FacebookUserInfo) {
-        callback.onLoginResult(result.toProfileMap(), result.toUidMap())
+        callback.onBindResult(result.toProfileMap(), result.toUidMap())
     }
 }

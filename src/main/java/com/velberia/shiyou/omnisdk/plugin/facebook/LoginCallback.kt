@@ -7,8 +7,8 @@ import g.e.a.a.c.callback.AccountLoginCallback
 class LoginCallback(private val callback: AccountLoginCallback) :
     ResultCallback<FacebookUserInfo> {
     override fun onCancel() {
-        // A cancelled login is reported through onStart, not onError.
-        callback.onStart()
+        // A cancelled login is reported through onCancel, not onError.
+        callback.onCancel()
     }
 
     override fun onError(error: Pair<Int, String>) {
@@ -16,6 +16,6 @@ class LoginCallback(private val callback: AccountLoginCallback) :
     }
 
     override fun onSuccess(result: FacebookUserInfo) {
-        callback.onInitResult(result.toUidMap())
+        callback.onLoginResult(result.toUidMap())
     }
 }

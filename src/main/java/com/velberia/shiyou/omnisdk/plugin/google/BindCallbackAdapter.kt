@@ -10,14 +10,14 @@ class BindCallbackAdapter(private val callback: AccountBindCallback) : SignInCal
    * The caller gets two maps of the same user: the Google-specific one and the generic one.
    */
   override fun onSuccess(t: GoogleUserInfo) {
-    callback.onLoginResult(t.toGoogleMap(), t.toMap())
+    callback.onBindResult(t.toGoogleMap(), t.toMap())
   }
 
   /**
-   * A cancel is reported as completion without a result, not as an error.
+   * A cancel is reported through onCancel, not as an error.
    */
   override fun onCancel() {
-    callback.onComplete()
+    callback.onCancel()
   }
 
   override fun onError(error: Pair<Int, String>) {

@@ -7,15 +7,15 @@ import g.e.a.a.c.callback.AccountLoginCallback
 class LoginCallbackAdapter(private val callback: AccountLoginCallback) : SignInCallback<GoogleUserInfo> {
 
   /**
-   * Only the generic map reaches AccountLoginCallback. A cancel is reported through onStart, and errors
+   * Only the generic map reaches AccountLoginCallback. A cancel is reported through onCancel, and errors
    * pass through unchanged.
    */
   override fun onSuccess(t: GoogleUserInfo) {
-    callback.onInitResult(t.toMap())
+    callback.onLoginResult(t.toMap())
   }
 
   override fun onCancel() {
-    callback.onStart()
+    callback.onCancel()
   }
 
   override fun onError(error: Pair<Int, String>) {

@@ -8,9 +8,9 @@ import java.util.Map;
  * The outcome of a plugin's or channel's bind. Errors arrive as an Integer and String pair, results as maps.
  */
 public interface AccountBindCallback {
-    void onComplete();
+    void onCancel();
 
     void onError(Pair<Integer, String> error);
 
-    void onLoginResult(Map<String, Object> data, Map<String, Object> extra);
+    void onBindResult(Map<String, Object> data, Map<String, Object> extra);
 }

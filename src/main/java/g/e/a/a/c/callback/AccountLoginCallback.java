@@ -11,7 +11,7 @@ import java.util.Map;
 public interface AccountLoginCallback {
     void onError(Pair<Integer, String> error);
 
-    void onInitResult(Map<String, Object> data);
+    void onLoginResult(Map<String, Object> data);
 
-    void onStart();
+    void onCancel();
 }
