@@ -458,7 +458,7 @@ class OrderPayManager {
      * forwarded.
      */
     inner class InternalPayCallback(private val callback: PayCallback, private val order: Order2, private val activity: Activity):ResultCallback {
-        override fun onStart() {
+        override fun onCancel() {
             resetPayStateInstance()
             // Only hidden, with its views kept: a delivery that follows still shows its state and
             // retry button on it.

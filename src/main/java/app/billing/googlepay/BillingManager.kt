@@ -284,8 +284,8 @@ class BillingManager private constructor()
             mapOf(
                 "launchOrderId" to launchSku.toString()
             ))
-        // A cancel reaches the caller only through onStart, not onError.
-        callback?.onStart()
+        // A cancel reaches the caller only through onCancel, not onError.
+        callback?.onCancel()
     }
 
     private fun notifyError(errorMsgDesc: Pair<Int, String>) {

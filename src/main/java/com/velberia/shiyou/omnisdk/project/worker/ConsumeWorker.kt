@@ -19,7 +19,7 @@ class ConsumeWorker(private val context: Context, parameters: WorkerParameters) 
         Logger.logTrace(tag, "doWork start time ${System.currentTimeMillis()}")
         withContext(Dispatchers.IO) {
             OrderPayManager.getInstance().initPayChannels(context, object :ResultCallback {
-                override fun onStart() {
+                override fun onCancel() {
                 }
 
                 override fun onError(codeMsg: Pair<Pair<Int, String>, Pair<Int, String>>) {

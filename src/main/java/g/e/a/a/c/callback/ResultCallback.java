@@ -23,7 +23,7 @@ public interface ResultCallback {
 
     void onError(Pair<Pair<Integer, String>, Pair<Integer, String>> error);
 
-    void onStart();
+    void onCancel();
 
     void onSuccess(Pair<Pair<Integer, String>, Pair<Integer, String>> result, boolean isDelivered);
 }
