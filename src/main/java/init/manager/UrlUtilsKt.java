@@ -44,7 +44,7 @@ public final class UrlUtilsKt {
      * Fills {ChannelId} from the caller instead of using a channel code. Any {ChannelCode} in the
      * url stays untouched.
      */
-    public static final String populated(String url, String channelId) {
+    public static final String fillChannelId(String url, String channelId) {
         return StringsKt.replace(StringsKt.replace(StringsKt.replace(url, "{AppId}", SdkInfo.INSTANCE.getAppId(), true),
                 "{ChannelId}", channelId, true), "{PlanId}", SdkInfo.INSTANCE.getPlanId(), true);
     }
@@ -52,7 +52,7 @@ public final class UrlUtilsKt {
     // Uses the configured pay channel code, falling back to the regular channel code when none is set.
     public static final String replacePayChannelParameters(String url) {
         String appId = SdkInfo.INSTANCE.getAppId();
-        String payChannelCode = SdkInfo.getProperty$default(SdkInfo.INSTANCE, "payChannelCode", null, 2, null);
+        String payChannelCode = SdkInfo.getPropertyDefaulted(SdkInfo.INSTANCE, "payChannelCode", null, 2, null);
         // An empty payChannelCode counts as unset too.
         String channelCode = (payChannelCode == null || payChannelCode.length() == 0)
                 ? SdkInfo.INSTANCE.getChannelId() : payChannelCode;

@@ -15,11 +15,11 @@ import app.share.model.LoginResult
 import app.share.model.SgResult
 import app.utils.Logger
 import app.utils.mapToJson
-import g.e.a.a.c.callback.InitCallback
-import g.e.a.a.c.callback.LoginCallback
+import g.e.a.a.c.callback.AccountLoginCallback
+import g.e.a.a.c.callback.AccountBindCallback
 import g.e.a.a.c.channel.BaseChannel
 import g.e.a.a.c.channel.ChannelManager
-import sdk.callback.ActivityListener
+import sdk.callback.AccountListener
 import sdk.config.StateCodes
 import sdk.plugin.base.PluginBase
 import sdk.plugin.base.PluginManager
@@ -39,7 +39,7 @@ class BindEntryViewModel(private val model: BindEntryModel, coroutineScope: Coro
     private var bindUserMap: Map<String, Any> = emptyMap()
     private var loginUserMap: Map<String, Any> = emptyMap()
 
-    private var activeHandler : ActivityListener? = null
+    private var activeHandler : AccountListener? = null
 
     private var userId: Long = 0
 
@@ -63,11 +63,11 @@ class BindEntryViewModel(private val model: BindEntryModel, coroutineScope: Coro
         if (isCurrentChannel(loginType)) {
             activeHandler = ChannelManager.getInstance().currentChannel
             activeHandler?.let {
-                it.onOrderCreated(
+                it.login(
                     activity,
                     mapOf(),
-                    object : InitCallback {
-                        override fun onStart() {
+                    object : AccountLoginCallback {
+                        override fun onCancel() {
                             _errorLiveData.postValue(AccountErrors.getNotLoggedInError())
                         }
 
@@ -75,7 +75,7 @@ class BindEntryViewModel(private val model: BindEntryModel, coroutineScope: Coro
                             _errorLiveData.postValue(responseCode)
                         }
 
-                        override fun onInitResult(user: Map<String, Any>) {
+                        override fun onLoginResult(user: Map<String, Any>) {
                             handleThirdPartyAccountResult(user.toChannelBindParams(), user)
                         }
                     })
@@ -84,10 +84,10 @@ class BindEntryViewModel(private val model: BindEntryModel, coroutineScope: Coro
         } else {
             // The plugin is found by module name, and the handler is the pair's second element. An
             // unknown name leaves it null.
-            activeHandler = PluginManager.getInstance().delayedPlugins[accountModuleName]?.second
+            activeHandler = PluginManager.getInstance().accountPlugins[accountModuleName]?.second
             activeHandler?.let {
-                it.onUserInfo(activity, mapOf(), object : LoginCallback {
-                    override fun onComplete() {
+                it.bind(activity, mapOf(), object : AccountBindCallback {
+                    override fun onCancel() {
                         _errorLiveData.postValue(AccountErrors.getNotLoggedInError())
                     }
 
@@ -95,7 +95,7 @@ class BindEntryViewModel(private val model: BindEntryModel, coroutineScope: Coro
                         _errorLiveData.postValue(responseCode)
                     }
 
-                    override fun onLoginResult(bindUser: Map<String, Any>, loginUser: Map<String, Any>) {
+                    override fun onBindResult(bindUser: Map<String, Any>, loginUser: Map<String, Any>) {
                         handleThirdPartyAccountResult(bindUser, loginUser)
                     }
                 })

@@ -4,12 +4,12 @@ import android.app.Activity
 import android.content.Intent
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import g.e.a.a.c.callback.ExtendedLoginCallback
-import g.e.a.a.c.callback.InitCallback
+import g.e.a.a.c.callback.AccountSwitchCallback
+import g.e.a.a.c.callback.AccountLoginCallback
 import g.e.a.a.c.channel.BaseChannel
 import g.e.a.a.c.channel.ChannelManager
 import sdk.config.StateCodes
-import sdk.callback.ActivityListener
+import sdk.callback.AccountListener
 import app.share.model.AccessToken
 import app.share.model.AuthUser
 import app.share.model.BoundState
@@ -48,18 +48,18 @@ class LoginEntryViewModel(
 
     private var loginUserJson = ""
 
-    var currentAccountSdk: ActivityListener? = null
+    var currentAccountSdk: AccountListener? = null
 
     fun login(activity: Activity, moduleType: Int, accountModuleName: String) {
         this.moduleType = moduleType
         currentAccountSdk = if (isCurrentChannel(moduleType)) {
             ChannelManager.getInstance().currentChannel
         } else {
-            PluginManager.getInstance().delayedPlugins[accountModuleName]?.second
+            PluginManager.getInstance().accountPlugins[accountModuleName]?.second
         }
         // Posts the 500 state when no SDK resolved, either because the channel is absent or
-        // because no delayed plugin is registered under accountModuleName.
-        currentAccountSdk?.onOrderCreated(activity, emptyMap(), accountCallback)
+        // because no account plugin is registered under accountModuleName.
+        currentAccountSdk?.login(activity, emptyMap(), accountCallback)
             ?: run {
                 loginResult.postValue(StateCodes.state500())
             }
@@ -86,27 +86,27 @@ class LoginEntryViewModel(
 
     fun loginWithAccount(activity: Activity, moduleType: Int, accountModuleName: String) {
         this.moduleType = moduleType
-        // Only the current channel with switch-account support goes through onInit; every other
+        // Only the current channel with switch-account support goes through switchAccount; every other
         // case uses the plain login flow.
         if (!isCurrentChannel(moduleType) || !AccountBindHelper.isSwitchAccountSupported()) {
             login(activity, moduleType, accountModuleName)
             return
         }
         currentAccountSdk = ChannelManager.getInstance().currentChannel
-        currentAccountSdk?.onInit(
+        currentAccountSdk?.switchAccount(
             activity,
             emptyMap(),
-            object : ExtendedLoginCallback {
-                override fun onStart() {
-                    accountCallback.onStart()
+            object : AccountSwitchCallback {
+                override fun onCancel() {
+                    accountCallback.onCancel()
                 }
 
                 override fun onError(responseCode: Pair<Int, String>) {
                     accountCallback.onError(responseCode)
                 }
 
-                override fun onInitResult(user: Map<String, Any>) {
-                    accountCallback.onInitResult(user)
+                override fun onLoginResult(user: Map<String, Any>) {
+                    accountCallback.onLoginResult(user)
                 }
             }
         ) ?: run {
@@ -120,8 +120,8 @@ class LoginEntryViewModel(
 
     fun getUserLiveData(): LiveData<AuthUser> = userResult
 
-    private val accountCallback: InitCallback = object : InitCallback {
-        override fun onStart() {
+    private val accountCallback: AccountLoginCallback = object : AccountLoginCallback {
+        override fun onCancel() {
             loginResult.postValue(AccountErrors.getNotLoggedInError())
         }
 
@@ -129,7 +129,7 @@ class LoginEntryViewModel(
             loginResult.postValue(responseCode)
         }
 
-        override fun onInitResult(user: Map<String, Any?>) {
+        override fun onLoginResult(user: Map<String, Any?>) {
             // The map sent to the server is also the one stored as JSON, so both carry the
             // "app_type" key holding the module type at callback time.
             val loginUserMap = user.plus("app_type" to moduleType)

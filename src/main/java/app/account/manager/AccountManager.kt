@@ -18,9 +18,9 @@ import app.utils.mapToJson
 import app.utils.toSafeInt
 import app.share.model.AuthUser
 import g.e.a.a.c.callback.ErrorCallback
-import g.e.a.a.c.callback.ExtendedLoginCallback
-import g.e.a.a.c.callback.InitCallback
-import g.e.a.a.c.callback.LoginCallback
+import g.e.a.a.c.callback.AccountSwitchCallback
+import g.e.a.a.c.callback.AccountLoginCallback
+import g.e.a.a.c.callback.AccountBindCallback
 import g.e.a.a.c.channel.BaseChannel
 import g.e.a.a.c.channel.ChannelManager
 import sdk.plugin.base.PluginBase
@@ -134,15 +134,14 @@ class AccountManager private constructor() {
      */
     fun loginByAccountSdk(activity: Activity, loginParam: Map<String, Any?>, callback: AccountCallback) {
         behaviorLog.append("|ao")
-        sdkAccount?.onOrderCreated(activity, loginParam, object : InitCallback {
-            // The SDK's onStart is treated as a user cancel here.
-            override fun onStart() {
+        sdkAccount?.login(activity, loginParam, object : AccountLoginCallback {
+            override fun onCancel() {
                 callback.onCancel()
                 behaviorLog.append("|end:c")
                 reportBehaviorLog(activity)
             }
 
-            override fun onInitResult(user: Map<String?, Any?>) {
+            override fun onLoginResult(user: Map<String?, Any?>) {
                 fetchUserInfo(activity, callback)
                 behaviorLog.append("|end:s")
                 reportBehaviorLog(activity)
@@ -157,15 +156,15 @@ class AccountManager private constructor() {
     }
 
     fun switchAccountBySdk(activity: Activity, switchParam: Map<String, Any?>, callback: SwitchCallback) {
-        sdkAccount?.onInit(activity, switchParam, object : ExtendedLoginCallback {
+        sdkAccount?.switchAccount(activity, switchParam, object : AccountSwitchCallback {
 
-            override fun onStart() {
+            override fun onCancel() {
                 callback.onCancel()
                 behaviorLog.append("|end:c")
                 reportBehaviorLog(activity)
             }
 
-            override fun onInitResult(user: Map<String?, Any?>) {
+            override fun onLoginResult(user: Map<String?, Any?>) {
                 fetchUserInfo(activity, callback)
                 behaviorLog.append("|end:s")
                 reportBehaviorLog(activity)
@@ -295,14 +294,14 @@ class AccountManager private constructor() {
      */
     fun bindWithSdk(activity: Activity, bindParam: Map<String, Any?>, callback: BindCallback) {
 
-        sdkAccount?.onUserInfo(activity, bindParam, object : LoginCallback {
-            override fun onComplete() {
+        sdkAccount?.bind(activity, bindParam, object : AccountBindCallback {
+            override fun onCancel() {
                 callback.onCancel()
                 behaviorLog.append("|end:c")
                 reportBehaviorLog(activity)
             }
 
-            override fun onLoginResult(
+            override fun onBindResult(
                 bindUser: Map<String?, Any?>,
                 loginUser: Map<String?, Any?>
             ) {
@@ -391,18 +390,18 @@ class AccountManager private constructor() {
 
         // The channel logs out first. If it fails, the SDK logout is skipped and userInfo stays
         // set. With no channel, the SDK logout runs directly.
-        channelPlugin?.onPayStart(
+        channelPlugin?.logout(
             activity,
             object : ErrorCallback {
                 override fun onSuccess() {
-                    sdkAccount?.onPayStart(activity, wrapCallback(callback))
+                    sdkAccount?.logout(activity, wrapCallback(callback))
                 }
 
                 override fun onError(responseCode: Pair<Int, String>) {
                     callback.onError(responseCode)
                 }
             }
-        ) ?: sdkAccount?.onPayStart(activity, wrapCallback(callback))
+        ) ?: sdkAccount?.logout(activity, wrapCallback(callback))
     }
 
 

@@ -13,9 +13,9 @@ import app.share.model.Product;
 import app.share.model.ShareParam;
 
 import g.e.a.a.c.callback.ErrorCallback;
-import g.e.a.a.c.callback.ExtendedLoginCallback;
-import g.e.a.a.c.callback.InitCallback;
-import g.e.a.a.c.callback.LoginCallback;
+import g.e.a.a.c.callback.AccountSwitchCallback;
+import g.e.a.a.c.callback.AccountLoginCallback;
+import g.e.a.a.c.callback.AccountBindCallback;
 import g.e.a.a.c.callback.ResultCallback;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -103,11 +103,10 @@ public abstract class DefaultPlugin extends PluginBase implements GameEventListe
     }
 
     @Override
-    public void startPay(@NonNull Activity activity, @NonNull Product product, @NonNull Order order2, @NonNull ResultCallback callback) {
+    public void startPay(@NonNull Activity activity, @NonNull Product product, @NonNull Order order, @NonNull ResultCallback callback) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(product, "product");
-        // The check reports the argument as "order", not "order2".
-        Intrinsics.checkNotNullParameter(order2, "order");
+        Intrinsics.checkNotNullParameter(order, "order");
         Intrinsics.checkNotNullParameter(callback, "callback");
     }
 
@@ -123,28 +122,28 @@ public abstract class DefaultPlugin extends PluginBase implements GameEventListe
     }
 
     @Override
-    public void onInit(@NonNull Activity activity, @NonNull Map<String, ? extends Object> switchParam, @NonNull ExtendedLoginCallback callback) {
+    public void switchAccount(@NonNull Activity activity, @NonNull Map<String, ? extends Object> switchParam, @NonNull AccountSwitchCallback callback) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(switchParam, "switchParam");
         Intrinsics.checkNotNullParameter(callback, "callback");
     }
 
     @Override
-    public void onOrderCreated(@NonNull Activity activity, @NonNull Map<String, ? extends Object> loginParam, @NonNull InitCallback callback) {
+    public void login(@NonNull Activity activity, @NonNull Map<String, ? extends Object> loginParam, @NonNull AccountLoginCallback callback) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(loginParam, "loginParam");
         Intrinsics.checkNotNullParameter(callback, "callback");
     }
 
     @Override
-    public void startLoginFlow(@NonNull Activity activity, @NonNull ShareParam param, @NonNull ErrorCallback callback) {
+    public void share(@NonNull Activity activity, @NonNull ShareParam param, @NonNull ErrorCallback callback) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(param, "param");
         Intrinsics.checkNotNullParameter(callback, "callback");
     }
 
     @Override
-    public void onUserInfo(@NonNull Activity activity, @NonNull Map<String, ? extends Object> bindParam, @NonNull LoginCallback callback) {
+    public void bind(@NonNull Activity activity, @NonNull Map<String, ? extends Object> bindParam, @NonNull AccountBindCallback callback) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(bindParam, "bindParam");
         Intrinsics.checkNotNullParameter(callback, "callback");
@@ -157,7 +156,7 @@ public abstract class DefaultPlugin extends PluginBase implements GameEventListe
     }
 
     @Override
-    public void onPayStart(@NonNull Activity activity, @NonNull ErrorCallback callback) {
+    public void logout(@NonNull Activity activity, @NonNull ErrorCallback callback) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(callback, "callback");
     }

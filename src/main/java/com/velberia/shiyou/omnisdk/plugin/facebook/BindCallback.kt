@@ -2,12 +2,12 @@ package com.velberia.shiyou.omnisdk.plugin.facebook
 
 import app.facebook.login.FacebookUserInfo
 import app.facebook.login.LoginCallback as ResultCallback
-import g.e.a.a.c.callback.LoginCallback as AccountBindCallback
+import g.e.a.a.c.callback.AccountBindCallback
 
 class BindCallback(private val callback: AccountBindCallback) : ResultCallback<FacebookUserInfo> {
     override fun onCancel() {
-        // A cancelled bind completes without a result rather than raising an error.
-        callback.onComplete()
+        // A cancelled bind is reported through onCancel, not onError.
+        callback.onCancel()
     }
 
     override fun onError(error: Pair<Int, String>) {
@@ -15,6 +15,6 @@ class BindCallback(private val callback: AccountBindCallback) : ResultCallback<F
     }
 
     override fun onSuccess(result: FacebookUserInfo) {
-        callback.onLoginResult(result.toProfileMap(), result.toUidMap())
+        callback.onBindResult(result.toProfileMap(), result.toUidMap())
     }
 }

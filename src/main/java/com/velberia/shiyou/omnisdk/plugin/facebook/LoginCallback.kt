@@ -2,13 +2,13 @@ package com.velberia.shiyou.omnisdk.plugin.facebook
 
 import app.facebook.login.FacebookUserInfo
 import app.facebook.login.LoginCallback as ResultCallback
-import g.e.a.a.c.callback.InitCallback
+import g.e.a.a.c.callback.AccountLoginCallback
 
-class LoginCallback(private val callback: InitCallback) :
+class LoginCallback(private val callback: AccountLoginCallback) :
     ResultCallback<FacebookUserInfo> {
     override fun onCancel() {
-        // A cancelled login is reported through onStart, not onError.
-        callback.onStart()
+        // A cancelled login is reported through onCancel, not onError.
+        callback.onCancel()
     }
 
     override fun onError(error: Pair<Int, String>) {
@@ -16,6 +16,6 @@ class LoginCallback(private val callback: InitCallback) :
     }
 
     override fun onSuccess(result: FacebookUserInfo) {
-        callback.onInitResult(result.toUidMap())
+        callback.onLoginResult(result.toUidMap())
     }
 }

@@ -6,9 +6,9 @@ import androidx.annotation.Keep
 import app.facebook.login.FacebookLogin
 import app.facebook.login.FacebookLoginProcess
 import app.share.model.ShareParam
-import g.e.a.a.c.callback.LoginCallback as AccountBindCallback
+import g.e.a.a.c.callback.AccountBindCallback
 import g.e.a.a.c.callback.ErrorCallback
-import g.e.a.a.c.callback.InitCallback
+import g.e.a.a.c.callback.AccountLoginCallback
 import g.e.a.a.c.callback.TokenCallback
 import sdk.config.ModuleType
 import sdk.plugin.base.BasePlugin
@@ -34,21 +34,21 @@ class OmniPlugin : BasePlugin() {
         FacebookLogin.getInstance().onActivityResult(requestCode, resultCode, data)
     }
 
-    override fun startLoginFlow(activity: Activity, param: ShareParam, callback: ErrorCallback) {
+    override fun share(activity: Activity, param: ShareParam, callback: ErrorCallback) {
         // Runs a Facebook share; ShareCallback turns a cancel into an error.
         FacebookLogin.getInstance().share(activity, param, ShareCallback(callback))
     }
 
-    override fun onPayStart(activity: Activity, callback: ErrorCallback) {
+    override fun logout(activity: Activity, callback: ErrorCallback) {
         FacebookLogin.getInstance().logout(callback)
     }
 
-    override fun onOrderCreated(activity: Activity, loginParam: Map<String, Any?>, callback: InitCallback) {
+    override fun login(activity: Activity, loginParam: Map<String, Any?>, callback: AccountLoginCallback) {
         // Facebook login here reports only the uid map through LoginCallback.
         FacebookLogin.getInstance().login(activity, LoginCallback(callback))
     }
 
-    override fun onUserInfo(activity: Activity, bindParam: Map<String, Any?>, callback: AccountBindCallback) {
+    override fun bind(activity: Activity, bindParam: Map<String, Any?>, callback: AccountBindCallback) {
         // Binding reuses Facebook login, reporting both profile and uid maps.
         FacebookLogin.getInstance().login(activity, BindCallback(callback))
     }

@@ -2,22 +2,22 @@ package com.velberia.shiyou.omnisdk.plugin.google
 
 import google.login.GoogleUserInfo
 import google.login.LoginCallback as SignInCallback
-import g.e.a.a.c.callback.LoginCallback
+import g.e.a.a.c.callback.AccountBindCallback
 
-class BindCallbackAdapter(private val callback: LoginCallback) : SignInCallback<GoogleUserInfo> {
+class BindCallbackAdapter(private val callback: AccountBindCallback) : SignInCallback<GoogleUserInfo> {
 
   /**
    * The caller gets two maps of the same user: the Google-specific one and the generic one.
    */
   override fun onSuccess(userInfo: GoogleUserInfo) {
-    callback.onLoginResult(userInfo.toGoogleMap(), userInfo.toMap())
+    callback.onBindResult(userInfo.toGoogleMap(), userInfo.toMap())
   }
 
   /**
-   * A cancel is reported as completion without a result, not as an error.
+   * A cancel is reported through onCancel, not as an error.
    */
   override fun onCancel() {
-    callback.onComplete()
+    callback.onCancel()
   }
 
   override fun onError(error: Pair<Int, String>) {

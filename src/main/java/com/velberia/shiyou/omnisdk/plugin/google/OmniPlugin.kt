@@ -4,8 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import google.login.GoogleLoginManager
 import g.e.a.a.c.callback.ErrorCallback
-import g.e.a.a.c.callback.InitCallback
-import g.e.a.a.c.callback.LoginCallback
+import g.e.a.a.c.callback.AccountLoginCallback
+import g.e.a.a.c.callback.AccountBindCallback
 import sdk.config.ModuleType
 import sdk.plugin.base.BasePlugin
 
@@ -24,7 +24,7 @@ class OmniPlugin : BasePlugin() {
     GoogleLoginManager.getInstance().onActivityResult(requestCode, resultCode, data)
   }
 
-  override fun onPayStart(activity: Activity, callback: ErrorCallback) {
+  override fun logout(activity: Activity, callback: ErrorCallback) {
     GoogleLoginManager.getInstance().signOut(activity, callback)
   }
 
@@ -32,11 +32,11 @@ class OmniPlugin : BasePlugin() {
    * Both hooks run the same availability check and differ only in the adapter that maps the
    * outcome to the caller's callback type.
    */
-  override fun onOrderCreated(activity: Activity, loginParam: Map<String, Any>, callback: InitCallback) {
+  override fun login(activity: Activity, loginParam: Map<String, Any>, callback: AccountLoginCallback) {
     GoogleLoginManager.getInstance().checkAvailability(activity, LoginCallbackAdapter(callback))
   }
 
-  override fun onUserInfo(activity: Activity, bindParam: Map<String, Any>, callback: LoginCallback) {
+  override fun bind(activity: Activity, bindParam: Map<String, Any>, callback: AccountBindCallback) {
     GoogleLoginManager.getInstance().checkAvailability(activity, BindCallbackAdapter(callback))
   }
 }

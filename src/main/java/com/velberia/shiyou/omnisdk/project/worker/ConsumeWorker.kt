@@ -19,16 +19,16 @@ class ConsumeWorker(private val context: Context, parameters: WorkerParameters) 
         Logger.logTrace(tag, "doWork start time ${System.currentTimeMillis()}")
         withContext(Dispatchers.IO) {
             OrderPayManager.getInstance().initPayChannels(context, object :ResultCallback {
-                override fun onStart() {
+                override fun onCancel() {
                 }
 
                 override fun onError(codeMsg: Pair<Pair<Int, String>, Pair<Int, String>>) {
 
                 }
 
-                override fun onSuccess(codeMsg: Pair<Pair<Int, String>, Pair<Int, String>>, state: Boolean) {
-                    // Pending deliveries are only notified once the channels report a usable state
-                    if (state){
+                override fun onSuccess(codeMsg: Pair<Pair<Int, String>, Pair<Int, String>>, isDelivered: Boolean) {
+                    // Pending deliveries are only notified once a channel reports a delivered purchase
+                    if (isDelivered){
                         // The new scope is not tied to the worker, so delivery is not cancelled
                         // when the worker stops, and doWork can return before delivery finishes.
                         CoroutineScope(Dispatchers.IO).launch {

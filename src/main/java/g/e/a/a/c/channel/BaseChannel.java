@@ -14,16 +14,16 @@ import com.velberia.shiyou.omnisdk.core.entity.PayInfo;
 import com.velberia.shiyou.omnisdk.core.entity.RoleInfo;
 
 import g.e.a.a.c.callback.ErrorCallback;
-import g.e.a.a.c.callback.ExtendedLoginCallback;
-import g.e.a.a.c.callback.InitCallback;
-import g.e.a.a.c.callback.LoginCallback;
+import g.e.a.a.c.callback.AccountSwitchCallback;
+import g.e.a.a.c.callback.AccountLoginCallback;
+import g.e.a.a.c.callback.AccountBindCallback;
 import g.e.a.a.c.callback.ResultCallback;
-import g.e.a.a.c.callback.SwitchCallback;
+import g.e.a.a.c.callback.ChannelExitCallback;
 
-import sdk.callback.ActivityListener;
+import sdk.callback.AccountListener;
 import sdk.callback.ActivityResultListener;
 import sdk.callback.GameEventListener;
-import sdk.callback.LoginFlowListener;
+import sdk.callback.ShareListener;
 import sdk.callback.PayLaunchListener;
 import sdk.callback.SupportChecker;
 
@@ -31,10 +31,10 @@ import java.util.Map;
 
 /**
  * Every hook is a no-op by default, so a subclass overrides only what its channel needs. Methods
- * that take a callback here, such as startPay, onInit or initPay, never call it unless overridden.
- * The exceptions are requestPermission and onPayStart.
+ * that take a callback here, such as startPay, switchAccount or initPay, never call it unless overridden.
+ * The exceptions are exit and logout.
  */
-public abstract class BaseChannel implements ActivityResultListener, ActivityListener, PayLaunchListener, LoginFlowListener, GameEventListener, SupportChecker {
+public abstract class BaseChannel implements ActivityResultListener, AccountListener, PayLaunchListener, ShareListener, GameEventListener, SupportChecker {
     @Override
     public void startPay(Activity activity, Product product, Order order, ResultCallback callback) {
     }
@@ -71,9 +71,9 @@ public abstract class BaseChannel implements ActivityResultListener, ActivityLis
     }
 
     /**
-     * Answers false at once, so callers continue without a permission grant.
+     * Answers false at once, so the caller goes on to its own exit dialog.
      */
-    public void requestPermission(Activity activity, SwitchCallback callback) {
+    public void exit(Activity activity, ChannelExitCallback callback) {
         callback.onResult(false);
     }
 
@@ -128,7 +128,7 @@ public abstract class BaseChannel implements ActivityResultListener, ActivityLis
     }
 
     @Override
-    public void onItemPurchase(RoleInfo roleInfo, int itemUnitPrice, String virtualCurrencyType, int itemQuantity, String itemName, int currencyQuantity, String itemType) {
+    public void onItemPurchase(RoleInfo roleInfo, int itemEnum, String virtualCurrencyType, int virtualCurrencyId, String itemName, int virtualCurrencyAmountConsumed, String itemType) {
     }
 
     @Override
@@ -140,7 +140,7 @@ public abstract class BaseChannel implements ActivityResultListener, ActivityLis
     }
 
     @Override
-    public void onInit(Activity activity, Map<String, ? extends Object> switchParam, ExtendedLoginCallback callback) {
+    public void switchAccount(Activity activity, Map<String, ? extends Object> switchParam, AccountSwitchCallback callback) {
     }
 
     @Override
@@ -148,15 +148,15 @@ public abstract class BaseChannel implements ActivityResultListener, ActivityLis
     }
 
     @Override
-    public void onEvent(RoleInfo roleInfo, String eventId, String eventDesc, int eventValue, String eventBody) {
+    public void onEvent(RoleInfo roleInfo, String eventId, String eventDesc, int eventStatus, String eventBody) {
     }
 
     @Override
-    public void startLoginFlow(Activity activity, ShareParam param, ErrorCallback callback) {
+    public void share(Activity activity, ShareParam param, ErrorCallback callback) {
     }
 
     @Override
-    public void onCurrencyGain(RoleInfo roleInfo, int amount, String virtualCurrencyType, int amountType, String gainChannel, String gainChannelType, String gameTradeNo) {
+    public void onCurrencyGain(RoleInfo roleInfo, int itemEnum, String virtualCurrencyType, int virtualCurrencyAmountExchanged, String gainChannel, String gainChannelType, String gameTradeNo) {
     }
 
     @Override
@@ -168,10 +168,10 @@ public abstract class BaseChannel implements ActivityResultListener, ActivityLis
     }
 
     /**
-     * Reports success synchronously, so the pay start goes ahead unless a subclass overrides this.
+     * Reports success synchronously, so the logout goes ahead unless a subclass overrides this.
      */
     @Override
-    public void onPayStart(Activity activity, ErrorCallback callback) {
+    public void logout(Activity activity, ErrorCallback callback) {
         callback.onSuccess();
     }
 
@@ -184,7 +184,7 @@ public abstract class BaseChannel implements ActivityResultListener, ActivityLis
     }
 
     @Override
-    public void onOrderCreated(Activity activity, Map<String, ? extends Object> loginParam, InitCallback callback) {
+    public void login(Activity activity, Map<String, ? extends Object> loginParam, AccountLoginCallback callback) {
     }
 
     @Override
@@ -192,23 +192,23 @@ public abstract class BaseChannel implements ActivityResultListener, ActivityLis
     }
 
     @Override
-    public void onMissionStart(RoleInfo roleInfo, String missionId, String missionName, int missionType, int missionDifficulty, String customParams) {
+    public void onMissionStart(RoleInfo roleInfo, String missionId, String missionName, int missionType, int missionLevel, String customParams) {
     }
 
     @Override
-    public void onCurrencyUse(RoleInfo roleInfo, int amount, String virtualCurrencyType, int amountType, String gameTradeNo) {
+    public void onCurrencyUse(RoleInfo roleInfo, int itemEnum, String virtualCurrencyType, int virtualCurrencyId, String gameTradeNo) {
     }
 
     @Override
-    public void onMissionComplete(RoleInfo roleInfo, String missionId, String missionName, int missionType, int missionDifficulty, String customParams) {
+    public void onMissionComplete(RoleInfo roleInfo, String missionId, String missionName, int missionType, int missionLevel, String customParams) {
     }
 
     @Override
-    public void onMissionFail(RoleInfo roleInfo, String missionId, String missionName, int missionType, int missionDifficulty, String customParams) {
+    public void onMissionFail(RoleInfo roleInfo, String missionId, String missionName, int missionType, int missionLevel, String customParams) {
     }
 
     @Override
-    public void onUserInfo(Activity activity, Map<String, ? extends Object> bindParam, LoginCallback callback) {
+    public void bind(Activity activity, Map<String, ? extends Object> bindParam, AccountBindCallback callback) {
     }
 
     @Override

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLooper
 import testsupport.TestSdk
 
 /** Lifecycle and start-up housekeeping, game events, extension calls, identity and exit, as the game meets them. */
-object EventJobs {
+object EventScene {
     fun run(activity: ExampleGameActivity) {
         val sdk = SdkFacade.getInstance()
 
@@ -68,8 +68,7 @@ object EventJobs {
         if (login?.requestCode == CallbackManagerImpl.LOGIN_REQUEST_CODE) {
             shadowOf(activity).receiveResult(login.intent, Activity.RESULT_OK, Intent().putExtra("id", "fb100").putExtra("name", "Ann"))
         }
-        val end = System.currentTimeMillis() + 10_000
-        while (social == null && System.currentTimeMillis() < end) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
+        TestSdk.waitFor { social != null }
         println("[game] getSocialInfo $social")
         sdk.invokeMethod("noSuchMethod", activity)
 
